@@ -1,0 +1,445 @@
+package app.device.control;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.example.ramin.royal.Activity.LightActivity;
+import com.example.ramin.royal.R;
+import com.example.ramin.royal.custom.PrefsHelper;
+
+import app.dialog.LoadingDialog;
+import app.model.DeviceItem;
+import app.ui.holder.AcCardHolderSeven;
+
+import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.UnknownHostException;
+import java.util.List;
+
+public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
+    Context context;
+    List<DeviceItem> items;
+    LoadingDialog loadingDialog;
+    PrefsHelper preferences;
+    String postingMethod;
+    private int port = 8888;
+    private String host = "192.168.4.1";
+    private Socket socket;
+    Thread sendThread;
+
+    public ApplianceAdapter(Context context2, List<DeviceItem> items2, String postingMethod2) {
+        this.context = context2;
+        this.items = items2;
+        this.loadingDialog = new LoadingDialog(context2);
+        this.loadingDialog.setCancelable(false);
+        this.preferences = new PrefsHelper(context2);
+        // The connect task runs on its own thread because Android forbids socket connects on the
+        // main thread. It reads host and port whenever it runs, and that may be before the lines
+        // below set them.
+        new Thread(new ConnectTask()).start();
+        this.postingMethod = postingMethod2;
+        // An empty posting method only shows a toast and keeps the defaults. "modem" reads the
+        // ip_modem and port_modem preferences, "wifi" reads ip and port, and any other value keeps
+        // the defaults.
+        if (postingMethod2.isEmpty()) {
+            Toast.makeText(context2, R.string.Posting_method_not_yet_specified, 1).show();
+        } else if (postingMethod2.equals("modem")) {
+            if (!this.preferences.getString2("ip_modem", "").isEmpty()) {
+                this.host = this.preferences.getString2("ip_modem", "");
+            } else if (!this.preferences.getString2("port_modem", "").isEmpty()) {
+                this.port = Integer.parseInt(this.preferences.getString2("port_modem", ""));
+            }
+        } else if (postingMethod2.equals("wifi")) {
+            Log.e("sssssswifiip", this.preferences.getString2("ip", ""));
+            Log.e("sssssswifiport", this.preferences.getString2("port", ""));
+            this.host = this.preferences.getString2("ip", "");
+            // If the saved port is empty or not a number, parseInt throws NumberFormatException
+            // here and the adapter is never built.
+            this.port = Integer.parseInt(this.preferences.getString2("port", ""));
+        }
+    }
+
+    /**
+     * Every command carries this password. "1234" is used when none has been saved.
+     */
+    final String getCommandPass() {
+        return this.preferences.getString2("command_pass", "1234");
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(AcCardHolderSeven holder, int position) {
+        holder.nameText.setText(this.items.get(position).getName());
+        // The on/off flag drives both the card colour here and the image alpha below: 255 when on,
+        // 120 when off.
+        if (this.items.get(position).isOn()) {
+            holder.itemView.setBackgroundColor(10035763);
+        } else {
+            holder.itemView.setBackgroundColor(3158064);
+        }
+        // Index 0 shows pic58 and indexes 1 to 57 show the matching picN. Any other index sets no
+        // image, so a recycled holder keeps the previous card's picture.
+        switch (this.items.get(position).getIconIndex()) {
+            case 0:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic58));
+                break;
+            case 1:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic1));
+                break;
+            case 2:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic2));
+                break;
+            case 3:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic3));
+                break;
+            case 4:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic4));
+                break;
+            case 5:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic5));
+                break;
+            case 6:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic6));
+                break;
+            case 7:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic7));
+                break;
+            case 8:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic8));
+                break;
+            case 9:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic9));
+                break;
+            case 10:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic10));
+                break;
+            case 11:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic11));
+                break;
+            case 12:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic12));
+                break;
+            case 13:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic13));
+                break;
+            case 14:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic14));
+                break;
+            case 15:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic15));
+                break;
+            case 16:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic16));
+                break;
+            case 17:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic17));
+                break;
+            case 18:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic18));
+                break;
+            case 19:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic19));
+                break;
+            case 20:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic20));
+                break;
+            case 21:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic21));
+                break;
+            case 22:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic22));
+                break;
+            case 23:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic23));
+                break;
+            case 24:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic24));
+                break;
+            case 25:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic25));
+                break;
+            case 26:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic26));
+                break;
+            case 27:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic27));
+                break;
+            case 28:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic28));
+                break;
+            case 29:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic29));
+                break;
+            case 30:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic30));
+                break;
+            case 31:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic31));
+                break;
+            case 32:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic32));
+                break;
+            case 33:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic33));
+                break;
+            case 34:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic34));
+                break;
+            case 35:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic35));
+                break;
+            case 36:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic36));
+                break;
+            case 37:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic37));
+                break;
+            case 38:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic38));
+                break;
+            case 39:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic39));
+                break;
+            case 40:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic40));
+                break;
+            case 41:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic41));
+                break;
+            case 42:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic42));
+                break;
+            case 43:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic43));
+                break;
+            case 44:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic44));
+                break;
+            case 45:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic45));
+                break;
+            case 46:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic46));
+                break;
+            case 47:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic47));
+                break;
+            case 48:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic48));
+                break;
+            case 49:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic49));
+                break;
+            case 50:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic50));
+                break;
+            case 51:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic51));
+                break;
+            case 52:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic52));
+                break;
+            case 53:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic53));
+                break;
+            case 54:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic54));
+                break;
+            case 55:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic55));
+                break;
+            case 56:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic56));
+                break;
+            case 57:
+                holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic57));
+                break;
+        }
+        if (this.items.get(position).isOn()) {
+            holder.backgroundImage.setAlpha(255);
+        } else {
+            holder.backgroundImage.setAlpha(120);
+        }
+        // These listeners capture the position at bind time. They are rebuilt on every bind, so a
+        // recycled holder always gets its current position.
+        holder.itemView.setOnClickListener(new ToggleClickListener2(this, position));
+        holder.menuIcon.setOnClickListener(new MoreMenuClickListener(this, position));
+    }
+
+    @Override
+    public AcCardHolderSeven onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AcCardHolderSeven(LayoutInflater.from(this.context).inflate(R.layout.adapter_ac, parent, false));
+    }
+
+    /**
+     * On detach, the dialog is hidden and the shared socket is closed. Tasks still running after
+     * this see a closed socket.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        Log.e("ssssssssssssss", "de ataached");
+        if (this.loadingDialog.isShowing()) {
+            this.loadingDialog.hide();
+        }
+        if (this.socket != null && this.socket.isConnected()) {
+            try {
+                this.socket.shutdownInput();
+                this.socket.shutdownOutput();
+                this.socket.close();
+                Log.e("ssssssssssssss", "closed");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Sends one command line, then starts a separate reader thread for the reply. It runs off the
+     * main thread because it does socket I/O.
+     */
+    class SendCommandTask implements Runnable {
+        String command;
+        boolean isOff;
+        int position;
+
+        public SendCommandTask(String command2, int position2) {
+            this.command = command2;
+            this.position = position2;
+            // isOff is true whenever the command contains a 'p' anywhere, not only as its final
+            // letter.
+            this.isOff = command2.contains("p");
+        }
+
+        @Override
+        public void run() {
+            try {
+                // While the socket is still null, because the connect task has not finished or has
+                // failed, the command is dropped with no message.
+                if (ApplianceAdapter.this.socket != null) {
+                    if (ApplianceAdapter.this.socket.isConnected()) {
+                        // Autoflush is on, so println sends the line at once without an explicit
+                        // flush.
+                        new PrintWriter(new BufferedWriter(new OutputStreamWriter(ApplianceAdapter.this.socket.getOutputStream())), true).println(this.command);
+                        new Thread(new ReceiveResponseTask(this.position, this.isOff)).start();
+                    } else {
+                        // When the socket is not connected, a new one is opened to the current
+                        // host and port, and that replaces the shared field.
+                        ApplianceAdapter.this.socket = new Socket(InetAddress.getByName(ApplianceAdapter.this.host), ApplianceAdapter.this.port);
+                        new PrintWriter(new BufferedWriter(new OutputStreamWriter(ApplianceAdapter.this.socket.getOutputStream())), true).println(this.command);
+                        new Thread(new ReceiveResponseTask(this.position, this.isOff)).start();
+                    }
+                }
+            } catch (UnknownHostException e) {
+                e.printStackTrace();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Reads a single reply, restarts LightActivity and closes the shared socket. The finally block
+     * closes the socket again even if an exception was thrown.
+     */
+    class ReceiveResponseTask implements Runnable {
+        String response;
+        Boolean isOff;
+        int position;
+
+        public ReceiveResponseTask(int position2, boolean isOff2) {
+            this.position = position2;
+            this.isOff = isOff2;
+        }
+
+        @Override
+        public void run() {
+            try {
+                if (!ApplianceAdapter.this.socket.isConnected()) {
+                    ApplianceAdapter.this.socket = new Socket(InetAddress.getByName(ApplianceAdapter.this.host), ApplianceAdapter.this.port);
+                }
+                // Only one read() is made. At most 1024 bytes are taken, and any further bytes of
+                // the reply are not read. A result of -1 (peer closed) leaves response null, which
+                // is logged as "null".
+                ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
+                byte[] buffer = new byte[1024];
+                int bytesRead = ApplianceAdapter.this.socket.getInputStream().read(buffer);
+                if (bytesRead != -1) {
+                    baos.write(buffer, 0, bytesRead);
+                    this.response = baos.toString("UTF-8");
+                }
+                Log.e("ssssssresponse", "" + this.response);
+                Intent intent = new Intent(ApplianceAdapter.this.context, LightActivity.class);
+                intent.setFlags(32768);
+                // The context is checked for null only after it has already been passed to the
+                // Intent constructor.
+                if (ApplianceAdapter.this.context != null) {
+                    ApplianceAdapter.this.context.startActivity(intent);
+                }
+                if (ApplianceAdapter.this.socket.isConnected()) {
+                    ApplianceAdapter.this.socket.shutdownOutput();
+                    ApplianceAdapter.this.socket.shutdownInput();
+                    ApplianceAdapter.this.socket.close();
+                }
+                ((LightActivity) ApplianceAdapter.this.context).finishAffinity();
+            } catch (UnknownHostException e) {
+                e.printStackTrace();
+                this.response = "UnknownHostException: " + e.toString();
+            } catch (IOException e3) {
+                e3.printStackTrace();
+                this.response = "IOException: " + e3.toString();
+            } finally {
+                // the socket is released whatever happened above
+                if (ApplianceAdapter.this.socket != null) {
+                    try {
+                        ApplianceAdapter.this.socket.close();
+                    } catch (IOException e4) {
+                        e4.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens the first socket in the background. A failure is only logged and leaves socket null,
+     * so sends made after that do nothing.
+     */
+    class ConnectTask implements Runnable {
+        ConnectTask() {
+        }
+
+        @Override
+        public void run() {
+            try {
+                InetAddress serverAddr = InetAddress.getByName(ApplianceAdapter.this.host);
+                Log.e("sssssssip", ApplianceAdapter.this.host);
+                Log.e("sssssssport", "" + ApplianceAdapter.this.port);
+                ApplianceAdapter.this.socket = new Socket(serverAddr, ApplianceAdapter.this.port);
+                if (ApplianceAdapter.this.socket.isConnected()) {
+                    Log.e("response", "socket connected");
+                }
+            } catch (UnknownHostException e) {
+                e.printStackTrace();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.device.control;
+
+import android.content.DialogInterface;
+
+class CancelClickListener implements DialogInterface.OnClickListener {
+    final DeleteMenuListener4 owner;
+
+    CancelClickListener(DeleteMenuListener4 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * No action; the AlertDialog closes itself after a button press.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

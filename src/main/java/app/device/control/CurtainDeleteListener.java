@@ -1,0 +1,63 @@
+package app.device.control;
+
+import android.content.DialogInterface;
+
+import com.example.ramin.royal.Activity.CurtainActivity;
+import com.example.ramin.royal.custom.PrefsHelper;
+
+import app.model.DeviceItem;
+import app.model.DeviceList;
+import b.c.a.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class CurtainDeleteListener implements DialogInterface.OnClickListener {
+    final DeleteMenuListener3 menuListener;
+
+    CurtainDeleteListener(DeleteMenuListener3 menuListener) {
+        this.menuListener = menuListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        menuListener.holder.row.preferences = new PrefsHelper(menuListener.holder.row.context);
+
+
+        p jsonConverter = new p();
+        String recentItem = menuListener. holder.row.preferences.getString2("curtain_list", "");
+        DeviceList chatItem = jsonConverter.a(recentItem, DeviceList.class);
+        List<DeviceItem> recentDeviceList = new ArrayList<>();
+        // If nothing is saved, row.items is left untouched too.
+        if (chatItem != null) {
+            if (chatItem.getItems().size() > 0) {
+                for (int i = 0; i < chatItem.getItems().size(); i++) {
+                    recentDeviceList.add(chatItem.getItems().get(i));
+                }
+
+
+                // remove(int) drops by index, so both lists must share one order; a position past
+                // either end throws IndexOutOfBoundsException.
+                recentDeviceList.remove(menuListener.holder.position);
+                menuListener.holder. row.items.remove(menuListener.holder.position);
+
+
+                DeviceList chatItem1234 = new DeviceList();
+                // An emptied list is saved as "", the same value as never saved.
+                if (recentDeviceList.size() > 0) {
+
+                    chatItem1234.setItems(recentDeviceList);
+                    String finalJson = jsonConverter.a(chatItem1234);
+                    menuListener. holder.row.preferences.putString("curtain_list", finalJson);
+               } else {
+                    menuListener. holder.row.preferences.putString("curtain_list", "");
+                }
+                // notifyDataSetChanged rebinds every row, so listeners after the removed one pick
+                // up their shifted positions.
+                CurtainActivity.adapter.notifyDataSetChanged();
+
+
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.device.control;
+
+import android.util.Log;
+import android.view.View;
+
+import com.example.ramin.royal.Activity.CurtainActivity;
+
+import app.model.DeviceItem;
+import app.model.DeviceList;
+import b.c.a.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class CurtainToggleListener implements View.OnClickListener {
+
+    final GatewayAdapter adapter;
+    final int position;
+
+    CurtainToggleListener(GatewayAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // The loading dialog doubles as a guard: clicks while it shows are ignored.
+        if (!adapter.loadingDialog.isShowing()) {
+            adapter.loadingDialog.show();
+
+            // The address is left-padded to three digits and the position to two: address "7" and
+            // position "5" on an off item give "Xy.<pass>.007.05p!". Longer values stay unchanged.
+            String allDevice = adapter.items.get(position).getDeviceAddress();
+            if (allDevice.length()==2){
+                allDevice ="0"+allDevice;
+            }else if (allDevice.length()==1){
+                allDevice ="00"+ allDevice;
+
+            }
+
+
+            String devicePosition = adapter.items.get(position).getDevicePosition();
+            if (devicePosition.length() == 1) {
+                devicePosition = "0" + devicePosition;
+            }
+            // "n" switches the device off, "p" switches it on
+            String cmd;
+            if (adapter.items.get(position).isOn()) {
+                cmd = "n";
+            } else {
+                cmd = "p";
+            }
+            String command = "Xy." +adapter. getCommandPassword() + "." + allDevice + "." + devicePosition + cmd + "!";
+
+            adapter.worker = new Thread(adapter.new CommandSender(command, position));
+            adapter.worker.start();
+
+            // The saved state flips here without waiting for the device's reply.
+            String finalCmd1 = cmd;
+            p jsonConverter = new p();
+            String savedEnergyJson = adapter.preferences.getString2("curtain_list", "");
+            DeviceList energyFavoriteList = jsonConverter.a(savedEnergyJson, DeviceList.class);
+            List<DeviceItem> savedFavoriteEnergyList = new ArrayList<>();
+
+            // With no saved list, or an empty one, nothing is stored and the screen is not
+            // refreshed.
+            if (energyFavoriteList != null) {
+                if (energyFavoriteList.getItems().size() > 0) {
+                    for (int i = 0; i < energyFavoriteList.getItems().size(); i++) {
+                        DeviceItem energyItemModel = energyFavoriteList.getItems().get(i);
+
+                        savedFavoriteEnergyList.add(energyItemModel);
+
+
+                    }
+
+                    // The saved list is indexed with the adapter position, so "curtain_list" must
+                    // keep the same order as adapter.items; a shorter saved list throws
+                    // IndexOutOfBoundsException.
+                    if (finalCmd1.equals("p"))
+                        savedFavoriteEnergyList.get(position).setOn( true);
+                    else
+                        savedFavoriteEnergyList.get(position).setOn( false);
+
+                    // save Into preferences
+                    DeviceList chatItem1234 = new DeviceList();
+                    if (savedFavoriteEnergyList.size() > 0) {
+
+
+                        chatItem1234.setItems(savedFavoriteEnergyList);
+                        String finalJson1 = jsonConverter.a(chatItem1234);
+                        adapter.preferences.putString("curtain_list", finalJson1);
+                        Log.e("ssss", savedEnergyJson);
+
+                    } else {
+                        adapter.preferences.putString("curtain_list", "");
+                    }
+
+                    CurtainActivity.adapter.notifyDataSetChanged();
+
+                }
+
+            }
+        }
+    }
+
+}

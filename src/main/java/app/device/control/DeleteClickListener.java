@@ -1,0 +1,50 @@
+package app.device.control;
+
+import android.content.DialogInterface;
+
+import com.example.ramin.royal.Activity.CustomCodeActivity;
+import com.example.ramin.royal.custom.PrefsHelper;
+
+import app.model.DeviceItem;
+import app.model.DeviceList;
+import b.c.a.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class DeleteClickListener implements DialogInterface.OnClickListener {
+    final DeleteMenuListener4 owner;
+
+    DeleteClickListener(DeleteMenuListener4 owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        owner.owner.adapter.prefs = new PrefsHelper(owner.owner.adapter.context);
+        p jsonConverter = new p();
+        DeviceList fanList = jsonConverter.a(owner.owner.adapter.prefs.getString2("custom_code_list", ""), DeviceList.class);
+        List<DeviceItem> items1 = new ArrayList();
+        // When nothing is stored, nothing is removed, not even the row shown in the adapter.
+        if (fanList != null && fanList.getItems().size() > 0) {
+            for (int i1 = 0; i1 < fanList.getItems().size(); i1++) {
+                items1.add(fanList.getItems().get(i1));
+            }
+
+            // The same index is removed from the stored copy and from the adapter's list, so both
+            // must hold the items in the same order.
+            items1.remove(owner.owner.position);
+            owner.owner.adapter.items.remove(owner.owner.position);
+            DeviceList fanListAdded = new DeviceList();
+            // Removing the last item stores an empty string rather than an empty list.
+            if (items1.size() > 0) {
+                fanListAdded.setItems(items1);
+
+                String fanListFinal =jsonConverter.a(fanListAdded);
+                owner.owner.adapter.prefs.putString("custom_code_list", fanListFinal);
+            } else
+                owner.owner.adapter.prefs.putString("custom_code_list", "");
+
+            CustomCodeActivity.adapter.c();
+        }
+    }
+}

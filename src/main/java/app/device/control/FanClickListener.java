@@ -1,0 +1,85 @@
+package app.device.control;
+
+import android.util.Log;
+import android.view.View;
+
+import com.example.ramin.royal.Activity.FanActivity;
+
+import app.model.DeviceItem;
+import app.model.DeviceList;
+import b.c.a.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class FanClickListener implements View.OnClickListener {
+    final FloorHeatingAdapter adapter;
+    final int position;
+
+    FanClickListener(FloorHeatingAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    public void onClick(View v) {
+        // The loading dialog doubles as a guard: clicks while it is showing are ignored, and
+        // nothing here hides it.
+        if (!this.adapter.loadingDialog.isShowing()) {
+            this.adapter.loadingDialog.show();
+            String roomName = this.adapter.items.get(this.position).getCode();
+            // The room code is left-padded to three characters, for example 7 becomes 007 and 12
+            // becomes 012. Longer codes are unchanged.
+            if (roomName.length() == 2)
+                roomName = "0" + roomName;
+            else if(roomName.length() == 1)
+                roomName = "00" + roomName;
+
+
+            String tempCode = this.adapter.items.get(this.position).getValue();
+            // The value is padded to two characters, for example 5 becomes 05.
+            if (tempCode.length() == 1)
+                tempCode = "0" + tempCode;
+
+            String powerOnOffChar = "";
+            // Sends the opposite of the current state: an active item sends n, an inactive one
+            // sends p.
+            if (this.adapter.items.get(this.position).isActive())
+                powerOnOffChar = "n";
+            else
+                powerOnOffChar = "p";
+            // With pass 1234, code 7, value 5 and an inactive item, this gives Xy.1234.007.05p!
+            String sendCommand = "Xy." + this.adapter.getCommandPass() + "." + roomName + "." + tempCode + powerOnOffChar + "!";
+            this.adapter.thread = new Thread(this.adapter.new SendCommandTask(sendCommand, this.position));
+            this.adapter.thread.start();
+            p jsonConverter = new p();
+            String fanJson = this.adapter.prefs.getString2("fan_list", "");
+            DeviceList fanList = jsonConverter.a(fanJson, DeviceList.class);
+            List<DeviceItem> items1 = new ArrayList();
+            // items1.get(position) assumes the stored fan_list has the same order as the adapter
+            // items. An index past its end throws.
+            if (fanList != null && fanList.getItems().size() > 0) {
+                for (int i1 = 0; i1 < fanList.getItems().size(); i1++) {
+                    items1.add(fanList.getItems().get(i1));
+                }
+
+                // The stored state is flipped as soon as the command is queued, before any reply.
+                if (powerOnOffChar.equals("p"))
+                    ((DeviceItem)items1.get(this.position)).setActive(true);
+                else
+                    ((DeviceItem)items1.get(this.position)).setActive(false);
+
+                DeviceList fanListAdded = new DeviceList();
+                if(items1.size() > 0) {
+                    fanListAdded.setItems(items1);
+
+                    String fanListFinal = jsonConverter.a(fanListAdded);
+                    this.adapter.prefs.putString("fan_list", fanListFinal);
+                    Log.e("ssss", fanJson);
+                } else {
+                    this.adapter.prefs.putString("fan_list", "");
+                }
+                FanActivity.adapter.c();
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.device.control;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.example.ramin.royal.R;
+
+/**
+ * Opens the popup menu for one command row. It keeps the adapter and the position captured at bind
+ * time for the delete listeners.
+ */
+class MenuButtonClickListener implements View.OnClickListener {
+
+    final int position;
+
+    final CommandListAdapter adapter;
+
+    MenuButtonClickListener(CommandListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PopupMenu popupMenu = new PopupMenu(adapter.context, view);
+        popupMenu.inflate(R.menu.popup_menu);
+        popupMenu.setOnMenuItemClickListener(new DeleteMenuItemListener3(this));
+        popupMenu.show();
+    }
+}

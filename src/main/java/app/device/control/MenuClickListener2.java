@@ -1,0 +1,34 @@
+package app.device.control;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.example.ramin.royal.R;
+
+/**
+ * Same popup as MenuOpenListener, but for ControlAdapter rows, with item clicks routed to
+ * DeleteMenuListener2.
+ */
+class MenuClickListener2 implements View.OnClickListener{
+    final ControlAdapter owner;
+    final int position;
+
+    MenuClickListener2(ControlAdapter sla, int pos) {
+        this.owner = sla;
+        this.position = pos;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        PopupMenu popup = new PopupMenu(owner.context, v);
+        popup.inflate(R.menu.popup_menu);
+        popup.setOnMenuItemClickListener(new DeleteMenuListener2(this));
+        popup.show();
+    }
+
+
+
+
+}

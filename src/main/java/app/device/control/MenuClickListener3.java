@@ -1,0 +1,29 @@
+package app.device.control;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.example.ramin.royal.R;
+
+/**
+ * Keeps the row position from bind time, so a delete targets that index.
+ */
+class MenuClickListener3 implements View.OnClickListener {
+    final CustomCodeAdapter adapter;
+    final int position;
+
+    MenuClickListener3(CustomCodeAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    /**
+     * A new popup is built on every click, anchored to the tapped view.
+     */
+    public void onClick(View v) {
+        PopupMenu popup = new PopupMenu(adapter.context, v);
+        popup.inflate(R.menu.popup_menu);
+        popup.setOnMenuItemClickListener(new DeleteMenuListener4(this));
+        popup.show();
+    }
+}

@@ -1,0 +1,26 @@
+package app.device.control;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.example.ramin.royal.R;
+
+/**
+ * Builds a new popup anchored to the tapped icon on every click. It carries the row position
+ * captured when the row was bound.
+ */
+class PopupMenuClickListener2 implements View.OnClickListener {
+    final CommandAdapter adapter;
+    final int position;
+    PopupMenuClickListener2(CommandAdapter adapter, int position){
+        this.adapter = adapter;
+        this.position = position;
+    }
+    @Override
+    public void onClick(View view) {
+        PopupMenu popupMenu = new PopupMenu(adapter.context, view);
+        popupMenu.inflate(R.menu.popup_menu);
+        popupMenu.setOnMenuItemClickListener(new DeleteMenuListener(this));
+        popupMenu.show();
+    }
+}

@@ -1,0 +1,55 @@
+package app.device.control;
+
+import android.content.DialogInterface;
+
+import com.example.ramin.royal.Activity.MonitorActivity;
+import com.example.ramin.royal.custom.PrefsHelper;
+
+import app.model.DeviceItem;
+import app.model.DeviceList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Removes the device at the menu's position from the saved monitor list and from the adapter list,
+ * then refreshes the monitor screen.
+ */
+class RemoveDialogListener implements DialogInterface.OnClickListener {
+    final DeleteMenuListener owner;
+
+    RemoveDialogListener(DeleteMenuListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        CommandAdapter adapter = owner.owner.adapter;
+        adapter.settings = new PrefsHelper(adapter.context);
+        b.c.a.p jsonConverter = new b.c.a.p();
+        String monitor_list = owner.owner.adapter.settings.getString2("monitor_list", "");
+        DeviceList jDeviceList2 = jsonConverter.a(monitor_list, DeviceList.class);
+        List<DeviceItem> deviceItems2 = new ArrayList<>();
+        // If the saved list is empty or cannot be read, nothing is removed from either list.
+        if (jDeviceList2 == null || jDeviceList2.getItems().size() <= 0) {
+            return;
+        }
+        for (int i = 0; i < jDeviceList2.getItems().size(); i++) {
+            deviceItems2.add(jDeviceList2.getItems().get(i));
+        }
+        // The same index is used for both lists, so the saved order and the displayed order must
+        // stay in step.
+        deviceItems2.remove(owner.owner.position);
+        owner.owner.adapter.items.remove(owner.owner.position);
+        DeviceList jDeviceList = new DeviceList();
+        // When the last device is removed, an empty string is stored instead of an empty list.
+        if (deviceItems2.size() > 0) {
+            jDeviceList.setItems(deviceItems2);
+            monitor_list = jsonConverter.a(jDeviceList);
+            owner.owner.adapter.settings.putString("monitor_list", monitor_list);
+        } else {
+            owner.owner.adapter.settings.putString("monitor_list", "");
+        }
+        MonitorActivity.monitorAdapter.refresh();
+    }
+}

@@ -1,0 +1,28 @@
+package app.device.control;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.example.ramin.royal.R;
+
+/**
+ * The same popup menu as MenuButtonListener, but for GatewayAdapter rows. Choices go through
+ * DeleteMenuListener3.
+ */
+class RowMenuButtonListener implements View.OnClickListener {
+     final GatewayAdapter row;
+     final int position;
+    RowMenuButtonListener(GatewayAdapter r, int i) {
+        row = r;
+        position = i;
+    }
+    @Override
+    public void onClick(final View view) {
+        PopupMenu popup = new PopupMenu(row.context, view);
+
+        popup.inflate(R.menu.popup_menu);
+        popup.setOnMenuItemClickListener(new DeleteMenuListener3(this));
+        popup.show();
+
+    }
+}

@@ -1,0 +1,104 @@
+package app.device.control;
+
+import android.util.Log;
+import android.view.View;
+
+import app.device.model.DeviceItem;
+import app.device.model.DeviceList;
+import app.util.JsonConverter;
+
+import com.example.ramin.royal.Activity.SceneActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Toggles one scene. It sends the on/off command and flips the stored state of the same position
+ * in "scene_list".
+ */
+class SceneClickListener implements View.OnClickListener {
+    final SceneListAdapter adapter;
+     final int position;
+
+    SceneClickListener(SceneListAdapter adapter, int position) {
+        this.adapter = adapter;
+         this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A visible dialog blocks repeat clicks. It is not dismissed here.
+        if (!adapter.progressDialog.isShowing()) {
+            adapter.progressDialog.show();
+            String id, command, channel;
+
+            id=adapter.items.get(position).getId();
+            // Pads the id with zeros to three digits: "7" becomes "007" and "42" becomes "042".
+            // Longer ids are left as they are.
+            if(id.length()==2)
+                    id="0"+id;
+            else if(id.length()==1)
+                id="00"+id;
+            channel=adapter.items.get(position).getChannel();
+            if(channel.length()==1)
+                channel="0"+channel;
+            String onOrOff;
+
+            // Sends the opposite of the current state: an item that is on sends "n", and one that
+            // is off sends "p".
+            if (adapter.items.get(position).isOn())
+                onOrOff = "n";
+            else {
+                onOrOff = "p";
+            }
+
+
+            // Format: Xy.<password>.<3-digit id>.<2-digit channel><n|p>!
+            command = "Xy" +
+                    "." +
+                    adapter.getCommandPass() +
+                    "." +id +
+                    "." +
+                    channel +onOrOff +
+                    "!";
+
+            adapter.worker = new Thread(adapter.new CommandSender(command, position));
+            adapter.worker.start();
+
+            JsonConverter converter = new JsonConverter();
+            String json = adapter.preferences.getString2("scene_list", "");
+            DeviceList deviceList = converter.fromJson(json, DeviceList.class);
+
+            List<DeviceItem> items=new ArrayList<>();
+            // position indexes the stored list too, so that list must have the same order as
+            // adapter.items and at least as many entries.
+            if (deviceList != null && deviceList.getItems().size() > 0) {
+
+                for (int n = 0; n < deviceList.getItems().size(); n++) {
+                    items.add(deviceList.getItems().get(n));
+                }
+
+                // "p" stores the item as on, matching the command just sent.
+                if (onOrOff.equals("p")) {
+                    items.get(position).setOn(true);
+                } else {
+                    items.get(position).setOn(false);
+                }
+
+                DeviceList list = new DeviceList();
+                if (items.size() > 0) {
+                    list.setItems(items);
+                    String updatedJson = converter.toJson(list);
+                    adapter.preferences.putString("scene_list", updatedJson);
+                    Log.e("ssss", json);
+                } else {
+                    adapter.preferences.putString("scene_list", "");
+                }
+                SceneActivity.sceneAdapter.refresh();
+
+            }
+
+
+        }
+    }
+}

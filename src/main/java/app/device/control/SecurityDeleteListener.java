@@ -1,0 +1,63 @@
+package app.device.control;
+
+import android.content.DialogInterface;
+
+import com.example.ramin.royal.Activity.SecurityActivity;
+import com.example.ramin.royal.custom.PrefsHelper;
+
+import app.model.DeviceItem;
+import app.model.DeviceList;
+import b.c.a.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class SecurityDeleteListener implements DialogInterface.OnClickListener {
+    final SecurityMenuListener menuListener;
+
+    SecurityDeleteListener(SecurityMenuListener menuListener) {
+        this.menuListener = menuListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        menuListener.itemRef.adapter.settings = new PrefsHelper(menuListener.itemRef.adapter.context);
+
+
+        p jsonConverter = new p();
+        String recentItem = menuListener.itemRef.adapter.settings.getString2("security_list", "");
+        DeviceList chatItem = jsonConverter.a(recentItem, DeviceList.class);
+        List<DeviceItem> recentDeviceList = new ArrayList<>();
+        // If nothing is saved, adapter.items is left untouched too.
+        if (chatItem != null) {
+            if (chatItem.getItems().size() > 0) {
+                for (int i = 0; i < chatItem.getItems().size(); i++) {
+                    recentDeviceList.add(chatItem.getItems().get(i));
+                }
+
+
+                // remove(int) drops by index, so both lists must share one order; a position past
+                // either end throws IndexOutOfBoundsException.
+                recentDeviceList.remove(menuListener.itemRef.position);
+                menuListener.itemRef.adapter.items.remove(menuListener.itemRef.position);
+
+
+                DeviceList chatItem1234 = new DeviceList();
+                // An emptied list is saved as "", the same value as never saved.
+                if (recentDeviceList.size() > 0) {
+
+                    chatItem1234.setItems(recentDeviceList);
+                    String finalJson = jsonConverter.a(chatItem1234);
+                    menuListener.itemRef. adapter.settings.putString("security_list", finalJson);
+               } else {
+                    menuListener. itemRef.adapter.settings.putString("security_list", "");
+                }
+                // notifyDataSetChanged rebinds every row, so listeners after the removed one pick
+                // up their shifted positions.
+                SecurityActivity.securityAdapter.notifyDataSetChanged();
+
+
+            }
+        }
+    }
+}

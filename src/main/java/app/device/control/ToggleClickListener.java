@@ -1,0 +1,97 @@
+package app.device.control;
+
+import android.util.Log;
+import android.view.View;
+
+import com.example.ramin.royal.Activity.FloorHeatingActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.DeviceItem;
+import app.model.DeviceList;
+import b.c.a.p;
+
+/**
+ * Toggles one device: it builds and sends the command, then flips the stored on state for that
+ * position.
+ */
+class ToggleClickListener implements View.OnClickListener {
+    final DeviceAdapter adapter;
+    final int position;
+
+    ToggleClickListener(DeviceAdapter adapter, int i) {
+        this.adapter = adapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The loading dialog doubles as a guard. Taps are ignored while it is showing.
+        if (!this.adapter.loadingDialog.isShowing()) {
+            this.adapter.loadingDialog.show();
+
+            // The number is left-padded to three digits, for example "7" becomes "007" and "42"
+            // becomes "042". Longer values pass unchanged.
+            String fn = this.adapter.devices.get(this.position).getNumber();
+            if (fn.length() == 2) {
+                fn = "0" + fn;
+            } else if (fn.length() == 1) {
+                fn = "00" + fn;
+            }
+
+            // The channel is padded to two digits, for example "3" becomes "03".
+            String on = this.adapter.devices.get(this.position).getChannel();
+            if (on.length() == 1)
+                on = "0" + on;
+
+            String air;
+            if (this.adapter.devices.get(this.position).isOn()) {
+                air = "n";
+            } else {
+                air = "p";
+            }
+
+            // With password 1234, number 7, channel 3 and the device off, the command is
+            // "Xy.1234.007.03p!".
+            String command = "Xy." + this.adapter.getCommandPass() + "." + fn + "." + on + air + "!";
+
+            this.adapter.sendThread = new Thread(this.adapter.new CommandSender(command, this.position));
+            this.adapter.sendThread.start();
+
+            // update list
+            p jsonConverter = new p();
+            // The stored list is indexed with the adapter position, so it must keep the same order
+            // as devices.
+            String jsonItemList = this.adapter.prefs.getString("floor_list", "");
+            DeviceList deviceList = jsonConverter.a(jsonItemList, DeviceList.class);
+
+            List<DeviceItem> deviceItemList = new ArrayList<>();
+
+            if (deviceList != null) {
+                // If nothing is stored, or the stored list is empty, nothing is saved and the list
+                // is not refreshed.
+                if (deviceList.getItems().size() > 0) {
+                    for (int i = 0; i < deviceList.getItems().size(); i++) {
+                        deviceItemList.add(deviceList.getItems().get(i));
+                    }
+                    // "p" is sent for a device that is off, so the stored state becomes on.
+                    if (air.equals("p")) deviceItemList.get(this.position).setOn((Boolean) true);
+                    else deviceItemList.get(this.position).setOn((Boolean) false);
+
+                    DeviceList newDeviceList = new DeviceList();
+                    if (deviceItemList.size() > 0) {
+                        newDeviceList.setItems(deviceItemList);
+                        String followers2 = jsonConverter.a((Object) newDeviceList);
+                        this.adapter.prefs.putString("floor_list", followers2);
+                        Log.e("ssss", jsonItemList);
+                    } else {
+                        this.adapter.prefs.putString("floor_list", "");
+                    }
+                    FloorHeatingActivity.adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+
+}

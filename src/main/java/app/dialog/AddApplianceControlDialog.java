@@ -1,0 +1,314 @@
+package app.dialog;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.example.ramin.royal.Activity.ApplianceControlActivity;
+import com.example.ramin.royal.Activity.SetPicActivity;
+import com.example.ramin.royal.R;
+import com.example.ramin.royal.custom.PrefsHelper;
+import app.model.DeviceItem;
+
+/**
+ * Dialog for entering a new appliance's name, address and command and choosing its picture. On a
+ * valid submit it builds a DeviceItem and passes it to ApplianceControlActivity. It must be hosted
+ * by that activity, because onClick casts getActivity() to it.
+ */
+public class AddApplianceControlDialog extends android.app.DialogFragment implements View.OnClickListener {
+
+    Button addButton;
+    EditText nameInput,addressInput,commandInput;
+    View rootView;
+    ImageView picView;
+    RelativeLayout picLayout;
+    PrefsHelper prefs;
+
+    /**
+     * Used to refill the inputs only when restore is true. Assign them before onCreateView runs,
+     * since that is the only point where restoreState reads them.
+     */
+    public String name="",address="",command="";
+    public int picIndex=0 ;
+    /**
+     * Boxed Boolean: restoreState unboxes it, so null here would throw a NullPointerException.
+     */
+    public Boolean restore = false;
+
+    private String getCommand() {return commandInput.getText().toString();}
+
+    private String getName() {return nameInput.getText().toString();}
+
+    /**
+     * Read anew from the "current_pic" preference on each call, with 1 as the default when nothing
+     * is stored. The new appliance gets the value present at the moment Add is tapped.
+     */
+    private int getPicIndex() {return prefs.getInteger("current_pic", 1);}
+
+    private String getAddress() {return addressInput.getText().toString();}
+
+    /**
+     * Text made only of spaces is not empty, so it passes this check.
+     */
+    private boolean isNameEmpty(){
+        if(!getName().isEmpty())
+            return false;
+        return true;
+    }
+
+    private boolean isCommandEmpty(){
+        if(!getCommand().isEmpty())
+            return false;
+        return true;
+    }
+
+    // The address must be a number no greater than 255
+    private boolean isAddressInvalid(){
+
+        // Empty text is invalid. Text that parseInt cannot turn into an int, including overlong
+        // digits such as "99999999999", is invalid too. Of the parsed numbers, only those above
+        // 255 fail, e.g. "255" is accepted and "256" is not.
+        if(!getAddress().isEmpty()) {
+            int correct_address;
+            try {
+                correct_address = Integer.parseInt(getAddress());
+            } catch (NumberFormatException e) {
+                return true;
+            }
+            if (correct_address > 255)
+                return true;
+            return false;
+        }
+        else
+            return true;
+    }
+
+    private void initInputs(){
+        addressInput = (EditText)rootView.findViewById(R.id.et_address_ac_dialog);
+        commandInput = (EditText)rootView.findViewById(R.id.et_command_ac_dialog);
+        nameInput = (EditText)rootView.findViewById(R.id.et_name_ac_dialog);
+    }
+
+    private void initPicView(){
+
+        picView = (ImageView)rootView.findViewById(R.id.iv_ac_dialog_pic);
+        // 0 maps to pic58, and 1 through 57 map to the drawable of the same number. Indexes
+        // outside 0 to 57 hit no case, so the layout's own image stays.
+        switch (getPicIndex()){
+            case 0:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic58));
+                break;
+            case 1:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic1));
+                break;
+            case 2:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic2));
+                break;
+            case 3:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic3));
+                break;
+            case 4:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic4));
+                break;
+            case 5:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic5));
+                break;
+            case 6:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic6));
+                break;
+            case 7:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic7));
+                break;
+            case 8:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic8));
+                break;
+            case 9:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic9));
+                break;
+            case 10:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic10));
+                break;
+            case 11:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic11));
+                break;
+            case 12:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic12));
+                break;
+            case 13:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic13));
+                break;
+            case 14:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic14));
+                break;
+            case 15:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic15));
+                break;
+            case 16:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic16));
+                break;
+            case 17:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic17));
+                break;
+            case 18:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic18));
+                break;
+            case 19:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic19));
+                break;
+            case 20:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic20));
+                break;
+            case 21:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic21));
+                break;
+            case 22:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic22));
+                break;
+            case 23:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic23));
+                break;
+            case 24:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic24));
+                break;
+            case 25:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic25));
+                break;
+            case 26:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic26));
+                break;
+            case 27:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic27));
+                break;
+            case 28:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic28));
+                break;
+            case 29:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic29));
+                break;
+            case 30:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic30));
+                break;
+            case 31:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic31));
+                break;
+            case 32:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic32));
+                break;
+            case 33:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic33));
+                break;
+            case 34:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic34));
+                break;
+            case 35:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic35));
+                break;
+            case 36:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic36));
+                break;
+            case 37:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic37));
+                break;
+            case 38:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic38));
+                break;
+            case 39:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic39));
+                break;
+            case 40:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic40));
+                break;
+            case 41:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic41));
+                break;
+            case 42:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic42));
+                break;
+            case 43:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic43));
+                break;
+            case 44:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic44));
+                break;
+            case 45:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic45));
+                break;
+            case 46:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic46));
+                break;
+            case 47:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic47));
+                break;
+            case 48:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic48));
+                break;
+            case 49:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic49));
+                break;
+            case 50:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic50));
+                break;
+            case 51:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic51));
+                break;
+            case 52:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic52));
+                break;
+            case 53:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic53));
+                break;
+            case 54:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic54));
+                break;
+            case 55:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic55));
+                break;
+            case 56:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic56));
+                break;
+            // A missing break changes nothing here because this is the last case. Any case added
+            // below it would need one.
+            case 57:picView.setImageDrawable(getResources().getDrawable(R.drawable.pic57));
+        }
+    }
+
+    private void initPicLayout(){
+
+        picLayout = (RelativeLayout)rootView.findViewById(R.id.rl_ac_dialog_pic);
+        picLayout.setOnClickListener(this);
+    }
+
+    private void initAddButton(){
+        addButton = (Button)rootView.findViewById(R.id.btn_add_ac_dialog);
+        addButton.setOnClickListener(this);
+    }
+
+    /**
+     * Does nothing unless restore is true. Storing picIndex into "current_pic" replaces the
+     * previous selection, so the picture and the saved index use the restored value. The default
+     * picIndex of 0 displays pic58.
+     */
+    private void restoreState(){
+
+        if(restore){
+            addressInput.setText(address);
+            nameInput.setText(name);
+            commandInput.setText(command);
+            prefs.putInteger("current_pic", picIndex);
+        }
+    }
+
+    /**
+     * Inputs must be looked up before restoreState writes into them. restoreState must store
+     * "current_pic" before initPicView reads it, otherwise the shown picture would lag one
+     * selection behind.
+     */
+    private void initViews(){
+        prefs = new PrefsHelper(getActivity());
+        initInputs();
+        initAddButton();
+        restoreState();
+        initPicView();
+        initPicLayout();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Uses the same layout and view ids as the AC dialog, so every id looked up here comes
+        // from dialog_add_ac.
+        rootView =  inflater.inflate(R.layout.dialog_add_ac, container);
+        initViews();
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+
+            // Checks run in the order address, command, name. Only the first failure is reported,
+            // so one tap shows at most one toast.
+            case R.id.btn_add_ac_dialog:if(isNameEmpty() || isCommandEmpty() || isAddressInvalid()) {
+                                        if(isAddressInvalid()) Toast.makeText(getActivity(),getString(R.string.Please_Insert_Correct_Address),Toast.LENGTH_SHORT).show();
+                                        else if(isCommandEmpty()) Toast.makeText(getActivity(),getString(R.string.Please_Insert_Correct_Command),Toast.LENGTH_SHORT).show();
+                                        else if(isNameEmpty()) Toast.makeText(getActivity(),getString(R.string.Please_Insert_Correct_Name),Toast.LENGTH_SHORT).show();
+                                        }
+                                        else{
+                                            // Throws ClassCastException when shown from any other
+                                            // activity.
+                                            ApplianceControlActivity activity = (ApplianceControlActivity)getActivity();
+                                            DeviceItem di = new DeviceItem();
+                                            di.setAddress(getAddress());
+                                            di.setCommand(getCommand());
+                                            di.setName(getName());
+                                            // Every new appliance starts switched off.
+                                            di.setOn(false);
+                                            di.setPicIndex(getPicIndex());
+                                            activity.addAppliance(di);
+                                            // Dismissed only on success. Invalid input leaves the
+                                            // dialog open with its current text.
+                                            AddApplianceControlDialog.this.dismiss();
+                                        }
+                                        break;
+            // Passes the unsaved text and the host's name as extras under these keys, and the
+            // dialog is not dismissed. The receiving activity must use the same keys.
+            case R.id.rl_ac_dialog_pic:Intent intent = new Intent(getActivity(),SetPicActivity.class);
+                                        intent.putExtra("command",commandInput.getText().toString());
+                                        intent.putExtra("name",nameInput.getText().toString());
+                                        intent.putExtra("address",addressInput.getText().toString());
+                                        intent.putExtra("activity_name","ApplianceControlActivity");
+                                        startActivity(intent);
+                                        break;
+        }
+    }
+}

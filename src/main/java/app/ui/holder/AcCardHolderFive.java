@@ -1,0 +1,37 @@
+package app.ui.holder;
+
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.ramin.royal.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+/**
+ * Holds the card views, looked up once per inflated row. The layout must supply every id used
+ * below.
+ */
+public class AcCardHolderFive  extends RecyclerView.ViewHolder{
+
+
+    public CardView cardView;
+    public ImageView menuIcon;
+    public TextView nameText;
+    public AVLoadingIndicatorView progressBar;
+    public ImageView backgroundImage;
+
+
+    public AcCardHolderFive(View itemView) {
+        super(itemView);
+        // The view at iv_menu_ac_adapter must be an ImageView, or this assignment throws
+        // ClassCastException.
+        menuIcon = itemView.findViewById(R.id.iv_menu_ac_adapter);
+        nameText = itemView.findViewById(R.id.tv_name_ac_adapter);
+        progressBar = itemView.findViewById(R.id.pb_ac_adapter);
+        cardView = itemView.findViewById(R.id.cv_ac_adapter);
+        backgroundImage = itemView.findViewById(R.id.iv_background_image);
+
+    }
+}

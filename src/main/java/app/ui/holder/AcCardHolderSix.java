@@ -1,0 +1,36 @@
+package app.ui.holder;
+
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.ramin.royal.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+    /**
+     * The card's child views are resolved once at construction. The row layout needs all five ids.
+     */
+    public class AcCardHolderSix  extends RecyclerView.ViewHolder{
+
+
+    public CardView cardView;
+    public ImageView menuIcon;
+    public TextView nameText;
+    public AVLoadingIndicatorView progressBar;
+    public ImageView backgroundImage;
+
+
+    public AcCardHolderSix(View itemView) {
+        super(itemView);
+        // An id missing from the layout leaves its field null. A view of the wrong type throws
+        // ClassCastException.
+        menuIcon = itemView.findViewById(R.id.iv_menu_ac_adapter);
+        nameText = itemView.findViewById(R.id.tv_name_ac_adapter);
+        progressBar = itemView.findViewById(R.id.pb_ac_adapter);
+        cardView = itemView.findViewById(R.id.cv_ac_adapter);
+        backgroundImage = itemView.findViewById(R.id.iv_background_image);
+
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.holder;
+
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.ramin.royal.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+/**
+ * Child views are resolved once at construction and reused on every bind of this row.
+ */
+public class AcCardHolderTen extends RecyclerView.ViewHolder{
+
+
+    public CardView cardView;
+    public ImageView menuIcon;
+    public TextView nameText;
+    public AVLoadingIndicatorView progressBar;
+    public ImageView backgroundImage;
+
+    public AcCardHolderTen(View itemView) {
+        super(itemView);
+        // A missing id leaves its field null. A mismatched view type throws ClassCastException
+        // here.
+        menuIcon = itemView.findViewById(R.id.iv_menu_ac_adapter);
+        nameText = itemView.findViewById(R.id.tv_name_ac_adapter);
+        progressBar = itemView.findViewById(R.id.pb_ac_adapter);
+        cardView = itemView.findViewById(R.id.cv_ac_adapter);
+        backgroundImage = itemView.findViewById(R.id.iv_background_image);
+    }
+}

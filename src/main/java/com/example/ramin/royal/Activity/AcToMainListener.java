@@ -1,0 +1,21 @@
+package com.example.ramin.royal.Activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class AcToMainListener implements View.OnClickListener {
+    final AcActivity activity;
+
+    AcToMainListener(AcActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // NEW_TASK with CLEAR_TASK empties the task, so MainActivity is left alone and back exits.
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,201 @@
+package com.example.ramin.royal.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.device.control.CustomCodeAdapter;
+import app.dialog.AddCustomCodeDialog;
+
+import app.smart.home.core.model.DeviceItem;
+import app.smart.home.core.model.DeviceList;
+
+import b.c.a.p;
+
+import com.example.ramin.royal.R;
+import com.example.ramin.royal.custom.PrefsHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows custom code channels stored under "custom_code_list" as a grid. New channels come from the
+ * add dialog and are written back when the screen pauses.
+ */
+public class CustomCodeActivity extends AppCompatActivity implements View.OnClickListener {
+    /**
+     * This field is static, so the adapter outlives this instance. The screen recreated by
+     * addChannel starts out with it.
+     */
+    public static CustomCodeAdapter adapter;
+    ImageView addButton;
+    List<DeviceItem> channels;
+    String dialogHint = "";
+    String dialogSubtitle = "";
+    String dialogTitle = "";
+    int channelId = 0;
+    RecyclerView recyclerView;
+    private PrefsHelper prefs;
+    String wifiState;
+
+    /**
+     * Reopens the add dialog when the screen is started with "dialog_is_open" set. picIndex takes
+     * the "id" extra, or 0 when it is absent.
+     */
+    private void handleIntentExtras() {
+        this.channelId = getIntent().getIntExtra("id", 0);
+        if (getIntent().getBooleanExtra("dialog_is_open", false)) {
+            final AddCustomCodeDialog addCustomCodeActivity = new AddCustomCodeDialog();
+            addCustomCodeActivity.addressText = this.dialogTitle;
+            addCustomCodeActivity.commandText = this.dialogHint;
+            addCustomCodeActivity.nameText = this.dialogSubtitle;
+            addCustomCodeActivity.picIndex = this.channelId;
+            addCustomCodeActivity.restoreFlag = true;
+            addCustomCodeActivity.show(getFragmentManager(), "Add Channel");
+        }
+    }
+
+    private void bindAddButton() {
+        this.addButton = (ImageView) findViewById(R.id.iv_add_custom_code_activity);
+        this.addButton.setOnClickListener(this);
+    }
+
+    /**
+     * channels is still null on the call from loadSavedChannels, so the grid first gets the static
+     * adapter, which is null on a first launch.
+     */
+    private void setupRecyclerView() {
+        if (this.channels != null) {
+            this.adapter = new CustomCodeAdapter(this, this.channels, this.wifiState);
+        }
+        this.recyclerView = (RecyclerView) findViewById(R.id.rv_custom_code);
+        // Two spans, and 1 selects vertical orientation.
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        this.recyclerView.setAdapter(this.adapter);
+    }
+
+    private void setupToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        j().d(true);
+        j().f(true);
+        j().e(false);
+        toolbar.setNavigationOnClickListener(new CustomCodeBackListener(this));
+
+    }
+
+    /**
+     * The grid must exist before saved items replace its adapter. channels is reset to empty
+     * afterwards, so onPause persists nothing unless addChannel ran.
+     */
+    private void loadSavedChannels() {
+        setupRecyclerView();
+        prefs = new PrefsHelper(this);
+        p jsonConverter = new p();
+        this.wifiState = this.prefs.getString("wifi_state", "");
+        DeviceList deviceList = jsonConverter.a(
+                this.prefs.getString("custom_code_list", ""),
+                DeviceList.class
+        );
+        List list = new ArrayList();
+        // A missing or unparsable "custom_code_list" leaves deviceList null and the grid
+        // unchanged.
+        if (deviceList != null) {
+            for (int i = 0; i < deviceList.getItems().size(); i++) {
+                list.add(deviceList.getItems().get(i));
+            }
+            if (list.size() > 0) {
+                this.adapter = new CustomCodeAdapter(this, list, this.wifiState);
+                this.recyclerView.setAdapter(this.adapter);
+            }
+        }
+        this.channels = new ArrayList();
+        setupToolbar();
+    }
+
+    /**
+     * Appends item to the stored list and restarts this screen. This instance pauses before the
+     * new one is created, so onPause saves channels before the restart reads them back.
+     */
+    public void addChannel(DeviceItem item) {
+        if (this.channels == null) {
+            this.channels = new ArrayList();
+        }
+        this.prefs = new PrefsHelper(this);
+        DeviceList deviceList = new p().a(
+                this.prefs.getString("custom_code_list", ""),
+                DeviceList.class
+        );
+        List list = new ArrayList();
+        int i;
+        // channels becomes the stored items plus the new one, e.g. 5 saved + 1 = 6 written on
+        // pause.
+        if (deviceList != null && deviceList.getItems().size() > 0) {
+            for (i = 0; i < deviceList.getItems().size(); i++) {
+                list.add((deviceList.getItems().get(i)));
+            }
+            list.add(item);
+            this.adapter = new CustomCodeAdapter(this, list, this.wifiState);
+            this.recyclerView.setAdapter(this.adapter);
+            this.channels = list;
+        }
+        // This is only reached with an empty list when nothing was stored, because the branch
+        // above always adds item.
+        if (list.size() <= 0) {
+            this.channels.add(item);
+            this.adapter = new CustomCodeAdapter(this, this.channels, this.wifiState);
+            this.recyclerView.setAdapter(this.adapter);
+        }
+        startActivity(new Intent(this, CustomCodeActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Back opens a fresh main screen and clears this task's stack. The flags are 0x10000000 |
+        // 0x00008000 = 0x10008000 = 268468224.
+        Intent intent = new Intent(this, MainActivity.class);
+        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+        intent.setFlags(268468224);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_add_custom_code_activity) {
+            Object addAcDialog = new AddCustomCodeDialog();
+            ((AddCustomCodeDialog) addAcDialog).show(getFragmentManager(), "Add Channel");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before the helpers below look up their views.
+        setContentView(R.layout.activity_custom_code);
+        loadSavedChannels();
+        bindAddButton();
+        handleIntentExtras();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        prefs = new PrefsHelper(this);
+        DeviceList deviceList = new DeviceList();
+        // An empty list never overwrites the stored one, so opening and leaving without adding
+        // keeps the saved codes.
+        if (channels.size() > 0) {
+            deviceList.setItems(channels);
+            String json = new p().a(deviceList);
+            prefs.putString("custom_code_list", json);
+        }
+    }
+}

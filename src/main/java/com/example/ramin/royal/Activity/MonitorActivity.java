@@ -1,0 +1,224 @@
+package com.example.ramin.royal.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.dialog.AddMonitorAcDialog;
+import app.smart.home.control.model.DeviceItem;
+import app.smart.home.control.model.DeviceList;
+import app.device.control.CommandAdapter;
+import b.c.a.p;
+
+import com.example.ramin.royal.R;
+import com.example.ramin.royal.custom.PrefsHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the monitor devices saved under "monitor_list" and adds new ones through
+ * AddMonitorAcDialog.
+ */
+public class MonitorActivity extends AppCompatActivity
+        implements View.OnClickListener {
+
+    List<DeviceItem> monitorList;
+    /**
+     * Static, so it outlives this instance; each load or add replaces it.
+     */
+    public static CommandAdapter monitorAdapter;
+
+
+    RecyclerView monitorRecyclerView;
+    ImageView addButton;
+    private PrefsHelper appPrefs;
+    String wifiState;
+
+    String channelTitle = "", channelType = "", channelKey = "";
+    int channelId = 0;
+
+    /**
+     * When started with "dialog_is_open", the add dialog is reopened in restore mode. Only
+     * picIndex comes from the intent (the "id" extra, default 0); the other three fields are
+     * passed as they stand.
+     */
+    private void readIntentExtras() {
+        channelId = getIntent().getIntExtra("id",0);
+        if (getIntent().getBooleanExtra("dialog_is_open", false)) {
+            AddMonitorAcDialog addMonitorAcDialog = new AddMonitorAcDialog();
+            addMonitorAcDialog.address = channelTitle;
+            addMonitorAcDialog.command = channelKey;
+            addMonitorAcDialog.name = channelType;
+            addMonitorAcDialog.picIndex = channelId;
+            addMonitorAcDialog.restoreState = true;
+            addMonitorAcDialog.show(getFragmentManager(), "Add Channel");
+        }
+    }
+
+    private void initAddButton() {
+        addButton = (ImageView) findViewById(R.id.iv_add_monitor_activity);
+        addButton.setOnClickListener(this);
+    }
+
+    private void initRecyclerView() {
+        if (monitorList != null)
+            monitorAdapter = new CommandAdapter(this, monitorList,wifiState);
+        monitorRecyclerView = (RecyclerView) findViewById(R.id.rv_monitor);
+        monitorRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        monitorRecyclerView.setAdapter(monitorAdapter);
+    }
+
+    private void initToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        j().d(true);
+        j().f(true);
+        j().e(false);
+
+        toolbar.setNavigationOnClickListener(new MonitorBackListener(this));
+    }
+
+    /**
+     * initRecyclerView must run first because the code below sets an adapter on
+     * monitorRecyclerView. wifiState is read before any adapter is built, so each adapter gets the
+     * saved mode.
+     */
+    private void loadMonitorList() {
+        initRecyclerView();
+
+        appPrefs = new PrefsHelper(MonitorActivity.this);
+
+        p gson = new p();
+        wifiState = appPrefs.getString2("wifi_state", "");
+        String jsonVideoList = appPrefs.getString2("monitor_list", "");
+
+        DeviceList gottenList = gson.a(jsonVideoList, DeviceList.class);
+        List<DeviceItem> deviceItems = new ArrayList<>();
+
+        if (gottenList != null) {
+
+            for (int i = 0; i < gottenList.getItems().size(); i++) {
+                deviceItems.add(gottenList.getItems().get(i));
+            }
+
+            // With no saved items, no new adapter is set.
+            if (deviceItems.size() > 0) {
+                monitorAdapter = new CommandAdapter(this, deviceItems,wifiState);
+                monitorRecyclerView.setAdapter(monitorAdapter);
+            }
+        }
+
+        // monitorList starts empty after loading. Because onPause writes only a non-empty list,
+        // opening and leaving without adding leaves the saved list untouched.
+        monitorList = new ArrayList<>();
+
+        initToolbar();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        appPrefs = new PrefsHelper(this);
+
+        DeviceList videoList = new DeviceList();
+
+        // An empty list is never written, so this path cannot clear the saved list.
+        if (monitorList.size() > 0) {
+            videoList.setItems(monitorList);
+            p gson = new p();
+            String jsonVideoList = gson.a(videoList);
+
+            appPrefs.putString("monitor_list", jsonVideoList);
+        }
+    }
+
+
+
+    /**
+     * Appends the device and restarts this screen so the grid reloads from prefs. The save happens
+     * in this instance's onPause, which completes before the new instance is created, so the new
+     * one reads the updated list. Example: with 2 devices saved, monitorList holds 3 and all 3 are
+     * written.
+     */
+    public void addMonitor(DeviceItem device) {
+        if (monitorList == null)
+            monitorList = new ArrayList<DeviceItem>();
+
+        appPrefs = new PrefsHelper(MonitorActivity.this);
+
+        p gson = new p();
+
+        String jsonVideoList = appPrefs.getString2("monitor_list", "");
+
+        DeviceList gottenList = gson.a(jsonVideoList, DeviceList.class);
+        List<DeviceItem> deviceItems = new ArrayList<>();
+
+        if (gottenList != null && gottenList.getItems().size() > 0) {
+
+            for (int i = 0; i < gottenList.getItems().size(); i++) {
+                deviceItems.add(gottenList.getItems().get(i));
+            }
+
+            deviceItems.add(device);
+
+            monitorAdapter = new CommandAdapter(this, deviceItems,wifiState);
+
+            monitorRecyclerView.setAdapter(monitorAdapter);
+
+            monitorList = deviceItems;
+        }
+
+        // deviceItems is empty only when no devices were saved, so the new device becomes the
+        // whole list.
+        if(deviceItems.size()<=0){
+            monitorList.add(device);
+
+            monitorAdapter = new CommandAdapter(this, monitorList,wifiState);
+
+            monitorRecyclerView.setAdapter(monitorAdapter);
+        }
+
+        Intent intent = new Intent(this, MonitorActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_add_monitor_activity) {
+            AddMonitorAcDialog addMonitorAcDialog = new AddMonitorAcDialog();
+            addMonitorAcDialog.show(getFragmentManager(), "Add Channel");
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_monitor);
+
+        loadMonitorList();
+        initAddButton();
+        readIntentExtras();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent intent = new Intent(this, MainActivity.class);
+        // Back always leads to a new MainActivity as the only task entry. CLEAR_TASK takes effect
+        // only together with NEW_TASK.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        finish();
+    }
+}
