@@ -57,7 +57,7 @@ public class AddLightDialog extends DialogFragment implements View.OnClickListen
      * dialog uses. With nothing stored it is 1.
      */
     private int getPicIndex() {
-        return this.settings.getInt("current_pic", 1);
+        return this.settings.getInt2("current_pic", 1);
     }
 
     /**
@@ -324,7 +324,7 @@ public class AddLightDialog extends DialogFragment implements View.OnClickListen
                 deviceItem.setCommand(getCommandText());
                 deviceItem.setName(getNameText());
                 // Lights are added switched off.
-                deviceItem.setState(false);
+                deviceItem.setOn(false);
                 // The stored index is read again at tap time rather than taken from the image on
                 // screen.
                 deviceItem.setPicIndex(getPicIndex());

@@ -56,7 +56,7 @@ public class AddMonitorAcDialog extends DialogFragment implements View.OnClickLi
 
     private int getPicIndex() {
         // When "current_pic" has never been stored, this falls back to 1, which shows pic1.
-        return this.preferences.getInt("current_pic", 1);
+        return this.preferences.getInt2("current_pic", 1);
     }
 
     /**
@@ -330,10 +330,10 @@ public class AddMonitorAcDialog extends DialogFragment implements View.OnClickLi
             deviceItem.setCommand(getCommand());
             deviceItem.setName(getName());
             // New devices always start inactive.
-            deviceItem.setActive(Boolean.valueOf(false));
+            deviceItem.setOn(Boolean.valueOf(false));
             // The picture is read from the preference at click time, so a choice stored after the
             // dialog opened is still used.
-            deviceItem.setPic(getPicIndex());
+            deviceItem.setPicIndex(getPicIndex());
             activity.addMonitor(deviceItem);
             dismiss();
         } else if (isAddressInvalid()) {

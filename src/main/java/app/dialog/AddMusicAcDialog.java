@@ -56,7 +56,7 @@ public class AddMusicAcDialog extends DialogFragment implements View.OnClickList
 
     private int getPicIndex() {
         // Returns 1 when no picture has been stored yet.
-        return this.preferences.getInt("current_pic", 1);
+        return this.preferences.getInt2("current_pic", 1);
     }
 
     /**
@@ -329,9 +329,9 @@ public class AddMusicAcDialog extends DialogFragment implements View.OnClickList
             deviceItem.setCommand(getCommand());
             deviceItem.setName(getName());
             // A newly added device is always inactive.
-            deviceItem.setActive(Boolean.valueOf(false));
+            deviceItem.setOn(Boolean.valueOf(false));
             // Uses the picture stored at the moment of the click, not the picIndex field.
-            deviceItem.setPic(getPicIndex());
+            deviceItem.setPicIndex(getPicIndex());
             activity.addMusic(deviceItem);
             dismiss();
         } else if (isAddressInvalid()) {

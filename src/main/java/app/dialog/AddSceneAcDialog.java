@@ -330,7 +330,7 @@ public class AddSceneAcDialog extends DialogFragment implements View.OnClickList
                     deviceItem.setCommand(getCommand());
                     deviceItem.setName(getName());
                     // New entries always start with status false.
-                    deviceItem.setStatus(false);
+                    deviceItem.setOn(false);
                     // Taken from the preference at this moment, not from the picIndex field.
                     deviceItem.setPicIndex(getPicIndex());
                     sceneActivity.addScene(deviceItem);

@@ -331,7 +331,7 @@ public class AddSecurityAcDialog extends DialogFragment implements View.OnClickL
                     deviceItem.setCommand(getCommand());
                     deviceItem.setName(getName());
                     // Status is always false for a newly added entry.
-                    deviceItem.setStatus(false);
+                    deviceItem.setOn(false);
                     // Read from the preference when the button is pressed, so a picture picked
                     // meanwhile is what gets stored.
                     deviceItem.setPicIndex(getPicIndex());

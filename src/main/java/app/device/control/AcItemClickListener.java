@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.model.DeviceItem;
 import app.model.DeviceList;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import com.example.ramin.royal.Activity.AcActivity;
 
@@ -26,8 +26,8 @@ class AcItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Taps are ignored while the progress dialog is visible. This class never hides it.
-        if (!adapter.progressDialog.isShowing()) {
-            adapter.progressDialog.show();
+        if (!adapter.loadingDialog.isShowing()) {
+            adapter.loadingDialog.show();
             // address is padded to three digits, value to two
             String address = adapter.items.get(position).getAddress();
             // For example, "7" becomes "007" and "42" becomes "042". Three or more characters pass
@@ -37,7 +37,7 @@ class AcItemClickListener implements View.OnClickListener {
             }else if (address.length() == 1) {
                 address = "00" + address;
             }
-            String value = adapter.items.get(position).getValue();
+            String value = adapter.items.get(position).getCommand();
             if (value.length() == 1) {
                 value = "0"+value;
             }
@@ -52,12 +52,12 @@ class AcItemClickListener implements View.OnClickListener {
             // Example for an off item with address "7" and value "5": "Xy.<pass>.007.05p!".
             String command =   "Xy." + adapter.getCommandPassword() + "." + address + "." + value
                     + state+"!";
-            adapter.thread = new Thread(adapter.new SendCommandTask(command, position));
+            adapter.thread = new Thread(adapter.new CommandSender(command, position));
             adapter.thread.start();
 
-            p converter = new p();
+            Gson converter = new Gson();
             String jsonSaved = adapter.prefs.getString2("ac_list", "");
-            DeviceList myList = converter.a(jsonSaved, DeviceList.class);
+            DeviceList myList = converter.fromJson(jsonSaved, DeviceList.class);
             List<DeviceItem> devices = new ArrayList<>();
 
             // If nothing is saved or the saved list is empty, nothing is stored or refreshed.
@@ -78,7 +78,7 @@ class AcItemClickListener implements View.OnClickListener {
                 DeviceList updatedList  = new DeviceList();
                 if(devices.size()>0){
                     updatedList.setItems(devices);
-                    String updatedJson = converter.a(updatedList);
+                    String updatedJson = converter.toJson(updatedList);
                     adapter.prefs.putString("ac_list",updatedJson);
                     Log.e("ssss",jsonSaved);
                 }else adapter.prefs.putString("ac_list","");

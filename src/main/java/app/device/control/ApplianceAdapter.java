@@ -93,7 +93,7 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
         }
         // Index 0 shows pic58 and indexes 1 to 57 show the matching picN. Any other index sets no
         // image, so a recycled holder keeps the previous card's picture.
-        switch (this.items.get(position).getIconIndex()) {
+        switch (this.items.get(position).getPicIndex()) {
             case 0:
                 holder.backgroundImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic58));
                 break;

@@ -3,9 +3,9 @@ package app.device.control;
 import android.util.Log;
 import android.view.View;
 
-import app.device.model.DeviceItem;
-import app.device.model.DeviceList;
-import app.util.JsonConverter;
+import app.model.DeviceItem;
+import app.model.DeviceList;
+import com.google.gson.Gson;
 
 import com.example.ramin.royal.Activity.ApplianceControlActivity;
 
@@ -32,14 +32,14 @@ class ApplianceClickListener implements View.OnClickListener {
             adapter.loadingDialog.show();
             String id, command, channel;
 
-            id=adapter.items.get(position).getId();
+            id=adapter.items.get(position).getAddress();
             // Pads the id with zeros to three digits: "7" becomes "007" and "42" becomes "042".
             // Longer ids are left as they are.
             if(id.length()==2)
                     id="0"+id;
             else if(id.length()==1)
                 id="00"+id;
-            channel=adapter.items.get(position).getChannel();
+            channel=adapter.items.get(position).getCommand();
             if(channel.length()==1)
                 channel="0"+channel;
             String onOrOff;
@@ -65,7 +65,7 @@ class ApplianceClickListener implements View.OnClickListener {
             adapter.commandThread = new Thread(adapter.new CommandSender(command, position));
             adapter.commandThread.start();
 
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             String json = adapter.prefs.getString2("appliance_list", "");
             DeviceList deviceList = converter.fromJson(json, DeviceList.class);
 
@@ -94,7 +94,7 @@ class ApplianceClickListener implements View.OnClickListener {
                 } else {
                     adapter.prefs.putString("appliance_list", "");
                 }
-                ApplianceControlActivity.adapter.refresh();
+                ApplianceControlActivity.adapter.notifyDataSetChanged();
 
             }
 

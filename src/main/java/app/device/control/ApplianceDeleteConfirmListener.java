@@ -2,9 +2,9 @@ package app.device.control;
 
 import android.content.DialogInterface;
 
-import app.device.model.DeviceItem;
-import app.device.model.DeviceList;
-import app.util.JsonConverter;
+import app.model.DeviceItem;
+import app.model.DeviceList;
+import com.google.gson.Gson;
 
 import com.example.ramin.royal.Activity.ApplianceControlActivity;
 import com.example.ramin.royal.custom.PrefsHelper;
@@ -29,7 +29,7 @@ class ApplianceDeleteConfirmListener implements DialogInterface.OnClickListener 
         final ControlAdapter controlAdapter = owner.holder.owner;
         // Replaces the adapter's prefs helper with a new one on every confirm.
         controlAdapter.prefs = new PrefsHelper(controlAdapter.context);
-        final JsonConverter converter = new JsonConverter();
+        final Gson converter = new Gson();
         String json = controlAdapter.prefs.getString2("appliance_list", "");
         DeviceList deviceList = converter.fromJson(json, DeviceList.class);
         List<DeviceItem> itemList = new ArrayList<>();
@@ -58,7 +58,7 @@ class ApplianceDeleteConfirmListener implements DialogInterface.OnClickListener 
                     // Deleting the last appliance stores an empty string instead of an empty list.
                     controlAdapter.prefs.putString("appliance_list", "");
                 }
-                ApplianceControlActivity.adapter.refresh();
+                ApplianceControlActivity.adapter.notifyDataSetChanged();
 
 
             }

@@ -261,7 +261,7 @@ public class CommandAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
 
         // Image index 0 shows pic58 and 1 to 57 show picN. Any other value sets no drawable, so a
         // recycled row keeps its previous image.
-        switch (items.get(position).getImage()){
+        switch (items.get(position).getPicIndex()){
             case 0:
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic58));
                 break;

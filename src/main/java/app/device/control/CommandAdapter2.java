@@ -152,7 +152,7 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
 
         holder.nameText.setText(items.get(position).getName());
         // Online state sets both the card background here and the image alpha further down.
-        if (items.get(position).isOnline()) {
+        if (items.get(position).isOn()) {
             holder.itemView.setBackgroundColor(0x992233);
         } else {
             holder.itemView.setBackgroundColor(0x303030);
@@ -161,7 +161,7 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
 
         // Index 0 shows pic58, and 1 to 57 show the picture with the same number. Any other index
         // sets no drawable, so a recycled holder keeps its previous image.
-        switch (items.get(position).getImageIndex()) {
+        switch (items.get(position).getPicIndex()) {
 
             case 0:
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic58));
@@ -405,7 +405,7 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
 
         }
 
-        if(items.get(position).isOnline()){
+        if(items.get(position).isOn()){
             // ImageView.setAlpha(int) takes 0 to 255. 255 is fully opaque, and offline cards get
             // 120, about 47% (120/255).
             holder.backgroundImage.setAlpha(255);

@@ -7,7 +7,7 @@ import com.example.ramin.royal.Activity.CustomCodeActivity;
 
 import app.model.DeviceItem;
 import app.model.DeviceList;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ class CommandClickListener implements View.OnClickListener {
             // The letter is the inverse of the current state. It only decides the state saved
             // below and is not part of the sent command.
             String eqState = "";
-            if (adapter.items.get(position).getState())
+            if (adapter.items.get(position).isOn())
                 eqState = "n";
             else
                 eqState = "p";
@@ -65,13 +65,13 @@ class CommandClickListener implements View.OnClickListener {
             Log.e("commmmmmmand", addressText + "." + commandText);
 
             // The send starts before the state is saved, and the save does not wait for it.
-            adapter.thread = new Thread(adapter.new CommandTask(commandStr, position));
+            adapter.thread = new Thread(adapter.new SendCommandTask(commandStr, position));
             adapter.thread.start();
 
 
-            p converter = new p();
+            Gson converter = new Gson();
             String strList = adapter.prefs.getString2("custom_code_list", "");
-            DeviceList listDevice = converter.a(strList, DeviceList.class);
+            DeviceList listDevice = converter.fromJson(strList, DeviceList.class);
 
             List<DeviceItem> devItemList = new ArrayList<>();
 
@@ -89,22 +89,22 @@ class CommandClickListener implements View.OnClickListener {
 
                     // "p" means the item was off, so it is saved as on; "n" saves it as off.
                     if (eqState.equals("p"))
-                        devItemList.get(position).setState(true);
+                        devItemList.get(position).setOn(true);
                     else
-                        devItemList.get(position).setState(false);
+                        devItemList.get(position).setOn(false);
 
                     DeviceList newDevList = new DeviceList();
 
                     if (devItemList.size() > 0) {
                         newDevList.setItems(devItemList);
-                        String strJson = converter.a(newDevList);
+                        String strJson = converter.toJson(newDevList);
                         adapter.prefs.putString("custom_code_list", strJson);
                         Log.e("ssss", strList);
                     } else
                         adapter.prefs.putString("custom_code_list", "");
 
 
-                    CustomCodeActivity.adapter.c();
+                    CustomCodeActivity.adapter.notifyDataSetChanged();
                 }
             }
 

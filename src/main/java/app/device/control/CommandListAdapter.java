@@ -104,15 +104,15 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 	public void onBindViewHolder(AcCardHolderEight holder, int i) {
 		holder.nameText.setText(items.get(i).getName());
 		// Active and inactive cards differ both in card color and, further down, in image opacity.
-		if (items.get(i).isActive()) {
-			holder.card.setBackgroundColor(0x992233);
+		if (items.get(i).isOn()) {
+			holder.cardView.setBackgroundColor(0x992233);
 		}
 		else {
-			holder.card.setBackgroundColor(0x303030);
+			holder.cardView.setBackgroundColor(0x303030);
 		}
 		// Index 0 shows pic58 and 1 to 57 show picN. Any other index sets no image, so a recycled
 		// holder keeps its previous picture.
-		switch ((items.get(i).getImageIndex())) {
+		switch ((items.get(i).getPicIndex())) {
 			case 0:
 				holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic58));
 				break;
@@ -289,7 +289,7 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 				break;
 		}
 		// setAlpha(int) takes 0 to 255, so 120 is about 47% opacity.
-		if (items.get(i).isActive()) {
+		if (items.get(i).isOn()) {
 			holder.backgroundImage.setAlpha(255);
 		}
 		else {
@@ -297,7 +297,7 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 		}
 		// These listeners are rebuilt on every bind so they carry the position this holder now
 		// shows.
-		holder.card.setOnClickListener(new MusicItemClickListener(this, i));
+		holder.cardView.setOnClickListener(new MusicItemClickListener(this, i));
 		holder.menuIcon.setOnClickListener(new MenuButtonClickListener(this, i));
 	}
 

@@ -1,5 +1,6 @@
 package app.device.control;
 
+import com.google.gson.Gson;
 import android.content.DialogInterface;
 
 import com.example.ramin.royal.Activity.LightActivity;
@@ -27,9 +28,9 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Replaces the adapter's PrefsHelper with a new one before reading.
         parent.holder.adapter.preferences = new PrefsHelper(parent.holder.adapter.context);
-        final b.c.a.p jsonConverter = new b.c.a.p();
+        final Gson jsonConverter = new Gson();
         String lightJsonString = parent.holder.adapter.preferences.getString2("light_list", "");
-        DeviceList lightListClass = jsonConverter.a(lightJsonString, DeviceList.class);
+        DeviceList lightListClass = jsonConverter.fromJson(lightJsonString, DeviceList.class);
         List<DeviceItem> deviceItemList = new ArrayList<>();
         if (lightListClass != null) {
             if (lightListClass.getItems().size() > 0) {
@@ -44,7 +45,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                 // An empty list is stored as "" rather than as serialized JSON.
                 if(deviceItemList.size()>0){
                     deviceList.setItems(deviceItemList);
-                    String savedToPrefsJson = jsonConverter.a(deviceList);
+                    String savedToPrefsJson = jsonConverter.toJson(deviceList);
                     parent.holder.adapter.preferences.putString("light_list", savedToPrefsJson);
                 }else{
                     parent.holder.adapter.preferences.putString("light_list", "");

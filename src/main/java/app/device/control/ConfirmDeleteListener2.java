@@ -7,7 +7,7 @@ import com.example.ramin.royal.custom.PrefsHelper;
 
 import app.model.DeviceItem;
 import app.model.DeviceList;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +28,8 @@ class ConfirmDeleteListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
 		parent.parent.holder.prefs = new PrefsHelper(parent.parent.holder.context);
-		p converter = new p();
-		DeviceList deviceList = converter.a(parent.parent.holder.prefs.getString2("ac_list", ""),
+		Gson converter = new Gson();
+		DeviceList deviceList = converter.fromJson(parent.parent.holder.prefs.getString2("ac_list", ""),
 				DeviceList.class);
 		List<DeviceItem> finalItems = new ArrayList<>();
 		if (deviceList != null && deviceList.getItems().size() > 0) {
@@ -43,7 +43,7 @@ class ConfirmDeleteListener2 implements DialogInterface.OnClickListener {
 			deviceList = new DeviceList();
 			if (finalItems.size() > 0) {
 				deviceList.setItems(finalItems);
-				String json = converter.a(deviceList);
+				String json = converter.toJson(deviceList);
 				parent.parent.holder.prefs.putString("ac_list", json);
 			}
 			else {

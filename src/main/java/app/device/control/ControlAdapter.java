@@ -123,7 +123,7 @@ public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
 
         // Index 0 shows pic58 and 1 to 57 show the picture with that number. Any other index sets
         // no image, so a recycled holder keeps the previous row's picture.
-        switch (items.get(position).getIconIndex()) {
+        switch (items.get(position).getPicIndex()) {
 
             case 0:
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic58));

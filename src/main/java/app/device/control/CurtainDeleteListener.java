@@ -7,7 +7,7 @@ import com.example.ramin.royal.custom.PrefsHelper;
 
 import app.model.DeviceItem;
 import app.model.DeviceList;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,9 @@ class CurtainDeleteListener implements DialogInterface.OnClickListener {
         menuListener.holder.row.preferences = new PrefsHelper(menuListener.holder.row.context);
 
 
-        p jsonConverter = new p();
+        Gson jsonConverter = new Gson();
         String recentItem = menuListener. holder.row.preferences.getString2("curtain_list", "");
-        DeviceList chatItem = jsonConverter.a(recentItem, DeviceList.class);
+        DeviceList chatItem = jsonConverter.fromJson(recentItem, DeviceList.class);
         List<DeviceItem> recentDeviceList = new ArrayList<>();
         // If nothing is saved, row.items is left untouched too.
         if (chatItem != null) {
@@ -47,7 +47,7 @@ class CurtainDeleteListener implements DialogInterface.OnClickListener {
                 if (recentDeviceList.size() > 0) {
 
                     chatItem1234.setItems(recentDeviceList);
-                    String finalJson = jsonConverter.a(chatItem1234);
+                    String finalJson = jsonConverter.toJson(chatItem1234);
                     menuListener. holder.row.preferences.putString("curtain_list", finalJson);
                } else {
                     menuListener. holder.row.preferences.putString("curtain_list", "");

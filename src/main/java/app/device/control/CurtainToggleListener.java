@@ -7,7 +7,7 @@ import com.example.ramin.royal.Activity.CurtainActivity;
 
 import app.model.DeviceItem;
 import app.model.DeviceList;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ class CurtainToggleListener implements View.OnClickListener {
 
             // The address is left-padded to three digits and the position to two: address "7" and
             // position "5" on an off item give "Xy.<pass>.007.05p!". Longer values stay unchanged.
-            String allDevice = adapter.items.get(position).getDeviceAddress();
+            String allDevice = adapter.items.get(position).getAddress();
             if (allDevice.length()==2){
                 allDevice ="0"+allDevice;
             }else if (allDevice.length()==1){
@@ -40,7 +40,7 @@ class CurtainToggleListener implements View.OnClickListener {
             }
 
 
-            String devicePosition = adapter.items.get(position).getDevicePosition();
+            String devicePosition = adapter.items.get(position).getCommand();
             if (devicePosition.length() == 1) {
                 devicePosition = "0" + devicePosition;
             }
@@ -53,14 +53,14 @@ class CurtainToggleListener implements View.OnClickListener {
             }
             String command = "Xy." +adapter. getCommandPassword() + "." + allDevice + "." + devicePosition + cmd + "!";
 
-            adapter.worker = new Thread(adapter.new CommandSender(command, position));
+            adapter.worker = new Thread(adapter.new SendCommandTask(command, position));
             adapter.worker.start();
 
             // The saved state flips here without waiting for the device's reply.
             String finalCmd1 = cmd;
-            p jsonConverter = new p();
+            Gson jsonConverter = new Gson();
             String savedEnergyJson = adapter.preferences.getString2("curtain_list", "");
-            DeviceList energyFavoriteList = jsonConverter.a(savedEnergyJson, DeviceList.class);
+            DeviceList energyFavoriteList = jsonConverter.fromJson(savedEnergyJson, DeviceList.class);
             List<DeviceItem> savedFavoriteEnergyList = new ArrayList<>();
 
             // With no saved list, or an empty one, nothing is stored and the screen is not
@@ -89,7 +89,7 @@ class CurtainToggleListener implements View.OnClickListener {
 
 
                         chatItem1234.setItems(savedFavoriteEnergyList);
-                        String finalJson1 = jsonConverter.a(chatItem1234);
+                        String finalJson1 = jsonConverter.toJson(chatItem1234);
                         adapter.preferences.putString("curtain_list", finalJson1);
                         Log.e("ssss", savedEnergyJson);
 

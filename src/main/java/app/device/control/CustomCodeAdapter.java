@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Lists stored custom codes and sends commands to the device over one shared TCP socket. The
- * socket is opened when the adapter is constructed and closed in b.
+ * socket is opened when the adapter is constructed and closed in onDetachedFromRecyclerView.
  */
 public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
     Context context;
@@ -124,12 +124,12 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
     public void onBindViewHolder(AcCardHolderFour holder, int position) {
         holder.nameText.setText(this.items.get(position).getName());
         // Active items get a different background than inactive ones
-        if (this.items.get(position).isActive())
-            holder.b.setBackgroundColor(10035763);
+        if (this.items.get(position).isOn())
+            holder.itemView.setBackgroundColor(10035763);
         else
-            holder.b.setBackgroundColor(3158064);
+            holder.itemView.setBackgroundColor(3158064);
 
-        holder.b.setOnClickListener(new CommandClickListener(this, position));
+        holder.itemView.setOnClickListener(new CommandClickListener(this, position));
         holder.menuIcon.setOnClickListener(new MenuClickListener3(this, position));
     }
 
@@ -275,8 +275,8 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
      * connected.
      */
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
 
         Log.e("ssssssssssssss","de ataached");
 

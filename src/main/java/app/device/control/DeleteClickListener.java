@@ -7,7 +7,7 @@ import com.example.ramin.royal.custom.PrefsHelper;
 
 import app.model.DeviceItem;
 import app.model.DeviceList;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +21,8 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         owner.owner.adapter.prefs = new PrefsHelper(owner.owner.adapter.context);
-        p jsonConverter = new p();
-        DeviceList fanList = jsonConverter.a(owner.owner.adapter.prefs.getString2("custom_code_list", ""), DeviceList.class);
+        Gson jsonConverter = new Gson();
+        DeviceList fanList = jsonConverter.fromJson(owner.owner.adapter.prefs.getString2("custom_code_list", ""), DeviceList.class);
         List<DeviceItem> items1 = new ArrayList();
         // When nothing is stored, nothing is removed, not even the row shown in the adapter.
         if (fanList != null && fanList.getItems().size() > 0) {
@@ -39,12 +39,12 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
             if (items1.size() > 0) {
                 fanListAdded.setItems(items1);
 
-                String fanListFinal =jsonConverter.a(fanListAdded);
+                String fanListFinal =jsonConverter.toJson(fanListAdded);
                 owner.owner.adapter.prefs.putString("custom_code_list", fanListFinal);
             } else
                 owner.owner.adapter.prefs.putString("custom_code_list", "");
 
-            CustomCodeActivity.adapter.c();
+            CustomCodeActivity.adapter.notifyDataSetChanged();
         }
     }
 }

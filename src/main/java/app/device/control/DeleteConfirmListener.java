@@ -6,7 +6,7 @@ import com.example.ramin.royal.Activity.FanActivity;
 import com.example.ramin.royal.custom.PrefsHelper;
 
 import app.model.DeviceList;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +27,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // A new prefs helper is built on every confirm and replaces the adapter's existing one.
         parent.parent.adapter.prefs = new PrefsHelper(parent.parent.adapter.context);
-        p converter = new p();
+        Gson converter = new Gson();
         // A missing key reads as "", which is the same value stored when the list becomes empty.
-        DeviceList devices = converter.a(parent.parent.adapter.prefs.getString2("fan_list", ""), DeviceList.class);
+        DeviceList devices = converter.fromJson(parent.parent.adapter.prefs.getString2("fan_list", ""), DeviceList.class);
         List items = new ArrayList<>();
         // If there is no saved list, or it is empty, nothing is removed and the view is not
         // refreshed.
@@ -48,7 +48,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 if (items.size() > 0) {
 
                     devicesNew.setItems(items);
-                    String strNewJson = converter.a(devicesNew);
+                    String strNewJson = converter.toJson(devicesNew);
                     parent.parent.adapter.prefs.putString("fan_list", strNewJson);
                 } else {
                     parent.parent.adapter.prefs.putString("fan_list", "");

@@ -104,7 +104,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
         }
         // Index 0 shows pic58 and 1 to 57 show pic1 to pic57. There is no default branch, so any
         // other index leaves whatever image the recycled holder last had.
-        switch (devices.get(position).getIconIndex()){
+        switch (devices.get(position).getPicIndex()){
             case 0:
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic58));
                 break;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import app.device.model.DeviceItem;
+import app.model.DeviceItem;
 import app.dialog.LoadingDialog;
 import app.ui.holder.AcCardHolderOne;
 
@@ -301,12 +301,12 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
         holder.nameText.setText(items.get(position).getName());
 
         if (items.get(position).isOn()) {
-            holder.card.setBackgroundColor(0x992233);
+            holder.cardView.setBackgroundColor(0x992233);
         } else {
-            holder.card.setBackgroundColor(0x303030);
+            holder.cardView.setBackgroundColor(0x303030);
         }
         // Icon index 0 uses pic58, every other index uses the picture of the same number
-        switch (items.get(position).getIcon()) {
+        switch (items.get(position).getPicIndex()) {
             case 0:
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic58));
                 break;
@@ -494,7 +494,7 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
 
         // Each bind makes new listeners that capture this position. They keep using that index
         // until the row is bound again.
-        holder.card.setOnClickListener(new AcItemClickListener(this, position));
+        holder.cardView.setOnClickListener(new AcItemClickListener(this, position));
 
         holder.menuIcon.setOnClickListener(new RowMenuClickListener(this, position));
 

@@ -7,7 +7,7 @@ import com.example.ramin.royal.Activity.FanActivity;
 
 import app.model.DeviceItem;
 import app.model.DeviceList;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ class FanClickListener implements View.OnClickListener {
         // nothing here hides it.
         if (!this.adapter.loadingDialog.isShowing()) {
             this.adapter.loadingDialog.show();
-            String roomName = this.adapter.items.get(this.position).getCode();
+            String roomName = this.adapter.items.get(this.position).getAddress();
             // The room code is left-padded to three characters, for example 7 becomes 007 and 12
             // becomes 012. Longer codes are unchanged.
             if (roomName.length() == 2)
@@ -35,7 +35,7 @@ class FanClickListener implements View.OnClickListener {
                 roomName = "00" + roomName;
 
 
-            String tempCode = this.adapter.items.get(this.position).getValue();
+            String tempCode = this.adapter.items.get(this.position).getCommand();
             // The value is padded to two characters, for example 5 becomes 05.
             if (tempCode.length() == 1)
                 tempCode = "0" + tempCode;
@@ -43,17 +43,17 @@ class FanClickListener implements View.OnClickListener {
             String powerOnOffChar = "";
             // Sends the opposite of the current state: an active item sends n, an inactive one
             // sends p.
-            if (this.adapter.items.get(this.position).isActive())
+            if (this.adapter.items.get(this.position).isOn())
                 powerOnOffChar = "n";
             else
                 powerOnOffChar = "p";
             // With pass 1234, code 7, value 5 and an inactive item, this gives Xy.1234.007.05p!
             String sendCommand = "Xy." + this.adapter.getCommandPass() + "." + roomName + "." + tempCode + powerOnOffChar + "!";
-            this.adapter.thread = new Thread(this.adapter.new SendCommandTask(sendCommand, this.position));
-            this.adapter.thread.start();
-            p jsonConverter = new p();
+            this.adapter.worker = new Thread(this.adapter.new CommandSender(sendCommand, this.position));
+            this.adapter.worker.start();
+            Gson jsonConverter = new Gson();
             String fanJson = this.adapter.prefs.getString2("fan_list", "");
-            DeviceList fanList = jsonConverter.a(fanJson, DeviceList.class);
+            DeviceList fanList = jsonConverter.fromJson(fanJson, DeviceList.class);
             List<DeviceItem> items1 = new ArrayList();
             // items1.get(position) assumes the stored fan_list has the same order as the adapter
             // items. An index past its end throws.
@@ -64,21 +64,21 @@ class FanClickListener implements View.OnClickListener {
 
                 // The stored state is flipped as soon as the command is queued, before any reply.
                 if (powerOnOffChar.equals("p"))
-                    ((DeviceItem)items1.get(this.position)).setActive(true);
+                    ((DeviceItem)items1.get(this.position)).setOn(true);
                 else
-                    ((DeviceItem)items1.get(this.position)).setActive(false);
+                    ((DeviceItem)items1.get(this.position)).setOn(false);
 
                 DeviceList fanListAdded = new DeviceList();
                 if(items1.size() > 0) {
                     fanListAdded.setItems(items1);
 
-                    String fanListFinal = jsonConverter.a(fanListAdded);
+                    String fanListFinal = jsonConverter.toJson(fanListAdded);
                     this.adapter.prefs.putString("fan_list", fanListFinal);
                     Log.e("ssss", fanJson);
                 } else {
                     this.adapter.prefs.putString("fan_list", "");
                 }
-                FanActivity.adapter.c();
+                FanActivity.adapter.notifyDataSetChanged();
             }
         }
     }

@@ -69,17 +69,17 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
         if (postingMethod.isEmpty())
             Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
         else if (postingMethod.equals("modem")) {
-            if (!prefs.getString("ip_modem", "").isEmpty())
-                host = prefs.getString("ip_modem", "");
-            else if (!prefs.getString("port_modem", "").isEmpty())
-                port = Integer.parseInt(prefs.getString("port_modem", ""));
+            if (!prefs.getString2("ip_modem", "").isEmpty())
+                host = prefs.getString2("ip_modem", "");
+            else if (!prefs.getString2("port_modem", "").isEmpty())
+                port = Integer.parseInt(prefs.getString2("port_modem", ""));
         } else if (postingMethod.equals("wifi")) {
             // In wifi mode both values come from prefs. An empty or non-numeric stored port makes
             // parseInt throw, so the adapter is not constructed.
-            Log.e("sssssswifiip", prefs.getString("ip", ""));
-            Log.e("sssssswifiport", prefs.getString("port", ""));
-            host = prefs.getString("ip", "");
-            port = Integer.parseInt(prefs.getString("port", ""));
+            Log.e("sssssswifiip", prefs.getString2("ip", ""));
+            Log.e("sssssswifiport", prefs.getString2("port", ""));
+            host = prefs.getString2("ip", "");
+            port = Integer.parseInt(prefs.getString2("port", ""));
         }
     }
 
@@ -88,7 +88,7 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
      * used when none is stored.
      */
     final String getCommandPass() {
-        return prefs.getString("command_pass", "1234");
+        return prefs.getString2("command_pass", "1234");
     }
 
     @Override
@@ -102,7 +102,7 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
 
         // Icon indexes 1 to 57 map to the drawable with the same number, and index 0 maps to
         // pic58. Any other value leaves whatever image the recycled holder last showed.
-        switch (items.get(position).getIcon()) {
+        switch (items.get(position).getPicIndex()) {
             case 0:
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic58));
                 break;

@@ -116,14 +116,14 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
     public void onBindViewHolder(AcCardHolderThree holder, int position) {
         holder.nameText.setText(items.get(position).getName());
 
-        if (items.get(position).getState()) {
-            holder.rowView.setBackgroundColor(0x992233);
+        if (items.get(position).isOn()) {
+            holder.cardView.setBackgroundColor(0x992233);
         } else {
-            holder.rowView.setBackgroundColor(0x303030);
+            holder.cardView.setBackgroundColor(0x303030);
         }
 
         // Picture index 0 shows pic58, every other index its own picture
-        switch (items.get(position).getPicture()) {
+        switch (items.get(position).getPicIndex()) {
             // A picture value outside 0 to 57 matches no case, so a recycled holder keeps the
             // image of the row it showed before.
             case 0:
@@ -305,7 +305,7 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
 
         // ImageView.setAlpha(int) takes 0 to 255, so 120 draws the image at about 47% opacity (120
         // / 255).
-        if (items.get(position).getState()) {
+        if (items.get(position).isOn()) {
             holder.backgroundImage.setAlpha(255);
         } else {
             holder.backgroundImage.setAlpha(120);
@@ -313,7 +313,7 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
 
         // Each bind replaces both listeners, so the position they hold is the one this row was
         // last bound at.
-        holder.rowView.setOnClickListener(new CurtainToggleListener(this, position));
+        holder.cardView.setOnClickListener(new CurtainToggleListener(this, position));
         holder.menuIcon.setOnClickListener(new RowMenuButtonListener(this, position));
 
 

@@ -36,9 +36,9 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainPageItemHolder> {
     @Override
     public void onBindViewHolder(MainPageItemHolder holder, int position) {
         holder.nameText.setText(this.items.get(position).getTitle());
-        holder.numberText.setText(this.items.get(position).getSubtitle());
-        holder.iconImage.setImageResource(this.items.get(position).getIconResId());
-        holder.backgroundImage.setImageResource(this.items.get(position).getBackgroundResId());
+        holder.numberText.setText(this.items.get(position).getCount());
+        holder.iconImage.setImageResource(this.items.get(position).getIcon());
+        holder.backgroundImage.setImageResource(this.items.get(position).getDrawable());
         // The listener holds the holder, not the position, so it reads whatever title is shown at
         // click time.
         holder.itemView.setOnClickListener(new MenuClickListener(this, holder));

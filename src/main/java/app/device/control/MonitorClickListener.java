@@ -1,5 +1,6 @@
 package app.device.control;
 
+import com.google.gson.Gson;
 import android.util.Log;
 import android.view.View;
 
@@ -29,7 +30,7 @@ class MonitorClickListener implements View.OnClickListener {
         } else {
             return;
         }
-        String group = adapter.items.get(position).getGroup();
+        String group = adapter.items.get(position).getAddress();
         // The group is zero-padded to three digits and the channel to two. For example, group "7"
         // and channel "3" become "007" and "03". Values that are already longer pass through
         // unchanged.
@@ -38,7 +39,7 @@ class MonitorClickListener implements View.OnClickListener {
         } else if (group.length() == 1) {
             group = "00" + group;
         }
-        String channel = adapter.items.get(position).getChannel();
+        String channel = adapter.items.get(position).getCommand();
         if (channel.length() == 1) {
             channel = "0" + channel;
         }
@@ -53,9 +54,9 @@ class MonitorClickListener implements View.OnClickListener {
         String command = "Xy." + adapter.getCommandPass() + "." + group + "." + channel + postfix + "!";
         adapter.thread = new Thread(adapter.new SendCommandTask(command, position));
         adapter.thread.start();
-        b.c.a.p jsonConverter = new b.c.a.p();
+        Gson jsonConverter = new Gson();
         String monitor_list = adapter.settings.getString2("monitor_list", "");
-        DeviceList jDeviceList2 = jsonConverter.a(monitor_list, DeviceList.class);
+        DeviceList jDeviceList2 = jsonConverter.fromJson(monitor_list, DeviceList.class);
         List<DeviceItem> deviceItems2 = new ArrayList<>();
         // If the saved list is empty or cannot be read, the method stops here. The command has
         // already been sent, but no state is saved and no refresh happens.
@@ -77,12 +78,12 @@ class MonitorClickListener implements View.OnClickListener {
         DeviceList jDeviceList = new DeviceList();
         if (deviceItems2.size() > 0) {
             jDeviceList.setItems(deviceItems2);
-            String updatedList = jsonConverter.a(jDeviceList);
+            String updatedList = jsonConverter.toJson(jDeviceList);
             adapter.settings.putString("monitor_list", updatedList);
             Log.e("ssss", monitor_list);
         } else {
             adapter.settings.putString("monitor_list", "");
         }
-        MonitorActivity.monitorAdapter.refresh();
+        MonitorActivity.monitorAdapter.notifyDataSetChanged();
     }
 }

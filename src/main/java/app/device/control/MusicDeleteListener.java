@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.model.DeviceItem;
 import app.model.DeviceList;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import com.example.ramin.royal.Activity.MusicActivity;
 import com.example.ramin.royal.custom.PrefsHelper;
@@ -25,9 +25,9 @@ class MusicDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         CommandListAdapter adapter = owner.parent.adapter;
         adapter.prefs = new PrefsHelper(adapter.context);
-        p converter = new p();
+        Gson converter = new Gson();
         String jsonSaved = adapter.prefs.getString2("music_list", "");
-        DeviceList myList = converter.a(jsonSaved, DeviceList.class);
+        DeviceList myList = converter.fromJson(jsonSaved, DeviceList.class);
         List<DeviceItem> devices = new ArrayList<>();
         // If the saved list is missing or empty, nothing is removed, not even from the adapter's
         // items.
@@ -43,7 +43,7 @@ class MusicDeleteListener implements DialogInterface.OnClickListener {
             DeviceList updatedList = new DeviceList();
             if (devices.size() > 0) {
                 updatedList.setItems(devices);
-                String updatedJson = converter.a(updatedList);
+                String updatedJson = converter.toJson(updatedList);
                 adapter.prefs.putString("music_list", updatedJson);
 
             } else adapter.prefs.putString("music_list", "");

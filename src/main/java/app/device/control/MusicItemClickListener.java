@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.model.DeviceItem;
 import app.model.DeviceList;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import com.example.ramin.royal.Activity.MusicActivity;
 
@@ -27,8 +27,8 @@ class MusicItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The progress dialog works as a busy guard. It is shown here but never hidden in this
         // class.
-        if (!adapter.progressDialog.isShowing()) {
-            adapter.progressDialog.show();
+        if (!adapter.loadingDialog.isShowing()) {
+            adapter.loadingDialog.show();
             // address is padded to three digits, value to two
             String address = adapter.items.get(position).getAddress();
             // For example, "7" becomes "007" and "42" becomes "042". Addresses of three or more
@@ -38,7 +38,7 @@ class MusicItemClickListener implements View.OnClickListener {
             }else if (address.length() == 1) {
                 address = "00" + address;
             }
-            String value = adapter.items.get(position).getValue();
+            String value = adapter.items.get(position).getCommand();
             if (value.length() == 1) {
                 value = "0"+value;
             }
@@ -56,9 +56,9 @@ class MusicItemClickListener implements View.OnClickListener {
             adapter.thread = new Thread(adapter.new SendCommandTask(command, position));
             adapter.thread.start();
 
-            p converter = new p();
+            Gson converter = new Gson();
             String jsonSaved = adapter.prefs.getString2("music_list", "");
-            DeviceList myList = converter.a(jsonSaved, DeviceList.class);
+            DeviceList myList = converter.fromJson(jsonSaved, DeviceList.class);
             List<DeviceItem> devices = new ArrayList<>();
 
             // If the saved list is missing or empty, the stored update and the refresh are both
@@ -80,7 +80,7 @@ class MusicItemClickListener implements View.OnClickListener {
                 DeviceList updatedList  = new DeviceList();
                 if(devices.size()>0){
                     updatedList.setItems(devices);
-                    String updatedJson = converter.a(updatedList);
+                    String updatedJson = converter.toJson(updatedList);
                     adapter.prefs.putString("music_list",updatedJson);
                     // Logs the saved list as it was before this change.
                     Log.e("ssss",jsonSaved);

@@ -238,7 +238,7 @@ public class PicSelectAdapter extends RecyclerView.Adapter<PicSelectHolder> {
 
         // A new listener is made on every bind. A recycled holder therefore carries the position
         // it shows now, not the one it showed before.
-        holder.b.setOnClickListener(new ActivityLauncherListener(this,i));
+        holder.itemView.setOnClickListener(new ActivityLauncherListener(this,i));
 
     }
 

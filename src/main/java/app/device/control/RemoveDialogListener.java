@@ -1,5 +1,6 @@
 package app.device.control;
 
+import com.google.gson.Gson;
 import android.content.DialogInterface;
 
 import com.example.ramin.royal.Activity.MonitorActivity;
@@ -26,9 +27,9 @@ class RemoveDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         CommandAdapter adapter = owner.owner.adapter;
         adapter.settings = new PrefsHelper(adapter.context);
-        b.c.a.p jsonConverter = new b.c.a.p();
+        Gson jsonConverter = new Gson();
         String monitor_list = owner.owner.adapter.settings.getString2("monitor_list", "");
-        DeviceList jDeviceList2 = jsonConverter.a(monitor_list, DeviceList.class);
+        DeviceList jDeviceList2 = jsonConverter.fromJson(monitor_list, DeviceList.class);
         List<DeviceItem> deviceItems2 = new ArrayList<>();
         // If the saved list is empty or cannot be read, nothing is removed from either list.
         if (jDeviceList2 == null || jDeviceList2.getItems().size() <= 0) {
@@ -45,11 +46,11 @@ class RemoveDialogListener implements DialogInterface.OnClickListener {
         // When the last device is removed, an empty string is stored instead of an empty list.
         if (deviceItems2.size() > 0) {
             jDeviceList.setItems(deviceItems2);
-            monitor_list = jsonConverter.a(jDeviceList);
+            monitor_list = jsonConverter.toJson(jDeviceList);
             owner.owner.adapter.settings.putString("monitor_list", monitor_list);
         } else {
             owner.owner.adapter.settings.putString("monitor_list", "");
         }
-        MonitorActivity.monitorAdapter.refresh();
+        MonitorActivity.monitorAdapter.notifyDataSetChanged();
     }
 }

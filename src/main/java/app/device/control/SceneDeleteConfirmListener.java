@@ -2,9 +2,9 @@ package app.device.control;
 
 import android.content.DialogInterface;
 
-import app.device.model.DeviceItem;
-import app.device.model.DeviceList;
-import app.util.JsonConverter;
+import app.model.DeviceItem;
+import app.model.DeviceList;
+import com.google.gson.Gson;
 
 import com.example.ramin.royal.Activity.SceneActivity;
 import com.example.ramin.royal.custom.PrefsHelper;
@@ -29,7 +29,7 @@ class SceneDeleteConfirmListener implements DialogInterface.OnClickListener {
         final SceneListAdapter sceneAdapter = owner.target.owner;
         // Replaces the adapter's prefs helper with a new one on every confirm.
         sceneAdapter.preferences = new PrefsHelper(sceneAdapter.context);
-        final JsonConverter converter = new JsonConverter();
+        final Gson converter = new Gson();
         String json = sceneAdapter.preferences.getString2("scene_list", "");
         DeviceList deviceList = converter.fromJson(json, DeviceList.class);
         List<DeviceItem> itemList = new ArrayList<>();
@@ -58,7 +58,7 @@ class SceneDeleteConfirmListener implements DialogInterface.OnClickListener {
                     // Deleting the last scene stores an empty string instead of an empty list.
                     sceneAdapter.preferences.putString("scene_list", "");
                 }
-                SceneActivity.sceneAdapter.refresh();
+                SceneActivity.sceneAdapter.notifyDataSetChanged();
 
 
             }

@@ -114,15 +114,15 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
 
         boolean on = items.get(i).isOn();
         if (on) {
-            acCardHolderNine.card.setBackgroundColor(0x992233); //on color
+            acCardHolderNine.cardView.setBackgroundColor(0x992233); //on color
         } else {
-            acCardHolderNine.card.setBackgroundColor(0x303030); //off color
+            acCardHolderNine.cardView.setBackgroundColor(0x303030); //off color
         }
 
 
         // Index 0 maps to pic58 and 1 to 57 map to picN. Any other index sets no image, so a
         // recycled holder keeps the image of the row it showed before.
-        int iconIndex = items.get(i).getIconIndex();
+        int iconIndex = items.get(i).getPicIndex();
         switch (iconIndex) {
             case 0:
                 acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic58));
@@ -309,7 +309,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
             acCardHolderNine.backgroundImage.setAlpha(120);
         // New listeners on every bind keep the captured position equal to the row now shown in
         // this holder.
-        acCardHolderNine.card.setOnClickListener(new SceneClickListener(this, i));
+        acCardHolderNine.cardView.setOnClickListener(new SceneClickListener(this, i));
         acCardHolderNine.menuIcon.setOnClickListener(new MenuOpenListener(this, i));
 
     }

@@ -7,7 +7,7 @@ import com.example.ramin.royal.Activity.SecurityActivity;
 
 import app.model.DeviceItem;
 import app.model.DeviceList;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,12 +26,12 @@ class SecurityToggleListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The loading dialog doubles as a guard: clicks while it shows are ignored.
-        if (!adapter.loadingDialog.isShowing()) {
-            adapter.loadingDialog.show();
+        if (!adapter.progressDialog.isShowing()) {
+            adapter.progressDialog.show();
 
             // The address is left-padded to three digits and the position to two: address "7" and
             // position "5" on an off item give "Xy.<pass>.007.05p!". Longer values stay unchanged.
-            String allDevice = adapter.items.get(position).getDeviceAddress();
+            String allDevice = adapter.items.get(position).getAddress();
             if (allDevice.length()==2){
                 allDevice = "0" + allDevice;
             }else if (allDevice.length()==1){
@@ -39,7 +39,7 @@ class SecurityToggleListener implements View.OnClickListener {
 
             }
 
-            String devicePosition = adapter.items.get(position).getDevicePosition();
+            String devicePosition = adapter.items.get(position).getCommand();
             if (devicePosition.length() == 1) {
                 devicePosition = "0" + devicePosition;
             }
@@ -57,9 +57,9 @@ class SecurityToggleListener implements View.OnClickListener {
 
             // The saved state flips here without waiting for the device's reply.
             String finalCmd1 = cmd;
-            p jsonConverter = new p();
+            Gson jsonConverter = new Gson();
             String savedEnergyJson = adapter.settings.getString2("security_list", "");
-            DeviceList energyFavoriteList = jsonConverter.a(savedEnergyJson, DeviceList.class);
+            DeviceList energyFavoriteList = jsonConverter.fromJson(savedEnergyJson, DeviceList.class);
             List<DeviceItem> savedFavoriteEnergyList = new ArrayList<>();
 
             // With no saved list, or an empty one, nothing is stored and the screen is not
@@ -88,7 +88,7 @@ class SecurityToggleListener implements View.OnClickListener {
 
 
                         chatItem1234.setItems(savedFavoriteEnergyList);
-                        String finalJson1 = jsonConverter.a(chatItem1234);
+                        String finalJson1 = jsonConverter.toJson(chatItem1234);
                         adapter.settings.putString("security_list", finalJson1);
                         Log.e("ssss", savedEnergyJson);
 

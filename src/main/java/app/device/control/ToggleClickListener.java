@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.model.DeviceItem;
 import app.model.DeviceList;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 /**
  * Toggles one device: it builds and sends the command, then flips the stored on state for that
@@ -33,7 +33,7 @@ class ToggleClickListener implements View.OnClickListener {
 
             // The number is left-padded to three digits, for example "7" becomes "007" and "42"
             // becomes "042". Longer values pass unchanged.
-            String fn = this.adapter.devices.get(this.position).getNumber();
+            String fn = this.adapter.devices.get(this.position).getAddress();
             if (fn.length() == 2) {
                 fn = "0" + fn;
             } else if (fn.length() == 1) {
@@ -41,7 +41,7 @@ class ToggleClickListener implements View.OnClickListener {
             }
 
             // The channel is padded to two digits, for example "3" becomes "03".
-            String on = this.adapter.devices.get(this.position).getChannel();
+            String on = this.adapter.devices.get(this.position).getCommand();
             if (on.length() == 1)
                 on = "0" + on;
 
@@ -56,15 +56,15 @@ class ToggleClickListener implements View.OnClickListener {
             // "Xy.1234.007.03p!".
             String command = "Xy." + this.adapter.getCommandPass() + "." + fn + "." + on + air + "!";
 
-            this.adapter.sendThread = new Thread(this.adapter.new CommandSender(command, this.position));
+            this.adapter.sendThread = new Thread(this.adapter.new SendCommandTask(command, this.position));
             this.adapter.sendThread.start();
 
             // update list
-            p jsonConverter = new p();
+            Gson jsonConverter = new Gson();
             // The stored list is indexed with the adapter position, so it must keep the same order
             // as devices.
-            String jsonItemList = this.adapter.prefs.getString("floor_list", "");
-            DeviceList deviceList = jsonConverter.a(jsonItemList, DeviceList.class);
+            String jsonItemList = this.adapter.prefs.getString2("floor_list", "");
+            DeviceList deviceList = jsonConverter.fromJson(jsonItemList, DeviceList.class);
 
             List<DeviceItem> deviceItemList = new ArrayList<>();
 
@@ -82,7 +82,7 @@ class ToggleClickListener implements View.OnClickListener {
                     DeviceList newDeviceList = new DeviceList();
                     if (deviceItemList.size() > 0) {
                         newDeviceList.setItems(deviceItemList);
-                        String followers2 = jsonConverter.a((Object) newDeviceList);
+                        String followers2 = jsonConverter.toJson((Object) newDeviceList);
                         this.adapter.prefs.putString("floor_list", followers2);
                         Log.e("ssss", jsonItemList);
                     } else {

@@ -1,5 +1,6 @@
 package app.device.control;
 
+import com.google.gson.Gson;
 import android.util.Log;
 import android.view.View;
 
@@ -39,7 +40,7 @@ class ToggleClickListener2 implements View.OnClickListener {
             } else if (address.length() == 1) {
                 address = "00" + address;
             }
-            String channel = adapter.items.get(position).getChannel();
+            String channel = adapter.items.get(position).getCommand();
             if (channel.length() == 1) {
                 channel = "0" + channel;
             }
@@ -54,9 +55,9 @@ class ToggleClickListener2 implements View.OnClickListener {
             adapter.sendThread = new Thread(adapter.new SendCommandTask(command, position));
             adapter.sendThread.start();
             //saving to prefrences
-            b.c.a.p jsonConverter = new b.c.a.p();
+            Gson jsonConverter = new Gson();
             final String lightJsonString = adapter.preferences.getString2("light_list", "");
-            final DeviceList lightListClass = jsonConverter.a(lightJsonString, DeviceList.class);
+            final DeviceList lightListClass = jsonConverter.fromJson(lightJsonString, DeviceList.class);
             final List<DeviceItem> deviceItemList = new ArrayList<>();
             if (lightListClass != null) {
                 if (lightListClass.getItems().size() > 0) {
@@ -73,7 +74,7 @@ class ToggleClickListener2 implements View.OnClickListener {
                     final DeviceList deviceList = new DeviceList();
                     if (deviceItemList.size() > 0) {
                         deviceList.setItems(deviceItemList);
-                        final String savedToPrefsJson = jsonConverter.a(deviceList);
+                        final String savedToPrefsJson = jsonConverter.toJson(deviceList);
                         adapter.preferences.putString("light_list", savedToPrefsJson);
                         Log.e("ssss", lightJsonString);
                     } else {

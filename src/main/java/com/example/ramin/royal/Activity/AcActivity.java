@@ -14,9 +14,9 @@ import com.example.ramin.royal.custom.PrefsHelper;
 
 import app.device.control.DeviceAdapter2;
 import app.dialog.AddAcDialog;
-import app.core.lib.base.model.DeviceItem;
-import app.core.lib.base.model.DeviceList;
-import app.json.convert.JsonConverter;
+import app.model.DeviceItem;
+import app.model.DeviceList;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,9 +87,9 @@ public class AcActivity
     {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new AcToMainListener(this));
     }
 
@@ -97,7 +97,7 @@ public class AcActivity
     {
         initRecyclerView();
         this.preferences = new PrefsHelper(this);
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         // This is read after initRecyclerView, so only adapters built later receive it.
         this.wifiState = this.preferences.getString2("wifi_state", "");
         DeviceList deviceList = converter.fromJson(preferences.getString2("ac_list", ""), DeviceList.class);
@@ -129,7 +129,7 @@ public class AcActivity
             this.channels = new ArrayList();
         }
         this.preferences = new PrefsHelper(this);
-        DeviceList deviceList = new JsonConverter().fromJson(this.preferences
+        DeviceList deviceList = new Gson().fromJson(this.preferences
                 .getString2("ac_list", ""), DeviceList.class);
         List items = new ArrayList();
         if ((deviceList != null) && (deviceList.getItems().size() > 0))
@@ -192,7 +192,7 @@ public class AcActivity
         if (this.channels.size() > 0)
         {
             deviceList.setItems(this.channels);
-            String json = new JsonConverter().toJson(deviceList);
+            String json = new Gson().toJson(deviceList);
             this.preferences.putString("ac_list", json);
         }
     }

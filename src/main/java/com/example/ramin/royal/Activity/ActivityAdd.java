@@ -98,38 +98,38 @@ public class ActivityAdd extends AppCompatActivity implements View.OnClickListen
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (key.equals("ip_modem")) {
             if (prefs.getString2(key, "").isEmpty()) {
-                builder.a(getString(R.string.ip_modem_not_yet_set));
+                builder.setMessage(getString(R.string.ip_modem_not_yet_set));
             } else {
-                builder.a(getString(R.string.Current_Ip_Is) + prefs.getString2(key, ""));
+                builder.setMessage(getString(R.string.Current_Ip_Is) + prefs.getString2(key, ""));
             }
         } else if (key.equals("port_modem")) {
             if (prefs.getString2(key, "").isEmpty()) {
-                builder.a(getString(R.string.port_modem_not_yet_set));
+                builder.setMessage(getString(R.string.port_modem_not_yet_set));
             } else {
-                builder.a(getString(R.string.Current_Port_Is) + prefs.getString2(key, ""));
+                builder.setMessage(getString(R.string.Current_Port_Is) + prefs.getString2(key, ""));
             }
         } else if (key.equals("ip")) {
             if (prefs.getString2(key, "").isEmpty()) {
-                builder.a(getString(R.string.Ip_not_yet_set));
+                builder.setMessage(getString(R.string.Ip_not_yet_set));
             } else {
-                builder.a(getString(R.string.Current_Ip_Is) + prefs.getString2(key, ""));
+                builder.setMessage(getString(R.string.Current_Ip_Is) + prefs.getString2(key, ""));
             }
         } else if (key.equals("port")) {
             if (prefs.getString2(key, "").isEmpty()) {
-                builder.a(getString(R.string.Port_not_yet_set));
+                builder.setMessage(getString(R.string.Port_not_yet_set));
             } else {
-                builder.a(getString(R.string.Current_Port_Is) + prefs.getString2(key, ""));
+                builder.setMessage(getString(R.string.Current_Port_Is) + prefs.getString2(key, ""));
             }
         } else if (key.equals("phone")) {
             // The "phone" key is read from the "remote_number" preference, not from "phone".
             if (prefs.getString2("remote_number", "").isEmpty()) {
-                builder.a(getString(R.string.Phone_not_yet_set));
+                builder.setMessage(getString(R.string.Phone_not_yet_set));
             } else {
-                builder.a(getString(R.string.Current_Phone_Is) + prefs.getString2("remote_number", ""));
+                builder.setMessage(getString(R.string.Current_Phone_Is) + prefs.getString2("remote_number", ""));
             }
         }
-        builder.a(true);
-        AlertDialog dialog = builder.a();
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -175,9 +175,9 @@ public class ActivityAdd extends AppCompatActivity implements View.OnClickListen
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.f(true);
-        actionBar.a("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle("");
     }
 
     private void bindViews() {

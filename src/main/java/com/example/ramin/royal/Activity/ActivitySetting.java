@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.example.ramin.royal.R;
+import com.wang.avi.AVLoadingIndicatorView;
 import com.example.ramin.royal.custom.PrefsHelper;
 
 /**
@@ -33,7 +34,7 @@ import com.example.ramin.royal.custom.PrefsHelper;
  */
 public class ActivitySetting extends AppCompatActivity implements View.OnClickListener {
     Button saveButton, airOnButton, airOffButton;
-    c.a.a.a.a_2 changePasswordStatus, stateViewOne, stateViewTwo;
+    AVLoadingIndicatorView changePasswordStatus, stateViewOne, stateViewTwo;
     EditText oldPassEdit, newPassEdit, confirmPassEdit;
     PrefsHelper prefs;
 
@@ -118,9 +119,9 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.f(true);
-        actionBar.a("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle("");
     }
 
     private void bindViews() {
@@ -128,6 +129,9 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
         newPassEdit = (EditText) findViewById(R.id.et_new_pass);
         saveButton = (Button) findViewById(R.id.btn_save_new_password);
         confirmPassEdit = (EditText) findViewById(R.id.et_confirm_pass);
+        changePasswordStatus = (AVLoadingIndicatorView) findViewById(R.id.pb_change_password);
+        stateViewOne = (AVLoadingIndicatorView) findViewById(R.id.pb_reset_system);
+        stateViewTwo = (AVLoadingIndicatorView) findViewById(R.id.pb_version);
         saveButton.setOnClickListener(this);
         airOffButton = (Button) findViewById(R.id.btn_air_condition_output_off);
         airOnButton = (Button) findViewById(R.id.btn_air_condition_output_on);
@@ -143,13 +147,13 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
         Intent notificationIntent = new Intent(this, ActivitySetting.class);
         PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.b(confirmMessage);
-        builder.c("SDR");
-        builder.a(R.drawable.splash);
-        builder.a(Uri.parse("android.resource://com.example.appmaker.sdrmcms/raw/happyjump"));
-        builder.d(confirmMessage);
-        builder.a(intent);
-        Notification notification = builder.a();
+        builder.setContentText(confirmMessage);
+        builder.setContentTitle("SDR");
+        builder.setSmallIcon(R.drawable.splash);
+        builder.setSound(Uri.parse("android.resource://com.example.appmaker.sdrmcms/raw/happyjump"));
+        builder.setTicker(confirmMessage);
+        builder.setContentIntent(intent);
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.notify(10, notification);
     }

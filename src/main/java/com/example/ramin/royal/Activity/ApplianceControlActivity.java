@@ -1,5 +1,6 @@
 package com.example.ramin.royal.Activity;
 
+import com.google.gson.Gson;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -11,8 +12,8 @@ import android.widget.ImageView;
 
 import app.device.control.ControlAdapter;
 import app.dialog.AddApplianceControlDialog;
-import app.home.remote.control.model.DeviceItem;
-import app.home.remote.control.model.DeviceList;
+import app.model.DeviceItem;
+import app.model.DeviceList;
 import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.PrefsHelper;
 
@@ -72,9 +73,9 @@ public class ApplianceControlActivity extends AppCompatActivity implements View.
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new ApplianceControlBackListener(ApplianceControlActivity.this));
     }
 
@@ -86,10 +87,10 @@ public class ApplianceControlActivity extends AppCompatActivity implements View.
     private void loadAppliances() {
         setupRecyclerView();
         prefs = new PrefsHelper(this);
-        b.c.a.p jsonConverter = new b.c.a.p();
+        Gson jsonConverter = new Gson();
         wifiState = prefs.getString2("wifi_state", "");
         String json = prefs.getString2("appliance_list", "");
-        DeviceList deviceList = jsonConverter.a(json, DeviceList.class);
+        DeviceList deviceList = jsonConverter.fromJson(json, DeviceList.class);
         List<DeviceItem> list = new ArrayList<>();
         if (deviceList != null) {
             for (int i = 0; i < deviceList.getItems().size(); i++) {
@@ -114,9 +115,9 @@ public class ApplianceControlActivity extends AppCompatActivity implements View.
             appliances = new ArrayList<DeviceItem>();
         }
         prefs = new PrefsHelper(this);
-        b.c.a.p jsonConverter = new b.c.a.p();
+        Gson jsonConverter = new Gson();
         String json = prefs.getString2("appliance_list", "");
-        DeviceList deviceList = jsonConverter.a(json, DeviceList.class);
+        DeviceList deviceList = jsonConverter.fromJson(json, DeviceList.class);
         List<DeviceItem> listItems = new ArrayList<>();
         if (deviceList != null && deviceList.getItems().size() > 0) {
             for (int i = 0; i < deviceList.getItems().size(); i++) {
@@ -171,8 +172,8 @@ public class ApplianceControlActivity extends AppCompatActivity implements View.
         // Nothing is written for an empty list, so the stored list is left as it was.
         if (appliances.size() > 0) {
             deviceList.setItems(appliances);
-            b.c.a.p converter = new b.c.a.p();
-            String json = converter.a(deviceList);
+            Gson converter = new Gson();
+            String json = converter.toJson(deviceList);
             prefs.putString("appliance_list", json);
         }
     }

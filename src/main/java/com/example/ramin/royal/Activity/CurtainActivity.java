@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.device.control.GatewayAdapter;
-import app.smart.home.core.dialog.AddCurtainDialog;
+import app.dialog.AddAcDialog2;
 
-import app.smart.home.core.model.DeviceItem;
-import app.smart.home.core.model.DeviceList;
+import app.model.DeviceItem;
+import app.model.DeviceList;
 
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.PrefsHelper;
@@ -50,12 +50,12 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
     private void handleIntentExtras() {
         this.channelId = getIntent().getIntExtra("id", 0);
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
-            final AddCurtainDialog addAcDialog = new AddCurtainDialog();
-            addAcDialog.addressText = this.dialogTitle;
-            addAcDialog.commandText = this.dialogHint;
-            addAcDialog.nameText = this.dialogSubtitle;
+            final AddAcDialog2 addAcDialog = new AddAcDialog2();
+            addAcDialog.address = this.dialogTitle;
+            addAcDialog.command = this.dialogHint;
+            addAcDialog.name = this.dialogSubtitle;
             addAcDialog.picIndex = this.channelId;
-            addAcDialog.restoreFlag = true;
+            addAcDialog.hasSavedState = true;
             addAcDialog.show(getFragmentManager(), "Add Channel");
         }
     }
@@ -82,9 +82,9 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        j().d(true);
-        j().f(true);
-        j().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new CurtainBackListener(this));
 
     }
@@ -96,10 +96,10 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
     private void loadSavedChannels() {
         setupRecyclerView();
         prefs = new PrefsHelper(this);
-        p jsonConverter = new p();
-        this.wifiState = this.prefs.getString("wifi_state", "");
-        DeviceList deviceList = jsonConverter.a(
-                this.prefs.getString("curtain_list", ""),
+        Gson jsonConverter = new Gson();
+        this.wifiState = this.prefs.getString2("wifi_state", "");
+        DeviceList deviceList = jsonConverter.fromJson(
+                this.prefs.getString2("curtain_list", ""),
                 DeviceList.class
         );
         List list = new ArrayList();
@@ -126,8 +126,8 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
             this.channels = new ArrayList();
         }
         this.prefs = new PrefsHelper(this);
-        DeviceList deviceList = new p().a(
-                this.prefs.getString("curtain_list", ""),
+        DeviceList deviceList = new Gson().fromJson(
+                this.prefs.getString2("curtain_list", ""),
                 DeviceList.class
         );
         List list = new ArrayList();
@@ -169,8 +169,8 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_add_ac_activity) {
-            Object addAcDialog = new AddCurtainDialog();
-            ((AddCurtainDialog) addAcDialog).show(getFragmentManager(), "Add Channel");
+            Object addAcDialog = new AddAcDialog2();
+            ((AddAcDialog2) addAcDialog).show(getFragmentManager(), "Add Channel");
         }
     }
 
@@ -193,7 +193,7 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
         // channels.
         if (channels.size() > 0) {
             deviceList.setItems(channels);
-            String json = new p().a(deviceList);
+            String json = new Gson().toJson(deviceList);
             prefs.putString("curtain_list", json);
         }
     }

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import app.device.control.CustomCodeAdapter;
 import app.dialog.AddCustomCodeDialog;
 
-import app.smart.home.core.model.DeviceItem;
-import app.smart.home.core.model.DeviceList;
+import app.model.DeviceItem;
+import app.model.DeviceList;
 
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.PrefsHelper;
@@ -51,11 +51,11 @@ public class CustomCodeActivity extends AppCompatActivity implements View.OnClic
         this.channelId = getIntent().getIntExtra("id", 0);
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
             final AddCustomCodeDialog addCustomCodeActivity = new AddCustomCodeDialog();
-            addCustomCodeActivity.addressText = this.dialogTitle;
-            addCustomCodeActivity.commandText = this.dialogHint;
-            addCustomCodeActivity.nameText = this.dialogSubtitle;
+            addCustomCodeActivity.address = this.dialogTitle;
+            addCustomCodeActivity.command = this.dialogHint;
+            addCustomCodeActivity.name = this.dialogSubtitle;
             addCustomCodeActivity.picIndex = this.channelId;
-            addCustomCodeActivity.restoreFlag = true;
+            addCustomCodeActivity.hasSavedState = true;
             addCustomCodeActivity.show(getFragmentManager(), "Add Channel");
         }
     }
@@ -82,9 +82,9 @@ public class CustomCodeActivity extends AppCompatActivity implements View.OnClic
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        j().d(true);
-        j().f(true);
-        j().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new CustomCodeBackListener(this));
 
     }
@@ -96,10 +96,10 @@ public class CustomCodeActivity extends AppCompatActivity implements View.OnClic
     private void loadSavedChannels() {
         setupRecyclerView();
         prefs = new PrefsHelper(this);
-        p jsonConverter = new p();
-        this.wifiState = this.prefs.getString("wifi_state", "");
-        DeviceList deviceList = jsonConverter.a(
-                this.prefs.getString("custom_code_list", ""),
+        Gson jsonConverter = new Gson();
+        this.wifiState = this.prefs.getString2("wifi_state", "");
+        DeviceList deviceList = jsonConverter.fromJson(
+                this.prefs.getString2("custom_code_list", ""),
                 DeviceList.class
         );
         List list = new ArrayList();
@@ -127,8 +127,8 @@ public class CustomCodeActivity extends AppCompatActivity implements View.OnClic
             this.channels = new ArrayList();
         }
         this.prefs = new PrefsHelper(this);
-        DeviceList deviceList = new p().a(
-                this.prefs.getString("custom_code_list", ""),
+        DeviceList deviceList = new Gson().fromJson(
+                this.prefs.getString2("custom_code_list", ""),
                 DeviceList.class
         );
         List list = new ArrayList();
@@ -194,7 +194,7 @@ public class CustomCodeActivity extends AppCompatActivity implements View.OnClic
         // keeps the saved codes.
         if (channels.size() > 0) {
             deviceList.setItems(channels);
-            String json = new p().a(deviceList);
+            String json = new Gson().toJson(deviceList);
             prefs.putString("custom_code_list", json);
         }
     }

@@ -9,13 +9,13 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.smart.home.core.device.control.FanAdapter;
+import app.device.control.FloorHeatingAdapter;
 import app.dialog.AddFanDialog;
 
-import app.smart.home.core.model.DeviceItem;
-import app.smart.home.core.model.DeviceList;
+import app.model.DeviceItem;
+import app.model.DeviceList;
 
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.PrefsHelper;
@@ -32,7 +32,7 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
      * This field is static, so the adapter outlives this instance. The screen recreated by
      * addChannel starts out with it.
      */
-    public static FanAdapter adapter;
+    public static FloorHeatingAdapter adapter;
     ImageView addButton;
     List<DeviceItem> channels;
     String dialogHint = "";
@@ -51,11 +51,11 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
         this.channelId = getIntent().getIntExtra("id", 0);
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
             final AddFanDialog addFanDialog = new AddFanDialog();
-            addFanDialog.addressText = this.dialogTitle;
-            addFanDialog.commandText = this.dialogHint;
-            addFanDialog.nameText = this.dialogSubtitle;
+            addFanDialog.address = this.dialogTitle;
+            addFanDialog.command = this.dialogHint;
+            addFanDialog.name = this.dialogSubtitle;
             addFanDialog.picIndex = this.channelId;
-            addFanDialog.restoreFlag = true;
+            addFanDialog.hasSavedState = true;
             addFanDialog.show(getFragmentManager(), "Add Channel");
         }
     }
@@ -71,7 +71,7 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
      */
     private void setupRecyclerView() {
         if (this.channels != null) {
-            this.adapter = new FanAdapter(this, this.channels, this.wifiState);
+            this.adapter = new FloorHeatingAdapter(this, this.channels, this.wifiState);
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_fan);
         // Two spans, and 1 selects vertical orientation.
@@ -82,9 +82,9 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        j().d(true);
-        j().f(true);
-        j().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new FanBackListener(this));
 
     }
@@ -96,10 +96,10 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
     private void loadSavedChannels() {
         setupRecyclerView();
         prefs = new PrefsHelper(this);
-        p jsonConverter = new p();
-        this.wifiState = this.prefs.getString("wifi_state", "");
-        DeviceList deviceList = jsonConverter.a(
-                this.prefs.getString("fan_list", ""),
+        Gson jsonConverter = new Gson();
+        this.wifiState = this.prefs.getString2("wifi_state", "");
+        DeviceList deviceList = jsonConverter.fromJson(
+                this.prefs.getString2("fan_list", ""),
                 DeviceList.class
         );
         List list = new ArrayList();
@@ -109,7 +109,7 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
                 list.add(deviceList.getItems().get(i));
             }
             if (list.size() > 0) {
-                this.adapter = new FanAdapter(this, list, this.wifiState);
+                this.adapter = new FloorHeatingAdapter(this, list, this.wifiState);
                 this.recyclerView.setAdapter(this.adapter);
             }
         }
@@ -126,8 +126,8 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
             this.channels = new ArrayList();
         }
         this.prefs = new PrefsHelper(this);
-        DeviceList deviceList = new p().a(
-                this.prefs.getString("fan_list", ""),
+        DeviceList deviceList = new Gson().fromJson(
+                this.prefs.getString2("fan_list", ""),
                 DeviceList.class
         );
         List list = new ArrayList();
@@ -139,7 +139,7 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
                 list.add(deviceList.getItems().get(i));
             }
             list.add(item);
-            this.adapter = new FanAdapter(this, list, this.wifiState);
+            this.adapter = new FloorHeatingAdapter(this, list, this.wifiState);
             this.recyclerView.setAdapter(this.adapter);
             this.channels = list;
         }
@@ -147,7 +147,7 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
         // item.
         if (list.size() <= 0) {
             this.channels.add(item);
-            this.adapter = new FanAdapter(this, this.channels, this.wifiState);
+            this.adapter = new FloorHeatingAdapter(this, this.channels, this.wifiState);
             this.recyclerView.setAdapter(this.adapter);
         }
         startActivity(new Intent(this, FanActivity.class));
@@ -193,7 +193,7 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
         // fans.
         if (channels.size() > 0) {
             deviceList.setItems(channels);
-            String json = new p().a(deviceList);
+            String json = new Gson().toJson(deviceList);
             prefs.putString("fan_list", json);
         }
     }

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import app.device.control.ApplianceAdapter;
 import app.dialog.AddLightDialog;
 
-import app.smart.home.core.model.DeviceItem;
-import app.smart.home.core.model.DeviceList;
+import app.model.DeviceItem;
+import app.model.DeviceList;
 
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.PrefsHelper;
@@ -82,9 +82,9 @@ public class LightActivity extends AppCompatActivity implements View.OnClickList
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        j().d(true);
-        j().f(true);
-        j().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new LightBackListener(this));
 
     }
@@ -96,10 +96,10 @@ public class LightActivity extends AppCompatActivity implements View.OnClickList
     private void loadSavedChannels() {
         setupRecyclerView();
         prefs = new PrefsHelper(this);
-        p jsonConverter = new p();
-        this.wifiState = this.prefs.getString("wifi_state", "");
-        DeviceList deviceList = jsonConverter.a(
-                this.prefs.getString("light_list", ""),
+        Gson jsonConverter = new Gson();
+        this.wifiState = this.prefs.getString2("wifi_state", "");
+        DeviceList deviceList = jsonConverter.fromJson(
+                this.prefs.getString2("light_list", ""),
                 DeviceList.class
         );
         List list = new ArrayList();
@@ -126,8 +126,8 @@ public class LightActivity extends AppCompatActivity implements View.OnClickList
             this.channels = new ArrayList();
         }
         this.prefs = new PrefsHelper(this);
-        DeviceList deviceList = new p().a(
-                this.prefs.getString("light_list", ""),
+        DeviceList deviceList = new Gson().fromJson(
+                this.prefs.getString2("light_list", ""),
                 DeviceList.class
         );
         List list = new ArrayList();
@@ -193,7 +193,7 @@ public class LightActivity extends AppCompatActivity implements View.OnClickList
         // lights.
         if (channels.size() > 0) {
             deviceList.setItems(channels);
-            String json = new p().a(deviceList);
+            String json = new Gson().toJson(deviceList);
             prefs.putString("light_list", json);
         }
     }

@@ -14,10 +14,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import app.dialog.ExitDialog;
-import app.smart.home.control.model.DeviceList;
-import app.smart.home.control.model.HomeItem;
+import app.model.DeviceList;
+import app.model.HomeItem;
 import app.device.control.MainMenuAdapter;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.BasePermissionActivity;
@@ -68,9 +68,9 @@ public class MainActivity extends BasePermissionActivity
         item1.setTitle(getString(R.string.light));
         item1.setIcon(R.mipmap.ic_light);
         // One gson instance is reused for all ten keys.
-        p gson = new p();
+        Gson gson = new Gson();
         String jsonLightList = prefs.getString2("light_list", "");
-        gottenList = gson.a(jsonLightList, DeviceList.class);
+        gottenList = gson.fromJson(jsonLightList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             // Appending "" turns the size into text, so 3 becomes "3".
             item1.setCount(gottenList.getItems().size() + "");
@@ -84,7 +84,7 @@ public class MainActivity extends BasePermissionActivity
         item2.setTitle(getString(R.string.ac));
         item2.setIcon(R.mipmap.ic_ac);
         String jsonAcList = prefs.getString2("ac_list", "");
-        gottenList = gson.a(jsonAcList, DeviceList.class);
+        gottenList = gson.fromJson(jsonAcList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item2.setCount(gottenList.getItems().size() + "");
         } else {
@@ -97,7 +97,7 @@ public class MainActivity extends BasePermissionActivity
         item3.setTitle(getString(R.string.floor_heating));
         item3.setIcon(R.mipmap.ic_floor_heating);
         String jsonFloorList = prefs.getString2("floor_list", "");
-        gottenList = gson.a(jsonFloorList, DeviceList.class);
+        gottenList = gson.fromJson(jsonFloorList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item3.setCount(gottenList.getItems().size() + "");
         } else {
@@ -110,7 +110,7 @@ public class MainActivity extends BasePermissionActivity
         item4.setTitle(getString(R.string.fan));
         item4.setIcon(R.mipmap.ic_fan);
         String jsonFanList = prefs.getString2("fan_list", "");
-        gottenList = gson.a(jsonFanList, DeviceList.class);
+        gottenList = gson.fromJson(jsonFanList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item4.setCount(gottenList.getItems().size() + "");
         } else {
@@ -123,7 +123,7 @@ public class MainActivity extends BasePermissionActivity
         item5.setTitle(getString(R.string.curtain));
         item5.setIcon(R.mipmap.ic_curtain);
         String jsonCurtainList = prefs.getString2("curtain_list", "");
-        gottenList = gson.a(jsonCurtainList, DeviceList.class);
+        gottenList = gson.fromJson(jsonCurtainList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item5.setCount(gottenList.getItems().size() + "");
         } else {
@@ -137,7 +137,7 @@ public class MainActivity extends BasePermissionActivity
         item6.setIcon(R.mipmap.ic_security);
         item6.setDrawable(R.drawable.security);
         String jsonSecurityList = prefs.getString2("security_list", "");
-        gottenList = gson.a(jsonSecurityList, DeviceList.class);
+        gottenList = gson.fromJson(jsonSecurityList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item6.setCount(gottenList.getItems().size() + "");
         } else {
@@ -149,7 +149,7 @@ public class MainActivity extends BasePermissionActivity
         item7.setTitle(getString(R.string.music));
         item7.setIcon(R.mipmap.ic_music);
         String jsonMusicList = prefs.getString2("music_list", "");
-        gottenList = gson.a(jsonMusicList, DeviceList.class);
+        gottenList = gson.fromJson(jsonMusicList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item7.setCount(gottenList.getItems().size() + "");
         } else {
@@ -162,7 +162,7 @@ public class MainActivity extends BasePermissionActivity
         item8.setTitle(getString(R.string.scene));
         item8.setIcon(R.mipmap.ic_scene);
         String jsonSceneList = prefs.getString2("scene_list", "");
-        gottenList = gson.a(jsonSceneList, DeviceList.class);
+        gottenList = gson.fromJson(jsonSceneList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item8.setCount(gottenList.getItems().size() + "");
         } else {
@@ -175,7 +175,7 @@ public class MainActivity extends BasePermissionActivity
         item9.setTitle(getString(R.string.monitor));
         item9.setIcon(R.mipmap.ic_monitor);
         String jsonMonitorList = prefs.getString2("monitor_list", "");
-        gottenList = gson.a(jsonMonitorList, DeviceList.class);
+        gottenList = gson.fromJson(jsonMonitorList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item9.setCount(gottenList.getItems().size() + "");
         } else {
@@ -188,7 +188,7 @@ public class MainActivity extends BasePermissionActivity
         item10.setTitle(getString(R.string.Appliance_control));
         item10.setIcon(R.mipmap.ic_other_control);
         String jsonApplianceList = prefs.getString2("appliance_list", "");
-        gottenList = gson.a(jsonApplianceList, DeviceList.class);
+        gottenList = gson.fromJson(jsonApplianceList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item10.setCount(gottenList.getItems().size() + "");
         } else {
@@ -254,14 +254,14 @@ public class MainActivity extends BasePermissionActivity
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        j().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The toggle ties the drawer to the toolbar's navigation button and uses the two strings
         // as its open and close descriptions.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -294,7 +294,7 @@ public class MainActivity extends BasePermissionActivity
 
         snackbar.setAction(R.string.no, new MainBackListener(this));
 
-        snackbar.l();
+        snackbar.show();
     }
 
     @Override
@@ -312,8 +312,8 @@ public class MainActivity extends BasePermissionActivity
             // Fallback when the dialog cannot be shown: an open drawer is closed first; otherwise
             // default back handling runs.
             ex.printStackTrace();
-            if (drawer.f(GravityCompat.START)) {
-                drawer.a(GravityCompat.START);
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
             } else {
                 super.onBackPressed();
             }
@@ -351,7 +351,7 @@ public class MainActivity extends BasePermissionActivity
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

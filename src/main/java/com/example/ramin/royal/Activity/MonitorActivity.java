@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.dialog.AddMonitorAcDialog;
-import app.smart.home.control.model.DeviceItem;
-import app.smart.home.control.model.DeviceList;
+import app.model.DeviceItem;
+import app.model.DeviceList;
 import app.device.control.CommandAdapter;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.PrefsHelper;
@@ -77,9 +77,9 @@ public class MonitorActivity extends AppCompatActivity
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        j().d(true);
-        j().f(true);
-        j().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationOnClickListener(new MonitorBackListener(this));
     }
@@ -94,11 +94,11 @@ public class MonitorActivity extends AppCompatActivity
 
         appPrefs = new PrefsHelper(MonitorActivity.this);
 
-        p gson = new p();
+        Gson gson = new Gson();
         wifiState = appPrefs.getString2("wifi_state", "");
         String jsonVideoList = appPrefs.getString2("monitor_list", "");
 
-        DeviceList gottenList = gson.a(jsonVideoList, DeviceList.class);
+        DeviceList gottenList = gson.fromJson(jsonVideoList, DeviceList.class);
         List<DeviceItem> deviceItems = new ArrayList<>();
 
         if (gottenList != null) {
@@ -131,8 +131,8 @@ public class MonitorActivity extends AppCompatActivity
         // An empty list is never written, so this path cannot clear the saved list.
         if (monitorList.size() > 0) {
             videoList.setItems(monitorList);
-            p gson = new p();
-            String jsonVideoList = gson.a(videoList);
+            Gson gson = new Gson();
+            String jsonVideoList = gson.toJson(videoList);
 
             appPrefs.putString("monitor_list", jsonVideoList);
         }
@@ -152,11 +152,11 @@ public class MonitorActivity extends AppCompatActivity
 
         appPrefs = new PrefsHelper(MonitorActivity.this);
 
-        p gson = new p();
+        Gson gson = new Gson();
 
         String jsonVideoList = appPrefs.getString2("monitor_list", "");
 
-        DeviceList gottenList = gson.a(jsonVideoList, DeviceList.class);
+        DeviceList gottenList = gson.fromJson(jsonVideoList, DeviceList.class);
         List<DeviceItem> deviceItems = new ArrayList<>();
 
         if (gottenList != null && gottenList.getItems().size() > 0) {

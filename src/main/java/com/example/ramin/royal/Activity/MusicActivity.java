@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.dialog.AddMusicAcDialog;
-import app.smart.home.control.model.DeviceItem;
-import app.smart.home.control.model.DeviceList;
+import app.model.DeviceItem;
+import app.model.DeviceList;
 import app.device.control.CommandListAdapter;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.PrefsHelper;
@@ -78,9 +78,9 @@ public class MusicActivity extends AppCompatActivity
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        j().d(true);
-        j().f(true);
-        j().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationOnClickListener(new MusicBackListener(this));
     }
@@ -94,11 +94,11 @@ public class MusicActivity extends AppCompatActivity
 
         appPrefs = new PrefsHelper(MusicActivity.this);
 
-        p gson = new p();
+        Gson gson = new Gson();
         wifiState = appPrefs.getString2("wifi_state", "");
         String jsonVideoList = appPrefs.getString2("music_list", "");
 
-        DeviceList gottenList = gson.a(jsonVideoList, DeviceList.class);
+        DeviceList gottenList = gson.fromJson(jsonVideoList, DeviceList.class);
         List<DeviceItem> deviceItems = new ArrayList<>();
 
         if (gottenList != null) {
@@ -131,8 +131,8 @@ public class MusicActivity extends AppCompatActivity
         // An empty list is never written, so this path cannot clear the saved list.
         if (musicList.size() > 0) {
             musicList1.setItems(musicList);
-            p gson = new p();
-            String jsonMusicList = gson.a(musicList1);
+            Gson gson = new Gson();
+            String jsonMusicList = gson.toJson(musicList1);
 
             appPrefs.putString("music_list", jsonMusicList);
         }
@@ -151,11 +151,11 @@ public class MusicActivity extends AppCompatActivity
 
         appPrefs = new PrefsHelper(MusicActivity.this);
 
-        p gson = new p();
+        Gson gson = new Gson();
 
         String jsonVideoList = appPrefs.getString2("music_list", "");
 
-        DeviceList gottenList = gson.a(jsonVideoList, DeviceList.class);
+        DeviceList gottenList = gson.fromJson(jsonVideoList, DeviceList.class);
         List<DeviceItem> deviceItems = new ArrayList<>();
 
         if (gottenList != null && gottenList.getItems().size() > 0) {

@@ -93,9 +93,9 @@ public class SceneActivity extends AppCompatActivity implements View.OnClickList
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        j().d(true);
-        j().f(true);
-        j().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new SceneBackListener(this));
     }
 

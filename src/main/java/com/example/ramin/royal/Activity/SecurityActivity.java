@@ -92,9 +92,9 @@ public class SecurityActivity extends AppCompatActivity implements View.OnClickL
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        j().d(true);
-        j().f(true);
-        j().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new SecurityBackListener(this));
     }
 

@@ -10,16 +10,16 @@ import java.util.List;
 
 import app.model.DeviceItem;
 import app.model.DeviceList;
-import b.c.a.p;
+import com.google.gson.Gson;
 
 /**
  * After confirmation, removes the item at the menu's position from both the stored list and the
  * adapter's devices.
  */
-class DeleteConfirmListener implements DialogInterface.OnClickListener {
+class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
     final DeleteMenuItemListener menuListener;
 
-    DeleteConfirmListener(DeleteMenuItemListener menuListener) {
+    DeleteConfirmListener2(DeleteMenuItemListener menuListener) {
         this.menuListener = menuListener;
     }
 
@@ -27,9 +27,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // update list
         this.menuListener.clickListener.adapter.prefs = new PrefsHelper(this.menuListener.clickListener.adapter.context);
-        p jsonConverter = new p();
-        String jsonItemList = this.menuListener.clickListener.adapter.prefs.getString("floor_list", "");
-        DeviceList deviceList = jsonConverter.a(jsonItemList, DeviceList.class);
+        Gson jsonConverter = new Gson();
+        String jsonItemList = this.menuListener.clickListener.adapter.prefs.getString2("floor_list", "");
+        DeviceList deviceList = jsonConverter.fromJson(jsonItemList, DeviceList.class);
 
         List<DeviceItem> deviceItemList = new ArrayList<>();
 
@@ -48,7 +48,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 DeviceList newDeviceList = new DeviceList();
                 if (deviceItemList.size() > 0) {
                     newDeviceList.setItems(deviceItemList);
-                    String items = jsonConverter.a((Object) newDeviceList);
+                    String items = jsonConverter.toJson((Object) newDeviceList);
                     this.menuListener.clickListener.adapter.prefs.putString("floor_list", items);
                 } else {
                     this.menuListener.clickListener.adapter.prefs.putString("floor_list", "");
