@@ -43,10 +43,6 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
         this.loadingDialog = new LoadingDialog(context2);
         this.loadingDialog.setCancelable(false);
         this.preferences = new PrefsHelper(context2);
-        // The connect task runs on its own thread because Android forbids socket connects on the
-        // main thread. It reads host and port whenever it runs, and that may be before the lines
-        // below set them.
-        new Thread(new ConnectTask()).start();
         this.postingMethod = postingMethod2;
         // An empty posting method only shows a toast and keeps the defaults. "modem" reads the
         // ip_modem and port_modem preferences, "wifi" reads ip and port, and any other value keeps
@@ -56,7 +52,8 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
         } else if (postingMethod2.equals("modem")) {
             if (!this.preferences.getString2("ip_modem", "").isEmpty()) {
                 this.host = this.preferences.getString2("ip_modem", "");
-            } else if (!this.preferences.getString2("port_modem", "").isEmpty()) {
+            }
+            if (!this.preferences.getString2("port_modem", "").isEmpty()) {
                 this.port = Integer.parseInt(this.preferences.getString2("port_modem", ""));
             }
         } else if (postingMethod2.equals("wifi")) {
@@ -67,13 +64,14 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
             // here and the adapter is never built.
             this.port = Integer.parseInt(this.preferences.getString2("port", ""));
         }
+        new Thread(new ConnectTask()).start();
     }
 
     /**
      * Every command carries this password. "1234" is used when none has been saved.
      */
     final String getCommandPass() {
-        return this.preferences.getString2("command_pass", "1234");
+        return this.preferences.getString2("password", "1234");
     }
 
     @Override

@@ -214,9 +214,6 @@ public class CommandAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
         progressDialog = new LoadingDialog(context);
         progressDialog.setCancelable(false);
         settings = new PrefsHelper(context);
-        // The connection attempt starts as soon as the adapter is built.
-        Thread connectThread = new Thread(new ConnectTask());
-        connectThread.start();
         this.method = method;
         // With an empty method a toast is shown and the default host and port are kept.
         if (method.isEmpty()){
@@ -239,11 +236,12 @@ public class CommandAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
             host = settings.getString2("ip", "");
             port = Integer.parseInt(settings.getString2("port", ""));
         }
-
+        Thread connectThread = new Thread(new ConnectTask());
+        connectThread.start();
     }
     final String getCommandPass(){
         // Falls back to a fixed default when no command password is stored.
-        return settings.getString2("command_pass", "1234");
+        return settings.getString2("password", "1234");
     }
     @Override
     public int getItemCount() {

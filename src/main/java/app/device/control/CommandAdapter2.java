@@ -59,10 +59,6 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
         progressDialog = new LoadingDialog(context);
         progressDialog.setCancelable(false);
         settings=new PrefsHelper(context);
-        // This thread starts before host and port are taken from settings below. It reads the
-        // fields only when it runs, so it may connect with the defaults or with the stored values,
-        // depending on timing.
-        new Thread(new ConnectTask()).start();
 
 
         this.method = method;
@@ -74,15 +70,13 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
             if (method.equals("modem")) {
 
 
-                // a stored modem ip takes precedence; the modem port is only applied when no ip is stored
                 if(!settings.getString2("ip_modem","").isEmpty()){
                     host=settings.getString2("ip_modem","");
-                }else{
-                    if(!settings.getString2("port_modem","").isEmpty()) {
-                        // Parsed only when non-empty, but text that is not a number still throws
-                        // NumberFormatException out of the constructor.
-                        port = Integer.parseInt(settings.getString2("port_modem", ""));
-                    }
+                }
+                if(!settings.getString2("port_modem","").isEmpty()) {
+                    // Parsed only when non-empty, but text that is not a number still throws
+                    // NumberFormatException out of the constructor.
+                    port = Integer.parseInt(settings.getString2("port_modem", ""));
                 }
 
 
@@ -100,11 +94,7 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
 
             }
         }
-
-
-
-
-
+        new Thread(new ConnectTask()).start();
     }
     /**
      * Opens the first connection off the main thread, since Android rejects network calls on it.
@@ -137,7 +127,7 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
      * Returns the stored pass, or the built-in default when none is saved.
      */
     final String getCommandPass() {
-       return  settings.getString2("command_pass", "1234");
+       return  settings.getString2("password", "1234");
     }
 
 

@@ -61,18 +61,16 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 		loadingDialog = new LoadingDialog(context);
 		loadingDialog.setCancelable(false);
 		prefs = new PrefsHelper(context);
-		new Thread(new ConnectTask()).start();
 		postMethod = type;
 		// An empty type only shows a toast and keeps the default host and port.
 		if (postMethod.isEmpty()) {
 			Toast.makeText(context, R.string.Posting_method_not_yet_specified, 1).show();
 		}
 		else if (postMethod.equals("modem")) {
-			// a saved modem IP wins; the saved port is only used when no IP is set
 			if (!prefs.getString2("ip_modem", "").isEmpty()) {
 				host = prefs.getString2("ip_modem", "");
 			}
-			else if (!prefs.getString2("port_modem", "").isEmpty()) {
+			if (!prefs.getString2("port_modem", "").isEmpty()) {
 				// A stored port must be a decimal number, or Integer.parseInt throws
 				// NumberFormatException here in the constructor.
 				port = Integer.parseInt(prefs.getString2("port_modem", ""));
@@ -86,13 +84,14 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 			host = prefs.getString2("ip", "");
 			port = Integer.parseInt(prefs.getString2("port", ""));
 		}
+		new Thread(new ConnectTask()).start();
 	}
 
 	/**
 	 * Falls back to "1234" when no command password is stored.
 	 */
 	final String getCommandPass() {
-		return prefs.getString2("command_pass", "1234");
+		return prefs.getString2("password", "1234");
 	}
 
 	@Override

@@ -55,9 +55,6 @@ public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
         loadingDialog.setCancelable(false);
         prefs = new PrefsHelper(context);
 
-        // Socket creation blocks, so the first connection is opened on a background thread.
-        Thread thread = new Thread(new ConnectTask());
-        thread.start();
 
         this.method = method;
         // An empty method only shows a toast and keeps the defaults; a null method throws
@@ -66,21 +63,14 @@ public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
             Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
         } else {
             if (method.equals("modem")) {
-                // With a stored modem IP only the host changes and the port keeps its default. The
-                // stored modem port is read only when no modem IP is stored; with neither stored
-                // the constructor returns early.
                 if (!prefs.getString2("ip_modem", "").isEmpty()) {
                     host = prefs.getString2("ip_modem", "");
 
-                } else {
-                    if (prefs.getString2("port_modem", "").isEmpty()) {
-                        return;
-                    } else {
-                        // parseInt throws NumberFormatException on an empty or non-numeric stored
-                        // port, and nothing here catches it.
-                        port = Integer.parseInt(prefs.getString2("port_modem", ""));
-
-                    }
+                }
+                if (!prefs.getString2("port_modem", "").isEmpty()) {
+                    // parseInt throws NumberFormatException on a non-numeric stored port, and
+                    // nothing here catches it.
+                    port = Integer.parseInt(prefs.getString2("port_modem", ""));
 
                 }
 
@@ -98,11 +88,12 @@ public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
                 }
             }
         }
-
+        Thread thread = new Thread(new ConnectTask());
+        thread.start();
     }
 
     final String getCommandPass() {
-        String commandPass = prefs.getString2("command_pass", "1234");
+        String commandPass = prefs.getString2("password", "1234");
         return commandPass;
     }
 

@@ -54,7 +54,6 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
         this.loadingDialog = new LoadingDialog(this.context);
         this.loadingDialog.setCancelable(false);
         this.prefs = new PrefsHelper(context);
-        new Thread(new ConnectTask()).start();
         this.postMethod=postMethod;
 
         // postMethod must not be null, since isEmpty is called on it directly.
@@ -81,6 +80,7 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
                 this.port=Integer.parseInt(this.prefs.getString2("port", ""));
             }
         }
+        new Thread(new ConnectTask()).start();
     }
 
     class ConnectTask implements Runnable {
@@ -117,7 +117,7 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
      * Falls back to 1234 when no command pass is stored.
      */
     final String getCommandPass() {
-        return this.prefs.getString2("command_pass", "1234");
+        return this.prefs.getString2("password", "1234");
     }
 
     @Override

@@ -51,8 +51,6 @@ public class DeviceAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
         loadingDialog=new LoadingDialog(context);
         loadingDialog.setCancelable(false);
         prefs=new PrefsHelper(context);
-        Thread thread=new Thread(new ConnectTask());
-        thread.start();
         this.postMethod=postMethod;
         // With an empty post method only a toast is shown, and host and port keep their field
         // defaults.
@@ -62,7 +60,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
             if(postMethod.equals("modem")){
                 if(!prefs.getString2("ip_modem","").isEmpty()) {
                    this.host=prefs.getString2("ip_modem","");
-                }else if(!prefs.getString2("port_modem","").isEmpty()){
+                }
+                if(!prefs.getString2("port_modem","").isEmpty()){
                     this.port=Integer.parseInt(prefs.getString2("port_modem",""));
                 }
             }else if(postMethod.equals("wifi")){
@@ -74,6 +73,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
                 this.port=Integer.parseInt(prefs.getString2("port",""));
             }
         }
+        Thread thread=new Thread(new ConnectTask());
+        thread.start();
     }
 
 
@@ -82,7 +83,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
      * stored.
      */
     final String getCommandPass() {
-        return prefs.getString2("command_pass", "1234");
+        return prefs.getString2("password", "1234");
 
     }
 

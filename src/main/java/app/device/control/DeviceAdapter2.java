@@ -57,24 +57,18 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
         loadingDialog = new LoadingDialog(context);
         loadingDialog.setCancelable(false);
         prefs = new PrefsHelper(context);
-        // Connects on a background thread, because network calls are not allowed on the main
-        // thread. It reads host and port only when it runs, and those fields are set after this
-        // line.
-        new Thread(new ConnectTask()).start();
         this.method = method;
         // method must not be null. An empty value shows a toast and keeps the default host and
         // port.
         if (method.isEmpty()) {
             Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
         } else {
-            // The modem port is only read when no modem address is stored
             if (method.equals("modem")) {
                 if (!prefs.getString2("ip_modem", "").isEmpty()) {
                     host = prefs.getString2("ip_modem", "");
-                } else {
-                    if (!prefs.getString2("port_modem", "").isEmpty()) {
-                        port = Integer.parseInt(prefs.getString2("port_modem", ""));
-                    }
+                }
+                if (!prefs.getString2("port_modem", "").isEmpty()) {
+                    port = Integer.parseInt(prefs.getString2("port_modem", ""));
                 }
             } else if (method.equals("wifi")) {
                 Log.e("sssssswifiip" , prefs.getString2("ip", ""));
@@ -86,7 +80,7 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
                 port = Integer.parseInt(prefs.getString2("port", ""));
             }
         }
-
+        new Thread(new ConnectTask()).start();
     }
 
     /**
@@ -292,7 +286,7 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
      * This password is put into each command. "1234" is used when none is stored.
      */
     final String getCommandPassword() {
-        return prefs.getString2("command_pass", "1234");
+        return prefs.getString2("password", "1234");
     }
 
 

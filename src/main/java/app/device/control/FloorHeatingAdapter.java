@@ -58,10 +58,6 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
         loadingDialog.setCancelable(false);
         prefs = new PrefsHelper(context);
 
-        // The connection is opened on a background thread because Android rejects network calls on
-        // the main thread.
-        Thread thread = new Thread(new ConnectTask());
-        thread.start();
 
         this.postingMethod = postingMethod;
         // A null posting method throws here. An empty one only shows a toast and keeps the default
@@ -71,7 +67,7 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
         else if (postingMethod.equals("modem")) {
             if (!prefs.getString2("ip_modem", "").isEmpty())
                 host = prefs.getString2("ip_modem", "");
-            else if (!prefs.getString2("port_modem", "").isEmpty())
+            if (!prefs.getString2("port_modem", "").isEmpty())
                 port = Integer.parseInt(prefs.getString2("port_modem", ""));
         } else if (postingMethod.equals("wifi")) {
             // In wifi mode both values come from prefs. An empty or non-numeric stored port makes
@@ -81,6 +77,8 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
             host = prefs.getString2("ip", "");
             port = Integer.parseInt(prefs.getString2("port", ""));
         }
+        Thread thread = new Thread(new ConnectTask());
+        thread.start();
     }
 
     /**
@@ -88,7 +86,7 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
      * used when none is stored.
      */
     final String getCommandPass() {
-        return prefs.getString2("command_pass", "1234");
+        return prefs.getString2("password", "1234");
     }
 
     @Override

@@ -57,9 +57,6 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
         loadingDialog.setCancelable(false);
         preferences = new PrefsHelper(context);
 
-        // Socket work runs off the main thread, since Android throws NetworkOnMainThreadException
-        // for a connect made on it.
-        new Thread(new ConnectTask()).start();
 
         this.postingMethod = postingMethod;
 
@@ -68,20 +65,13 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
         if (postingMethod.isEmpty())
             Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
         else if(postingMethod.equals("modem")){
-            // A stored modem IP wins; the modem port is only read when no IP is stored
             if(!preferences.getString2("ip_modem", "").isEmpty()){
-                // On this path the port keeps its default of 8888.
                 host = preferences.getString2("ip_modem", "");
             }
-            else{
-                // With neither a modem IP nor a modem port stored, the constructor returns with
-                // both defaults.
-                if (preferences.getString2("port_modem", "").isEmpty())
-                    return;
-                // A stored port that is not a decimal integer makes parseInt throw
-                // NumberFormatException out of the constructor.
+            // A stored port that is not a decimal integer makes parseInt throw
+            // NumberFormatException out of the constructor.
+            if (!preferences.getString2("port_modem", "").isEmpty())
                 port = Integer.parseInt(preferences.getString2("port_modem", ""));
-            }
 
         }else if(postingMethod.equals("wifi")){
             Log.e("sssssswifiip",preferences.getString2("ip", ""));
@@ -91,15 +81,14 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
             host = preferences.getString2("ip", "");
             port = Integer.parseInt(preferences.getString2("port", ""));
         }
-
-
+        new Thread(new ConnectTask()).start();
     }
 
     /**
-     * Falls back to "1234" when no "command_pass" is stored.
+     * Falls back to "1234" when no "password" is stored.
      */
     final String getCommandPassword() {
-        return preferences.getString2("command_pass", "1234");
+        return preferences.getString2("password", "1234");
     }
 
 

@@ -47,10 +47,10 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
     PrefsHelper preferences;
 
     /**
-     * Falls back to "1234" while no "command_pass" preference is stored.
+     * Falls back to "1234" while no "password" preference is stored.
      */
     final String getCommandPass() {
-        return preferences.getString2("command_pass", "1234");
+        return preferences.getString2("password", "1234");
     }
 
     Thread worker;
@@ -70,9 +70,6 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
         preferences = new PrefsHelper(context);
 
 
-        // ConnectTask reads host and port on its own thread whenever it runs, independent of the
-        // assignments that follow.
-        new Thread(new ConnectTask()).start();
         postingMethod = posmet;
 
         // The posting method must not be null, since isEmpty() on null throws. An empty value only
@@ -80,11 +77,10 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
         if (postingMethod.isEmpty()) {
             Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
         } else if (postingMethod.equals("modem")) {
-            // In modem mode a saved IP replaces the host, and port_modem is read only when no IP
-            // is saved. With both set, the port stays 8888.
             if (!preferences.getString2("ip_modem", "").isEmpty()) {
                 host = preferences.getString2("ip_modem", "");
-            } else if (!preferences.getString2("port_modem", "").isEmpty()) {
+            }
+            if (!preferences.getString2("port_modem", "").isEmpty()) {
                 // A non-numeric port_modem makes parseInt throw NumberFormatException, which ends
                 // the constructor.
                 port = Integer.parseInt(preferences.getString2("port_modem", ""));
@@ -97,8 +93,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
             host = preferences.getString2("ip", "");
             port = Integer.parseInt(preferences.getString2("port", ""));
         }
-
-
+        new Thread(new ConnectTask()).start();
     }
 
     @Override
