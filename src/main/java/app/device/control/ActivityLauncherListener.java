@@ -6,6 +6,7 @@ import android.view.View;
 import com.example.ramin.royal.Activity.AcActivity;
 import com.example.ramin.royal.Activity.ApplianceControlActivity;
 import com.example.ramin.royal.Activity.CurtainActivity;
+import com.example.ramin.royal.Activity.CustomCodeActivity;
 import com.example.ramin.royal.Activity.FanActivity;
 import com.example.ramin.royal.Activity.FloorHeatingActivity;
 import com.example.ramin.royal.Activity.LightActivity;
@@ -64,6 +65,9 @@ class ActivityLauncherListener implements View.OnClickListener {
                 break;
             case "FanActivity":
                 intent = new Intent(adapter.activity, FanActivity.class);
+                break;
+            case "CustomActivity":
+                intent = new Intent(adapter.activity, CustomCodeActivity.class);
                 break;
             default:
                 return;

@@ -54,6 +54,9 @@ public class AcActivity
         this.channelId = getIntent().getIntExtra("id", 0);
         if (getIntent().getBooleanExtra("dialog_is_open", false))
         {
+            this.draftTitle = getIntent().getStringExtra("address");
+            this.draftLink = getIntent().getStringExtra("command");
+            this.draftSubtitle = getIntent().getStringExtra("name");
             AddAcDialog addAcDialog = new AddAcDialog();
             addAcDialog.address = this.draftTitle;
             addAcDialog.command = this.draftLink;

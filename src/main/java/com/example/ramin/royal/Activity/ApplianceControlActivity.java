@@ -34,14 +34,16 @@ public class ApplianceControlActivity extends AppCompatActivity implements View.
     int applianceId = 0;
 
     /**
-     * When the "dialog_is_open" extra is true, the add dialog is reopened with restore set.
-     * dialogName, dialogType and dialogAddress are still "" here, so only picIndex carries a value
-     * taken from the intent.
+     * When the "dialog_is_open" extra is true, the add dialog is reopened with restore set, with
+     * the texts and picIndex taken from the intent.
      */
     private void openAddDialogFromExtras() {
         applianceId = getIntent().getIntExtra("id", 0);
         Boolean isDialogOpen = getIntent().getBooleanExtra("dialog_is_open", false);
         if (isDialogOpen) {
+            dialogName = getIntent().getStringExtra("address");
+            dialogAddress = getIntent().getStringExtra("command");
+            dialogType = getIntent().getStringExtra("name");
             AddApplianceControlDialog addApplianceControlDialog = new AddApplianceControlDialog();
             addApplianceControlDialog.name = dialogType;
             addApplianceControlDialog.command = dialogAddress;

@@ -50,6 +50,9 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
     private void handleIntentExtras() {
         this.channelId = getIntent().getIntExtra("id", 0);
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
+            this.dialogTitle = getIntent().getStringExtra("address");
+            this.dialogHint = getIntent().getStringExtra("command");
+            this.dialogSubtitle = getIntent().getStringExtra("name");
             final AddAcDialog2 addAcDialog = new AddAcDialog2();
             addAcDialog.address = this.dialogTitle;
             addAcDialog.command = this.dialogHint;

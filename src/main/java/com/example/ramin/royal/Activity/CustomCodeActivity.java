@@ -50,6 +50,9 @@ public class CustomCodeActivity extends AppCompatActivity implements View.OnClic
     private void handleIntentExtras() {
         this.channelId = getIntent().getIntExtra("id", 0);
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
+            this.dialogTitle = getIntent().getStringExtra("address");
+            this.dialogHint = getIntent().getStringExtra("command");
+            this.dialogSubtitle = getIntent().getStringExtra("name");
             final AddCustomCodeDialog addCustomCodeActivity = new AddCustomCodeDialog();
             addCustomCodeActivity.address = this.dialogTitle;
             addCustomCodeActivity.command = this.dialogHint;

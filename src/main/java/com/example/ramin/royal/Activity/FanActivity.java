@@ -50,6 +50,9 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
     private void handleIntentExtras() {
         this.channelId = getIntent().getIntExtra("id", 0);
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
+            this.dialogTitle = getIntent().getStringExtra("address");
+            this.dialogHint = getIntent().getStringExtra("command");
+            this.dialogSubtitle = getIntent().getStringExtra("name");
             final AddFanDialog addFanDialog = new AddFanDialog();
             addFanDialog.address = this.dialogTitle;
             addFanDialog.command = this.dialogHint;

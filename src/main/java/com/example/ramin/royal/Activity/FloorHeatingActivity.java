@@ -50,6 +50,9 @@ public class FloorHeatingActivity extends AppCompatActivity implements View.OnCl
     private void handleIntentExtras() {
         this.channelId = getIntent().getIntExtra("id", 0);
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
+            this.dialogTitle = getIntent().getStringExtra("address");
+            this.dialogHint = getIntent().getStringExtra("command");
+            this.dialogSubtitle = getIntent().getStringExtra("name");
             final AddFloorHeatingDialog addAcDialog = new AddFloorHeatingDialog();
             addAcDialog.addressText = this.dialogTitle;
             addAcDialog.commandText = this.dialogHint;

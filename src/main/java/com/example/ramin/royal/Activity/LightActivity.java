@@ -50,6 +50,9 @@ public class LightActivity extends AppCompatActivity implements View.OnClickList
     private void handleIntentExtras() {
         this.channelId = getIntent().getIntExtra("id", 0);
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
+            this.dialogTitle = getIntent().getStringExtra("address");
+            this.dialogHint = getIntent().getStringExtra("command");
+            this.dialogSubtitle = getIntent().getStringExtra("name");
             final AddLightDialog addLightDialog = new AddLightDialog();
             addLightDialog.addressText = this.dialogTitle;
             addLightDialog.commandText = this.dialogHint;

@@ -43,14 +43,16 @@ public class MusicActivity extends AppCompatActivity
     int channelId = 0;
 
     /**
-     * When started with "dialog_is_open", the add dialog is reopened in restore mode. Only
-     * picIndex comes from the intent (the "id" extra, default 0); the other three fields are
-     * passed as they stand.
+     * When started with "dialog_is_open", the add dialog is reopened in restore mode, with
+     * picIndex from the "id" extra (default 0) and the texts from "address", "command" and "name".
      */
     private void readIntentExtras() {
         channelId = getIntent().getIntExtra("id",0);
 
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
+            channelTitle = getIntent().getStringExtra("address");
+            channelKey = getIntent().getStringExtra("command");
+            channelType = getIntent().getStringExtra("name");
             AddMusicAcDialog addMusicAcDialog = new AddMusicAcDialog();
             addMusicAcDialog.address = channelTitle;
             addMusicAcDialog.command = channelKey;

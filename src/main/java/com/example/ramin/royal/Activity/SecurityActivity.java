@@ -59,10 +59,13 @@ public class SecurityActivity extends AppCompatActivity implements View.OnClickL
         securityId = getIntent().getIntExtra("id", 0);
         boolean is_open = getIntent().getBooleanExtra("dialog_is_open", false);
         if (is_open) {
+            address = getIntent().getStringExtra("address");
+            command = getIntent().getStringExtra("command");
+            name = getIntent().getStringExtra("name");
             AddSecurityAcDialog dialog = new AddSecurityAcDialog();
 
-            dialog.name = address;
-            dialog.address = name;
+            dialog.name = name;
+            dialog.address = address;
             dialog.command = command;
             dialog.picIndex = securityId;
             dialog.restoring = true;
