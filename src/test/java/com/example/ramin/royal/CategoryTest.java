@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import app.model.DeviceList;
 import gateway.Gateway;
@@ -209,5 +210,43 @@ public class CategoryTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_custom_code));
         addToggleDelete(follow(home), "custom_code_list", R.id.iv_add_custom_code_activity, R.id.rv_custom_code, "custom_code", "Xy.1234.007.03!");
+    }
+
+    @Test
+    public void addDialogRejectsBadAddressEmptyCommandAndEmptyName() {
+        Activity screen = openTile(0);
+        DialogFragment dialog = openAddDialog(screen, R.id.iv_add_light_activity);
+        String[][] cases = {{"", "3", "Lamp", "Please_Insert_Correct_Address"}, {"256", "3", "Lamp", "Please_Insert_Correct_Address"},
+                {"7", "", "Lamp", "Please_Insert_Correct_Command"}, {"7", "3", "", "Please_Insert_Correct_Name"}};
+        for (String[] c : cases) {
+            type(dialog, R.id.et_address_light_dialog, c[0]);
+            type(dialog, R.id.et_command_light_dialog, c[1]);
+            type(dialog, R.id.et_name_light_dialog, c[2]);
+            dialog.getView().findViewById(R.id.btn_add_light_dialog).performClick();
+            int message = screen.getResources().getIdentifier(c[3], "string", screen.getPackageName());
+            assertEquals(screen.getString(message), ShadowToast.getTextOfLatestToast());
+            assertEquals(null, stored("light_list"));
+            assertTrue(dialog.isVisible());
+        }
+    }
+
+    @Test
+    public void commandPadsAddressAndCommandAndSendsNForAnItemThatIsOn() throws Exception {
+        prefs.putString("password", "5678");
+        prefs.putString("light_list", "{\"items\":[{\"name\":\"Lamp\",\"address\":\"42\",\"command\":\"12\",\"on\":true,\"picIndex\":3}]}");
+        Activity screen = openTile(0);
+        Thread.sleep(200);
+        ((RecyclerView) screen.findViewById(R.id.rv_light)).getChildAt(0).findViewById(R.id.cv_ac_adapter).performClick();
+        assertEquals("Xy.5678.042.12n!", awaitCommand());
+        assertFalse(stored("light_list").getItems().get(0).isOn());
+    }
+
+    @Test
+    public void modemModeSendsToTheModemAddress() throws Exception {
+        prefs.putString("wifi_state", "modem");
+        prefs.putString("port", "1");
+        prefs.putString("ip_modem", "127.0.0.1");
+        prefs.putString("port_modem", String.valueOf(gateway.port()));
+        addToggleDelete(openTile(1), "ac_list", R.id.iv_add_ac_activity, R.id.rv_ac, "ac", "Xy.1234.007.03p!");
     }
 }
