@@ -26,13 +26,14 @@ import java.util.regex.Pattern;
 
 /**
  * Screen that stores two IP and port pairs in PrefsHelper, under "ip"/"port" and
- * "ip_modem"/"port_modem". The help icons show the value stored for each field.
+ * "ip_modem"/"port_modem", and the device's phone number under "phone_number". The help icons show
+ * the value stored for each field.
  */
 public class ActivityAdd extends AppCompatActivity implements View.OnClickListener {
-    EditText ipEdit, modemIpEdit, portEdit, modemPortEdit;
-    Button addIpButton, addIpModemButton;
+    EditText ipEdit, modemIpEdit, portEdit, modemPortEdit, phoneEdit;
+    Button addIpButton, addIpModemButton, addPhoneButton;
     PrefsHelper prefs;
-    ImageView helpIpIcon, helpIpModemIcon, helpPortIcon, helpPortModemIcon;
+    ImageView helpIpIcon, helpIpModemIcon, helpPortIcon, helpPortModemIcon, helpPhoneIcon;
 
     private Boolean validateIp(String ip) {
         Pattern pattern;
@@ -121,11 +122,11 @@ public class ActivityAdd extends AppCompatActivity implements View.OnClickListen
                 builder.setMessage(getString(R.string.Current_Port_Is) + prefs.getString2(key, ""));
             }
         } else if (key.equals("phone")) {
-            // The "phone" key is read from the "remote_number" preference, not from "phone".
-            if (prefs.getString2("remote_number", "").isEmpty()) {
+            // The "phone" key is read from the "phone_number" preference that the SMS settings use.
+            if (prefs.getString2("phone_number", "").isEmpty()) {
                 builder.setMessage(getString(R.string.Phone_not_yet_set));
             } else {
-                builder.setMessage(getString(R.string.Current_Phone_Is) + prefs.getString2("remote_number", ""));
+                builder.setMessage(getString(R.string.Current_Phone_Is) + prefs.getString2("phone_number", ""));
             }
         }
         builder.setCancelable(true);
@@ -192,6 +193,11 @@ public class ActivityAdd extends AppCompatActivity implements View.OnClickListen
         helpPortModemIcon = (ImageView) findViewById(R.id.iv_help_port_modem);
         helpIpIcon = (ImageView) findViewById(R.id.iv_help_ip_address);
         helpPortIcon = (ImageView) findViewById(R.id.iv_help_port);
+        phoneEdit = (EditText) findViewById(R.id.et_phone_number);
+        addPhoneButton = (Button) findViewById(R.id.btn_add_phone);
+        helpPhoneIcon = (ImageView) findViewById(R.id.iv_help_phone);
+        addPhoneButton.setOnClickListener(this);
+        helpPhoneIcon.setOnClickListener(this);
         helpPortIcon.setOnClickListener(this);
         helpPortModemIcon.setOnClickListener(this);
         helpIpModemIcon.setOnClickListener(this);
@@ -232,6 +238,13 @@ public class ActivityAdd extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.iv_help_port:
                 showCurrentValue("port");
+                break;
+            case R.id.btn_add_phone:
+                prefs.putString("phone_number", phoneEdit.getText().toString());
+                Toast.makeText(this, getString(R.string.Current_Phone_Is) + phoneEdit.getText().toString(), Toast.LENGTH_SHORT).show();
+                break;
+            case R.id.iv_help_phone:
+                showCurrentValue("phone");
                 break;
         }
     }

@@ -290,9 +290,10 @@ public class MainActivity extends BasePermissionActivity
         Snackbar snackbar = Snackbar.make(wifiSwitch, R.string.go_to_setting, Snackbar.LENGTH_LONG);
 
 
-        snackbar.setAction(R.string.yes, new MainAddListener(this));
-
+        // A Snackbar keeps one action, the last one set: "yes" opens the gateway settings.
         snackbar.setAction(R.string.no, new MainBackListener(this));
+
+        snackbar.setAction(R.string.yes, new MainAddListener(this));
 
         snackbar.show();
     }
