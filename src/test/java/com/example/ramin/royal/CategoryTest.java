@@ -74,14 +74,8 @@ public class CategoryTest {
         }
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            current = Robolectric.buildActivity(type, next).setup();
-            return current.get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        current = Robolectric.buildActivity(AppLauncher.activityClass(next), next).setup();
+        return current.get();
     }
 
     static Activity openTile(int tile) {
