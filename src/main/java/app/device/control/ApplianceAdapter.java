@@ -64,6 +64,8 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
             // here and the adapter is never built.
             this.port = Integer.parseInt(this.preferences.getString2("port", ""));
         }
+        // The connect task runs on its own thread because Android forbids socket connects on the
+        // main thread.
         new Thread(new ConnectTask()).start();
     }
 

@@ -236,6 +236,7 @@ public class CommandAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
             host = settings.getString2("ip", "");
             port = Integer.parseInt(settings.getString2("port", ""));
         }
+        // The connection attempt starts once host and port are set.
         Thread connectThread = new Thread(new ConnectTask());
         connectThread.start();
     }

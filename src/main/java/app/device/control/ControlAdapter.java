@@ -88,6 +88,7 @@ public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
                 }
             }
         }
+        // Socket creation blocks, so the first connection is opened on a background thread.
         Thread thread = new Thread(new ConnectTask());
         thread.start();
     }

@@ -80,6 +80,8 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
                 port = Integer.parseInt(prefs.getString2("port", ""));
             }
         }
+        // Connects on a background thread, because network calls are not allowed on the main
+        // thread.
         new Thread(new ConnectTask()).start();
     }
 

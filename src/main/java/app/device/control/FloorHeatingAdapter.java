@@ -77,6 +77,8 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
             host = prefs.getString2("ip", "");
             port = Integer.parseInt(prefs.getString2("port", ""));
         }
+        // The connection is opened on a background thread because Android rejects network calls on
+        // the main thread.
         Thread thread = new Thread(new ConnectTask());
         thread.start();
     }

@@ -81,6 +81,8 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
             host = preferences.getString2("ip", "");
             port = Integer.parseInt(preferences.getString2("port", ""));
         }
+        // Socket work runs off the main thread, since Android throws NetworkOnMainThreadException
+        // for a connect made on it.
         new Thread(new ConnectTask()).start();
     }
 
