@@ -49,15 +49,19 @@ public class AddAcDialog2 extends DialogFragment implements View.OnClickListener
     }
     /**
      * Empty text counts as invalid. Otherwise the text must parse as an int no greater than 255,
-     * so "255" passes and "256" fails. Integer.parseInt throws NumberFormatException for text that
-     * is not a decimal int, and nothing here catches it.
+     * so "255" passes and "256" fails. Text that Integer.parseInt cannot read as an int, such as
+     * "99999999999", is invalid too.
      */
     private boolean isAddressInvalid(){
         if (!getAddressText().isEmpty()) {
-            if (Integer.parseInt(getAddressText()) > 255) {
+            try {
+                if (Integer.parseInt(getAddressText()) > 255) {
+                    return true ;
+                }
+                else return false ;
+            } catch (NumberFormatException e) {
                 return true ;
             }
-            else return false ;
         }else return true ;
     }
     private boolean isNameEmpty(){

@@ -49,15 +49,19 @@ public class AddFanDialog extends DialogFragment implements View.OnClickListener
     }
     /**
      * Empty text is invalid. Otherwise the text must parse as an int of at most 255, so "255"
-     * passes and "256" fails. A NumberFormatException from Integer.parseInt on non-numeric text is
-     * not caught here.
+     * passes and "256" fails. Text that Integer.parseInt cannot read as an int, such as
+     * "99999999999", is invalid too.
      */
     private boolean isAddressInvalid(){
         if (!getAddressText().isEmpty()) {
-             if (Integer.parseInt(getAddressText()) > 255) {
+            try {
+                if (Integer.parseInt(getAddressText()) > 255) {
+                    return true ;
+                }
+                else return false ;
+            } catch (NumberFormatException e) {
                 return true ;
             }
-            else return false ;
         }else return true ;
     }
     private boolean isNameEmpty(){

@@ -80,8 +80,13 @@ public class AddFloorHeatingDialog extends DialogFragment implements View.OnClic
     // The address must be given and must not exceed 255.
     private boolean isAddressInvalid() {
         // The empty test comes first, so parseInt is reached only when there is some text. For
-        // example, "300" fails the range test and "255" passes.
-        return (getAddressText().isEmpty() || Integer.parseInt(getAddressText()) > 255);
+        // example, "300" fails the range test and "255" passes. Text too long for an int, such
+        // as "99999999999", makes parseInt throw and is invalid too.
+        try {
+            return (getAddressText().isEmpty() || Integer.parseInt(getAddressText()) > 255);
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     private boolean isCommandEmpty() {

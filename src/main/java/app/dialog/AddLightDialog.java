@@ -81,8 +81,13 @@ public class AddLightDialog extends DialogFragment implements View.OnClickListen
     // The address must be given and must not exceed 255.
     private boolean isAddressInvalid() {
         // The empty check short-circuits, so parseInt only ever sees non-empty text. For example,
-        // "256" is rejected and "0" is accepted.
-        return (getAddressText().isEmpty() || Integer.parseInt(getAddressText()) > 255);
+        // "256" is rejected and "0" is accepted. Text that parseInt cannot read as an int, such
+        // as "99999999999", is rejected too.
+        try {
+            return (getAddressText().isEmpty() || Integer.parseInt(getAddressText()) > 255);
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     private boolean isCommandEmpty() {

@@ -79,8 +79,12 @@ public class AddMonitorAcDialog extends DialogFragment implements View.OnClickLi
     // An address must be present and no greater than 255
     private boolean isAddressInvalid() {
         // Empty is tested first, so parseInt never sees an empty string. For example, "255" passes
-        // and "256" is rejected.
-        return getAddress().isEmpty() || Integer.parseInt(getAddress()) > 255;
+        // and "256" is rejected, and so is "99999999999", too long for an int.
+        try {
+            return getAddress().isEmpty() || Integer.parseInt(getAddress()) > 255;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     private boolean isCommandEmpty() {

@@ -79,8 +79,12 @@ public class AddMusicAcDialog extends DialogFragment implements View.OnClickList
     // An address must be present and no greater than 255
     private boolean isAddressInvalid() {
         // The empty check short-circuits, so parseInt only runs on non-empty text. For example,
-        // "0" passes and "300" is rejected.
-        return getAddress().isEmpty() || Integer.parseInt(getAddress()) > 255;
+        // "0" passes and "300" is rejected, and so is "99999999999", too long for an int.
+        try {
+            return getAddress().isEmpty() || Integer.parseInt(getAddress()) > 255;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     private boolean isCommandEmpty() {

@@ -79,11 +79,17 @@ public class AddSceneAcDialog extends DialogFragment implements View.OnClickList
 
     /**
      * Empty text is invalid. Otherwise the text is parsed as a decimal int and only values above
-     * 255 are rejected, so "255" passes and "256" fails.
+     * 255 are rejected, so "255" passes and "256" fails. Text that is not an int, such as
+     * "99999999999", is invalid too.
      */
     private boolean isAddressInvalid() {
-        if (!getAddress().isEmpty())
-            return Integer.parseInt(getAddress()) > 255;
+        if (!getAddress().isEmpty()) {
+            try {
+                return Integer.parseInt(getAddress()) > 255;
+            } catch (NumberFormatException e) {
+                return true;
+            }
+        }
         else return true;
     }
 

@@ -79,11 +79,16 @@ public class AddSecurityAcDialog extends DialogFragment implements View.OnClickL
 
     /**
      * Blank address is invalid. A non-blank one is parsed as a decimal int and must not exceed
-     * 255. For example "12" passes and "300" fails.
+     * 255. For example "12" passes, and "300" and "99999999999" fail.
      */
     private boolean isAddressInvalid() {
-        if (!getAddress().isEmpty())
-            return Integer.parseInt(getAddress()) > 255;
+        if (!getAddress().isEmpty()) {
+            try {
+                return Integer.parseInt(getAddress()) > 255;
+            } catch (NumberFormatException e) {
+                return true;
+            }
+        }
         else return true;
     }
 

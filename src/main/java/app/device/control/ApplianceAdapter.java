@@ -60,9 +60,10 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
             Log.e("sssssswifiip", this.preferences.getString2("ip", ""));
             Log.e("sssssswifiport", this.preferences.getString2("port", ""));
             this.host = this.preferences.getString2("ip", "");
-            // If the saved port is empty or not a number, parseInt throws NumberFormatException
-            // here and the adapter is never built.
-            this.port = Integer.parseInt(this.preferences.getString2("port", ""));
+            // With no saved port the default stays, as for the modem.
+            if (!this.preferences.getString2("port", "").isEmpty()) {
+                this.port = Integer.parseInt(this.preferences.getString2("port", ""));
+            }
         }
         // The connect task runs on its own thread because Android forbids socket connects on the
         // main thread.
@@ -87,9 +88,9 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
         // The on/off flag drives both the card colour here and the image alpha below: 255 when on,
         // 120 when off.
         if (this.items.get(position).isOn()) {
-            holder.itemView.setBackgroundColor(10035763);
+            holder.itemView.setBackgroundColor(0xFF992233);
         } else {
-            holder.itemView.setBackgroundColor(3158064);
+            holder.itemView.setBackgroundColor(0xFF303030);
         }
         // Index 0 shows pic58 and indexes 1 to 57 show the matching picN. Any other index sets no
         // image, so a recycled holder keeps the previous card's picture.
@@ -327,29 +328,32 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
 
         @Override
         public void run() {
-            try {
-                // While the socket is still null, because the connect task has not finished or has
-                // failed, the command is dropped with no message.
-                if (ApplianceAdapter.this.socket != null) {
-                    if (ApplianceAdapter.this.socket.isConnected()) {
+            synchronized (ApplianceAdapter.this) {
+                try {
+                    // The connect task holds the same lock, so a tap made while it runs waits for it.
+                    if (ApplianceAdapter.this.socket != null && ApplianceAdapter.this.socket.isConnected() && !ApplianceAdapter.this.socket.isClosed()) {
                         // Autoflush is on, so println sends the line at once without an explicit
                         // flush.
                         new PrintWriter(new BufferedWriter(new OutputStreamWriter(ApplianceAdapter.this.socket.getOutputStream())), true).println(this.command);
                         new Thread(new ReceiveResponseTask(this.position, this.isOff)).start();
                     } else {
-                        // When the socket is not connected, a new one is opened to the current
-                        // host and port, and that replaces the shared field.
+                        // When the first connect failed or a reply task closed the socket, a new
+                        // one is opened to the current host and port, and that replaces the
+                        // shared field.
                         ApplianceAdapter.this.socket = new Socket(InetAddress.getByName(ApplianceAdapter.this.host), ApplianceAdapter.this.port);
                         new PrintWriter(new BufferedWriter(new OutputStreamWriter(ApplianceAdapter.this.socket.getOutputStream())), true).println(this.command);
                         new Thread(new ReceiveResponseTask(this.position, this.isOff)).start();
                     }
+                } catch (UnknownHostException e) {
+                    e.printStackTrace();
+                    ApplianceAdapter.this.loadingDialog.dismiss();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                    ApplianceAdapter.this.loadingDialog.dismiss();
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                    ApplianceAdapter.this.loadingDialog.dismiss();
                 }
-            } catch (UnknownHostException e) {
-                e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
-            } catch (Exception e3) {
-                e3.printStackTrace();
             }
         }
     }
@@ -404,6 +408,7 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
             } catch (IOException e3) {
                 e3.printStackTrace();
                 this.response = "IOException: " + e3.toString();
+                ApplianceAdapter.this.loadingDialog.dismiss();
             } finally {
                 // the socket is released whatever happened above
                 if (ApplianceAdapter.this.socket != null) {
@@ -419,7 +424,7 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
 
     /**
      * Opens the first socket in the background. A failure is only logged and leaves socket null,
-     * so sends made after that do nothing.
+     * so the next send opens its own.
      */
     class ConnectTask implements Runnable {
         ConnectTask() {
@@ -427,18 +432,20 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
 
         @Override
         public void run() {
-            try {
-                InetAddress serverAddr = InetAddress.getByName(ApplianceAdapter.this.host);
-                Log.e("sssssssip", ApplianceAdapter.this.host);
-                Log.e("sssssssport", "" + ApplianceAdapter.this.port);
-                ApplianceAdapter.this.socket = new Socket(serverAddr, ApplianceAdapter.this.port);
-                if (ApplianceAdapter.this.socket.isConnected()) {
-                    Log.e("response", "socket connected");
+            synchronized (ApplianceAdapter.this) {
+                try {
+                    InetAddress serverAddr = InetAddress.getByName(ApplianceAdapter.this.host);
+                    Log.e("sssssssip", ApplianceAdapter.this.host);
+                    Log.e("sssssssport", "" + ApplianceAdapter.this.port);
+                    ApplianceAdapter.this.socket = new Socket(serverAddr, ApplianceAdapter.this.port);
+                    if (ApplianceAdapter.this.socket.isConnected()) {
+                        Log.e("response", "socket connected");
+                    }
+                } catch (UnknownHostException e) {
+                    e.printStackTrace();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
                 }
-            } catch (UnknownHostException e) {
-                e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
             }
         }
     }

@@ -94,13 +94,13 @@ public class CommandAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
                 }
                 ((MonitorActivity)context).finishAffinity();
             } catch (UnknownHostException e) {
-                // These error texts are stored only in this task object and are not shown to the
-                // user.
+                // These error texts are stored only in this task object.
                 response = "UnknownHostException: " + e.toString();
                 e.printStackTrace();
             } catch (IOException e) {
                 response = "IOException: " + e.toString();
                 e.printStackTrace();
+                progressDialog.dismiss();
             } finally {
                 // Runs after every reply or failure, so the shared socket is closed each time a
                 // response task ends.
@@ -117,24 +117,27 @@ public class CommandAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
     }
     /**
      * Opens the shared socket on a background thread, since Android rejects network calls on the
-     * main thread. On failure the stack trace is only printed and socket stays null.
+     * main thread. On failure the stack trace is only printed and socket stays null, so the next
+     * send opens its own.
      */
     class ConnectTask implements Runnable {
         public void run() {
-            try {
-                InetAddress serverAddress = InetAddress.getByName(host);
-                Log.e("sssssssip", host);
-                Log.e("sssssssport", port + "");
-                socket = new Socket(serverAddress, port);
-                if (socket.isConnected()){
-                    Log.e("response", "socket connected");
+            synchronized (CommandAdapter.this) {
+                try {
+                    InetAddress serverAddress = InetAddress.getByName(host);
+                    Log.e("sssssssip", host);
+                    Log.e("sssssssport", port + "");
+                    socket = new Socket(serverAddress, port);
+                    if (socket.isConnected()){
+                        Log.e("response", "socket connected");
 
+                    }
+
+                } catch (UnknownHostException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-
-            } catch (UnknownHostException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         }
     }
@@ -160,11 +163,10 @@ public class CommandAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
         }
 
         public void run() {
-            try {
-                // If ConnectTask failed or has not finished yet, socket is null and the command is
-                // dropped with no message.
-                if (socket !=null){
-                    if (socket.isConnected()){
+            synchronized (CommandAdapter.this) {
+                try {
+                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
+                    if (socket != null && socket.isConnected() && !socket.isClosed()){
                         // Auto-flush is on, so println sends the command at once instead of
                         // leaving it in the buffer.
                         PrintWriter out = new PrintWriter(new BufferedWriter(
@@ -176,7 +178,8 @@ public class CommandAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
                         Thread t = new Thread(new ReceiveResponseTask(position,flag));
                         t.start();
                     }else {
-                        // Reconnects with the current host and port, then sends the command the
+                        // With no open socket (ConnectTask failed, or a reply task closed it),
+                        // reconnects with the current host and port, then sends the command the
                         // same way as the branch above.
                         InetAddress serverAddress = InetAddress.getByName(host);
                         socket = new Socket(serverAddress, port);
@@ -188,14 +191,17 @@ public class CommandAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
                         t.start();
                     }
 
-                }
 
-            } catch (UnknownHostException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }catch (Exception e){
-                e.printStackTrace();
+                } catch (UnknownHostException e) {
+                    e.printStackTrace();
+                    progressDialog.dismiss();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    progressDialog.dismiss();
+                }catch (Exception e){
+                    e.printStackTrace();
+                    progressDialog.dismiss();
+                }
             }
         }
     }
@@ -231,10 +237,12 @@ public class CommandAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
         }else if (method.equals("wifi")) {
             Log.e("sssssswifiip", settings.getString2("ip", ""));
             Log.e("sssssswifiport", settings.getString2("port", ""));
-            // For "wifi", both values are taken without a check. An empty or non-numeric stored
-            // port throws NumberFormatException.
+            // For "wifi", the ip is taken without a check, and a stored port replaces the default
+            // only when it is non-empty.
             host = settings.getString2("ip", "");
-            port = Integer.parseInt(settings.getString2("port", ""));
+            if (!settings.getString2("port", "").isEmpty()) {
+                port = Integer.parseInt(settings.getString2("port", ""));
+            }
         }
         // The connection attempt starts once host and port are set.
         Thread connectThread = new Thread(new ConnectTask());
@@ -253,9 +261,9 @@ public class CommandAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
         holder.nameText.setText(items.get(position).getName());
         // The on/off state sets both the row colour here and the image opacity further down.
         if (items.get(position).isOn()){
-            holder.itemView.setBackgroundColor(0x992233);
+            holder.itemView.setBackgroundColor(0xFF992233);
         }else {
-            holder.itemView.setBackgroundColor(0x303030);
+            holder.itemView.setBackgroundColor(0xFF303030);
         }
 
         // Image index 0 shows pic58 and 1 to 57 show picN. Any other value sets no drawable, so a

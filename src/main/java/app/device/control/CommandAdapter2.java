@@ -86,10 +86,11 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
                 Log.e("sssssswifiip", settings.getString2("ip", "")) ;
                 Log.e("sssssswifiport", settings.getString2("port", ""));
                 host=settings.getString2("ip","");
-                // No emptiness check here. A missing or non-numeric "port" setting throws
-                // NumberFormatException from the constructor, and an empty "ip" is passed on as
-                // the host.
-                port = Integer.parseInt(settings.getString2("port", ""));
+                // An empty "ip" is passed on as the host. A missing "port" setting keeps the
+                // default, and a non-numeric one throws NumberFormatException from the constructor.
+                if(!settings.getString2("port","").isEmpty()) {
+                    port = Integer.parseInt(settings.getString2("port", ""));
+                }
 
 
             }
@@ -105,20 +106,22 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
 
         @Override
         public void run() {
+            synchronized (CommandAdapter2.this) {
 
-            try {
-                InetAddress serverAddr = InetAddress.getByName(host);
-                Log.e("sssssssip", host) ;
-                Log.e("sssssssport", ""+port);
-                socket = new Socket(serverAddr, port);
-                // A socket returned by the constructor is already connected, so this only logs.
-                if (socket.isConnected()) {
-                    Log.e("response", "socket connected");
+                try {
+                    InetAddress serverAddr = InetAddress.getByName(host);
+                    Log.e("sssssssip", host) ;
+                    Log.e("sssssssport", ""+port);
+                    socket = new Socket(serverAddr, port);
+                    // A socket returned by the constructor is already connected, so this only logs.
+                    if (socket.isConnected()) {
+                        Log.e("response", "socket connected");
+                    }
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
                 }
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
             }
         }
     }
@@ -143,9 +146,9 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
         holder.nameText.setText(items.get(position).getName());
         // Online state sets both the card background here and the image alpha further down.
         if (items.get(position).isOn()) {
-            holder.itemView.setBackgroundColor(0x992233);
+            holder.itemView.setBackgroundColor(0xFF992233);
         } else {
-            holder.itemView.setBackgroundColor(0x303030);
+            holder.itemView.setBackgroundColor(0xFF303030);
         }
 
 
@@ -447,14 +450,14 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
 
         @Override
         public void run() {
-            try {
+            synchronized (CommandAdapter2.this) {
+                try {
 
-                // If the connect task failed or has not finished yet, the socket is null and the
-                // command is dropped without any message.
-                if(socket!=null) {
+                    // The connect task holds the same lock, so a tap made while it runs waits for
+                    // it.
 
                     // socket ok
-                    if (socket.isConnected()) {
+                    if (socket != null && socket.isConnected() && !socket.isClosed()) {
 
                         // connected
                         //send cmd
@@ -471,7 +474,7 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
                     else {
 
 
-                        // not connected
+                        // not connected: the connect task failed, or a reader closed the socket
                         InetAddress serverAddr = InetAddress.getByName(host);
 
 
@@ -485,19 +488,22 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
                         receiver.start();
 
                     }
+
+
+
+
+
+
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                    progressDialog.dismiss();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                    progressDialog.dismiss();
+                }catch (Exception e1) {
+                    e1.printStackTrace();
+                    progressDialog.dismiss();
                 }
-
-
-
-
-
-
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
-            }catch (Exception e1) {
-                e1.printStackTrace();
             }
         }
 
@@ -568,6 +574,7 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
             } catch (IOException ex) {
                 ex.printStackTrace();
                 response = "IOException: " + ex.toString();
+                progressDialog.dismiss();
             } finally {
 
                 // Runs on every path, so the shared socket is always closed once a reader

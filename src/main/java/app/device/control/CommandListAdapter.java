@@ -79,10 +79,11 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 		else if (postMethod.equals("wifi")) {
 			Log.e("sssssswifiip", prefs.getString2("ip", ""));
 			Log.e("sssssswifiport", prefs.getString2("port", ""));
-			// "wifi" needs both "ip" and a numeric "port" saved. An empty port throws
-			// NumberFormatException.
+			// "wifi" takes "ip" as saved, and "port" only when one is saved.
 			host = prefs.getString2("ip", "");
-			port = Integer.parseInt(prefs.getString2("port", ""));
+			if (!prefs.getString2("port", "").isEmpty()) {
+				port = Integer.parseInt(prefs.getString2("port", ""));
+			}
 		}
 		new Thread(new ConnectTask()).start();
 	}
@@ -104,10 +105,10 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 		holder.nameText.setText(items.get(i).getName());
 		// Active and inactive cards differ both in card color and, further down, in image opacity.
 		if (items.get(i).isOn()) {
-			holder.cardView.setBackgroundColor(0x992233);
+			holder.cardView.setBackgroundColor(0xFF992233);
 		}
 		else {
-			holder.cardView.setBackgroundColor(0x303030);
+			holder.cardView.setBackgroundColor(0xFF303030);
 		}
 		// Index 0 shows pic58 and 1 to 57 show picN. Any other index sets no image, so a recycled
 		// holder keeps its previous picture.
@@ -330,26 +331,28 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 
 	/**
 	 * Opens the first connection. Failures are only logged, leaving socket null, and
-	 * SendCommandTask then sends nothing.
+	 * SendCommandTask then opens its own.
 	 */
 	class ConnectTask implements Runnable {
 
 		@Override
 		public void run() {
-			try {
-				InetAddress serverAddr = InetAddress.getByName(host);
-				Log.e("sssssssip", host);
-				Log.e("sssssssport", port + "");
-				socket = new Socket(serverAddr, port);
-				if (socket.isConnected()) {
-					Log.e("response", "socket connected");
+			synchronized (CommandListAdapter.this) {
+				try {
+					InetAddress serverAddr = InetAddress.getByName(host);
+					Log.e("sssssssip", host);
+					Log.e("sssssssport", port + "");
+					socket = new Socket(serverAddr, port);
+					if (socket.isConnected()) {
+						Log.e("response", "socket connected");
+					}
 				}
-			}
-			catch (UnknownHostException e1) {
-				e1.printStackTrace();
-			}
-			catch (IOException e2) {
-				e2.printStackTrace();
+				catch (UnknownHostException e1) {
+					e1.printStackTrace();
+				}
+				catch (IOException e2) {
+					e2.printStackTrace();
+				}
 			}
 		}
 	}
@@ -409,6 +412,7 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 			catch (IOException e2) {
 				e2.printStackTrace();
 				response = "IOException: " + e2.toString();
+				loadingDialog.dismiss();
 			}
 			finally {
 				// Closes the socket on every path, including after the orderly shutdown above.
@@ -447,10 +451,10 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 
 		@Override
 		public void run() {
-			try {
-				// With no socket from ConnectTask, the command is silently dropped.
-				if (socket != null) {
-					if (socket.isConnected()) {
+			synchronized (CommandListAdapter.this) {
+				try {
+					// ConnectTask holds the same lock, so a tap made while it runs waits for it.
+					if (socket != null && socket.isConnected() && !socket.isClosed()) {
 						String strCommandOut = command;
 						// println adds the platform line separator, and autoflush sends it
 						// immediately. Without the flush the BufferedWriter could hold the command
@@ -461,8 +465,7 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 						threadRead.start();
 					}
 					else {
-						// Reached only when this socket never connected, since isConnected() does
-						// not turn false after close().
+						// Reached when ConnectTask failed or a ReadResponseTask closed the socket.
 						InetAddress serverAddr = InetAddress.getByName(host);
 						socket = new Socket(serverAddr, port);
 						String strCommand = command;
@@ -472,15 +475,18 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 						threadRead.start();
 					}
 				}
-			}
-			catch (UnknownHostException e1) {
-				e1.printStackTrace();
-			}
-			catch (IOException e2) {
-				e2.printStackTrace();
-			}
-			catch (Exception e3) {
-				e3.printStackTrace();
+				catch (UnknownHostException e1) {
+					e1.printStackTrace();
+					loadingDialog.dismiss();
+				}
+				catch (IOException e2) {
+					e2.printStackTrace();
+					loadingDialog.dismiss();
+				}
+				catch (Exception e3) {
+					e3.printStackTrace();
+					loadingDialog.dismiss();
+				}
 			}
 		}
 	}

@@ -81,9 +81,11 @@ public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
                     Log.e("sssssswifiport", prefs.getString2("port", ""));
 
                     host = prefs.getString2("ip", "");
-                    // As with the modem port, an empty or non-numeric "port" preference makes
-                    // parseInt throw out of the constructor.
-                    port = Integer.parseInt(prefs.getString2("port", ""));
+                    // As with the modem port, an empty "port" preference keeps the default and a
+                    // non-numeric one makes parseInt throw out of the constructor.
+                    if (!prefs.getString2("port", "").isEmpty()) {
+                        port = Integer.parseInt(prefs.getString2("port", ""));
+                    }
 
                 }
             }
@@ -108,9 +110,9 @@ public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
 
         holder.nameText.setText(items.get(position).getName());
         if (items.get(position).isOn()) {
-            holder.itemView.setBackgroundColor(0x992233);
+            holder.itemView.setBackgroundColor(0xFF992233);
         } else {
-            holder.itemView.setBackgroundColor(0x303030);
+            holder.itemView.setBackgroundColor(0xFF303030);
         }
 
         // Index 0 shows pic58 and 1 to 57 show the picture with that number. Any other index sets
@@ -354,34 +356,36 @@ public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
 
     /**
      * Opens the first connection. On failure the exception is only printed and socket keeps its
-     * earlier value, null on first use.
+     * earlier value, null on first use, until a CommandSender opens one.
      */
     class ConnectTask implements Runnable {
         @Override
         public void run() {
+            synchronized (ControlAdapter.this) {
 
 
-            try {
+                try {
 
 
-                InetAddress serverAddress = InetAddress.getByName(host);
-                Log.e("sssssssip", host);
-                Log.e("sssssssport", "" + port);
+                    InetAddress serverAddress = InetAddress.getByName(host);
+                    Log.e("sssssssip", host);
+                    Log.e("sssssssport", "" + port);
 
-                // Blocks until the connection is made or fails; no connect timeout is set.
-                socket = new Socket(serverAddress, port);
-                if (socket.isConnected()) {
-                    Log.e("response", "socket connected");
+                    // Blocks until the connection is made or fails; no connect timeout is set.
+                    socket = new Socket(serverAddress, port);
+                    if (socket.isConnected()) {
+                        Log.e("response", "socket connected");
 
+                    }
+
+
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
                 }
 
-
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
             }
-
         }
     }
 
@@ -409,16 +413,15 @@ public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
 
         @Override
         public void run() {
-            try {
+            synchronized (ControlAdapter.this) {
+                try {
 
-                // With no socket, as after a failed first connect, the command is dropped and no
-                // reply thread starts.
-                if (socket != null) {
+                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
 
                     // isConnected reports whether the socket was ever connected and stays true
-                    // after close, so it does not detect a socket closed by ResponseReceiver or on
+                    // after close, so isClosed detects a socket closed by ResponseReceiver or on
                     // detach.
-                    if (socket.isConnected()) {
+                    if (socket != null && socket.isConnected() && !socket.isClosed()) {
 
                         // autoFlush makes println send the line at once; without it the command
                         // would wait in the BufferedWriter. The writer is left open because
@@ -433,6 +436,7 @@ public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
 
 
                     } else {
+                        // No open socket, as after a failed first connect: a new one is opened.
                         InetAddress serverAddress = InetAddress.getByName(host);
                         socket = new Socket(serverAddress, port);
                         PrintWriter out = new PrintWriter(new BufferedWriter(
@@ -446,18 +450,21 @@ public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
                     }
 
 
+
+
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
                 }
 
 
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
-            } catch (Exception e1) {
-                e1.printStackTrace();
             }
-
-
         }
     }
 
@@ -535,6 +542,7 @@ public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
             } catch (IOException e) {
                 e.printStackTrace();
                 response = "IOException: " + e.toString();
+                loadingDialog.dismiss();
             } finally {
                 // The finally closes the shared socket after every reply, even when reading
                 // failed, so one socket carries one command and one reply.

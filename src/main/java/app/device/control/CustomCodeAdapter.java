@@ -74,10 +74,11 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
             {
                 Log.e("sssssswifiip",this.prefs.getString2("ip", ""));
                 Log.e("sssssswifiport",this.prefs.getString2("port", ""));
-                // Wifi values are used as stored, with no fallback. An empty or non-numeric port
-                // throws NumberFormatException from the constructor.
+                // The wifi ip is used as stored. The port replaces the default only when stored,
+                // and a non-numeric one throws NumberFormatException from the constructor.
                 this.host=this.prefs.getString2("ip", "");
-                this.port=Integer.parseInt(this.prefs.getString2("port", ""));
+                if (!this.prefs.getString2("port", "").isEmpty())
+                    this.port=Integer.parseInt(this.prefs.getString2("port", ""));
             }
         }
         new Thread(new ConnectTask()).start();
@@ -89,24 +90,26 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
 
         /**
          * Runs on its own thread because Android does not allow network calls on the main thread.
-         * Failures are only printed, and socket then stays null.
+         * Failures are only printed, and socket then stays null until a send opens one.
          */
         public void run() {
-            try {
-                InetAddress serverAddr = InetAddress.getByName(host);
-                Log.e("sssssssip",host);
-                Log.e("sssssssport",""+port);
+            synchronized (CustomCodeAdapter.this) {
+                try {
+                    InetAddress serverAddr = InetAddress.getByName(host);
+                    Log.e("sssssssip",host);
+                    Log.e("sssssssport",""+port);
 
-                socket = new Socket(serverAddr, port);
+                    socket = new Socket(serverAddr, port);
 
-                if(socket.isConnected())
-                    Log.e("response","socket connected");
+                    if(socket.isConnected())
+                        Log.e("response","socket connected");
 
-            }
-            catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+                }
+                catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
             }
         }
 
@@ -125,9 +128,9 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
         holder.nameText.setText(this.items.get(position).getName());
         // Active items get a different background than inactive ones
         if (this.items.get(position).isOn())
-            holder.itemView.setBackgroundColor(10035763);
+            holder.itemView.setBackgroundColor(0xFF992233);
         else
-            holder.itemView.setBackgroundColor(3158064);
+            holder.itemView.setBackgroundColor(0xFF303030);
 
         holder.itemView.setOnClickListener(new CommandClickListener(this, position));
         holder.menuIcon.setOnClickListener(new MenuClickListener3(this, position));
@@ -164,11 +167,11 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
 
         @Override
         public void run() {
+            synchronized (CustomCodeAdapter.this) {
 
-            try {
-                // While socket is null, the command is dropped without any message.
-                if (socket != null) {
-                    if (socket.isConnected()) {
+                try {
+                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
+                    if (socket != null && socket.isConnected() && !socket.isClosed()) {
                         // autoflush is true, so println sends the line at once. The writer is not
                         // closed, which keeps the socket open for the reply.
                         PrintWriter out = new PrintWriter(new BufferedWriter(
@@ -178,6 +181,7 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
                         // The reply is read on its own thread so this task can end.
                         new Thread(new ReceiveResponseTask(position,powerOn)).start();
                     } else {
+                        // No open socket: ConnectTask failed, or a reply task closed it.
                         InetAddress serverAddr = InetAddress.getByName(host);
                         socket = new Socket(serverAddr, port);
                         PrintWriter out = new PrintWriter(new BufferedWriter(
@@ -188,14 +192,17 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
                         new Thread(new ReceiveResponseTask(position,powerOn)).start();
 
                     }
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                }catch (Exception e)
+                {
+                    e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
-            }catch (Exception e)
-            {
-                e.printStackTrace();
             }
         }
     }
@@ -255,6 +262,7 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
             } catch (IOException e1) {
                 e1.printStackTrace();
                 response = "IOException: " + e1.toString();
+                loadingDialog.dismiss();
             } finally {
                 // The socket is closed on every path, including after an error.
                 if (socket != null) {

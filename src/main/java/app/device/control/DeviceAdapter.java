@@ -67,10 +67,13 @@ public class DeviceAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
             }else if(postMethod.equals("wifi")){
                 Log.e("sssssswifiip",prefs.getString2("ip",""));
                 Log.e("sssssswifiport",prefs.getString2("port",""));
-                // Integer.parseInt throws NumberFormatException if the stored port is empty or not
-                // a number, and that exception leaves the constructor.
+                // An empty stored port keeps the default. Integer.parseInt throws
+                // NumberFormatException if it is not a number, and that exception leaves the
+                // constructor.
                 this.host=prefs.getString2("ip","");
-                this.port=Integer.parseInt(prefs.getString2("port",""));
+                if(!prefs.getString2("port","").isEmpty()){
+                    this.port=Integer.parseInt(prefs.getString2("port",""));
+                }
             }
         }
         Thread thread=new Thread(new ConnectTask());
@@ -99,9 +102,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
         // Both the card colour and the icon alpha below follow isOn, so the two must be set on
         // every bind to override a recycled holder.
         if(devices.get(position).isOn()){
-            holder.cardView.setBackgroundColor(0x992233);
+            holder.cardView.setBackgroundColor(0xFF992233);
         }else{
-            holder.cardView.setBackgroundColor(0x303030);
+            holder.cardView.setBackgroundColor(0xFF303030);
         }
         // Index 0 shows pic58 and 1 to 57 show pic1 to pic57. There is no default branch, so any
         // other index leaves whatever image the recycled holder last had.
@@ -300,26 +303,29 @@ public class DeviceAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
     }
     /**
      * Opens the socket off the main thread, because Android throws NetworkOnMainThreadException
-     * for network calls there. On failure it only logs, and socket stays as it was, possibly null.
+     * for network calls there. On failure it only logs, and socket stays as it was, possibly null,
+     * until a send opens one.
      */
     class ConnectTask implements  Runnable{
         @Override
         public void run() {
-            try {
-                InetAddress serverAddr = InetAddress.getByName(host);
-                Log.e("sssssssip",host);
-                Log.e("sssssssport",port+"");
+            synchronized (DeviceAdapter.this) {
+                try {
+                    InetAddress serverAddr = InetAddress.getByName(host);
+                    Log.e("sssssssip",host);
+                    Log.e("sssssssport",port+"");
 
-                socket = new Socket(serverAddr, port);
-                if (socket.isConnected()) {
-                    Log.e("response", "socket connected");
+                    socket = new Socket(serverAddr, port);
+                    if (socket.isConnected()) {
+                        Log.e("response", "socket connected");
+                    }
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
                 }
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
-            }
 
+            }
         }
     }
     @Override
@@ -406,6 +412,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
             } catch (IOException e) {
                 e.printStackTrace();
                 response = "IOException: " + e.toString();
+                loadingDialog.dismiss();
             }finally{
                 // The shared socket is always closed here, so each command and reply ends the
                 // connection.
@@ -443,11 +450,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
 
         @Override
         public void run() {
-            try {
-                // With a null socket, meaning no connection was ever made, the command is dropped
-                // without sending.
-                if(socket!=null) {
-                    if (socket.isConnected()) {
+            synchronized (DeviceAdapter.this) {
+                try {
+                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
+                    if (socket != null && socket.isConnected() && !socket.isClosed()) {
                         // Autoflush is on, so println sends the line at once, before the reply
                         // reader starts.
                         PrintWriter out = new PrintWriter(new BufferedWriter(
@@ -457,7 +463,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
                         Thread thread = new Thread(new ReceiveResponseTask(position, pulse));
                         thread.start();
                     } else {
-                        // Reconnects using the current host and port, then sends the command the
+                        // With no open socket (ConnectTask failed, or a reply task closed it),
+                        // reconnects using the current host and port, then sends the command the
                         // same way as the branch above.
                         InetAddress serverAddr = InetAddress.getByName(host);
 
@@ -471,16 +478,19 @@ public class DeviceAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
                         thread.start();
                     }
 
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                }catch(Exception e){
+                    e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
-            }catch(Exception e){
-                e.printStackTrace();
+
+
             }
-
-
         }
     }
 

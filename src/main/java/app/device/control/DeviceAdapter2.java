@@ -75,9 +75,11 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
                 Log.e("sssssswifiport" , prefs.getString2("port", ""));
                 // The stored "ip" is used even when it is empty.
                 host = prefs.getString2("ip", "");
-                // The stored port must be a decimal integer. An empty or non-numeric value makes
-                // parseInt throw, which aborts the constructor.
-                port = Integer.parseInt(prefs.getString2("port", ""));
+                // An empty stored port keeps the default. A non-numeric one makes parseInt throw,
+                // which aborts the constructor.
+                if (!prefs.getString2("port", "").isEmpty()) {
+                    port = Integer.parseInt(prefs.getString2("port", ""));
+                }
             }
         }
         // Connects on a background thread, because network calls are not allowed on the main
@@ -87,31 +89,33 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
 
     /**
      * Opens the first connection. Failures are only logged and leave socket null, and
-     * CommandSender then sends nothing.
+     * CommandSender then opens its own.
      */
     class ConnectTask implements Runnable {
 
         @Override
         public void run() {
-            try {
-                InetAddress serverAddr = null;
+            synchronized (DeviceAdapter2.this) {
+                try {
+                    InetAddress serverAddr = null;
 
 
-                serverAddr = InetAddress.getByName(host);
-                Log.e("sssssssip" , host);
-                Log.e("sssssssport" , port +"");
-                socket = new Socket(serverAddr, port);
-                if (socket.isConnected()) {
-                    Log.e("response", "socket connected");
+                    serverAddr = InetAddress.getByName(host);
+                    Log.e("sssssssip" , host);
+                    Log.e("sssssssport" , port +"");
+                    socket = new Socket(serverAddr, port);
+                    if (socket.isConnected()) {
+                        Log.e("response", "socket connected");
+                    }
+
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
                 }
 
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+
             }
-
-
         }
     }
 
@@ -145,13 +149,13 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
 
         @Override
         public void run() {
+            synchronized (DeviceAdapter2.this) {
 
-            String outMsg = command;
-            try {
-                // When no socket was ever created, the command is dropped without any message.
-                if (socket != null) {
+                String outMsg = command;
+                try {
+                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
 
-                    if (socket.isConnected()) {
+                    if (socket != null && socket.isConnected() && !socket.isClosed()) {
                         // Auto-flush is on, so println sends the line and its line separator at
                         // once.
                         PrintWriter out = new PrintWriter(new BufferedWriter(
@@ -165,8 +169,8 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
                     } else {
 
 
-                        // When the socket is not connected, a new connection is opened and the
-                        // same command is sent on it.
+                        // When ConnectTask failed or a ResponseReceiver closed the socket, a new
+                        // connection is opened and the same command is sent on it.
                         InetAddress serverAddr = InetAddress.getByName(host);
 
                         socket = new Socket(serverAddr, port);
@@ -184,16 +188,19 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
                     }
 
 
+
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
 
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
-            } catch (Exception e) {
-                e.printStackTrace();
             }
-
         }
     }
 
@@ -261,6 +268,7 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
             } catch (IOException e) {
                 e.printStackTrace();
                 response = "IOException: " + e.toString();
+                loadingDialog.dismiss();
 
             } finally {
                 // Runs on success and on failure, so every reply, or every failed read, closes the
@@ -297,9 +305,9 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
         holder.nameText.setText(items.get(position).getName());
 
         if (items.get(position).isOn()) {
-            holder.cardView.setBackgroundColor(0x992233);
+            holder.cardView.setBackgroundColor(0xFF992233);
         } else {
-            holder.cardView.setBackgroundColor(0x303030);
+            holder.cardView.setBackgroundColor(0xFF303030);
         }
         // Icon index 0 uses pic58, every other index uses the picture of the same number
         switch (items.get(position).getPicIndex()) {

@@ -70,12 +70,13 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
             if (!prefs.getString2("port_modem", "").isEmpty())
                 port = Integer.parseInt(prefs.getString2("port_modem", ""));
         } else if (postingMethod.equals("wifi")) {
-            // In wifi mode both values come from prefs. An empty or non-numeric stored port makes
-            // parseInt throw, so the adapter is not constructed.
+            // In wifi mode both values come from prefs; an empty stored port keeps the default. A
+            // non-numeric stored port makes parseInt throw, so the adapter is not constructed.
             Log.e("sssssswifiip", prefs.getString2("ip", ""));
             Log.e("sssssswifiport", prefs.getString2("port", ""));
             host = prefs.getString2("ip", "");
-            port = Integer.parseInt(prefs.getString2("port", ""));
+            if (!prefs.getString2("port", "").isEmpty())
+                port = Integer.parseInt(prefs.getString2("port", ""));
         }
         // The connection is opened on a background thread because Android rejects network calls on
         // the main thread.
@@ -96,9 +97,9 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
         holder.nameText.setText(items.get(position).getName());
 
         if (items.get(position).isOn()) {
-            holder.itemView.setBackgroundColor(0x992233);
+            holder.itemView.setBackgroundColor(0xFF992233);
         } else
-            holder.itemView.setBackgroundColor(0x303030);
+            holder.itemView.setBackgroundColor(0xFF303030);
 
         // Icon indexes 1 to 57 map to the drawable with the same number, and index 0 maps to
         // pic58. Any other value leaves whatever image the recycled holder last showed.
@@ -344,11 +345,10 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
 
         @Override
         public void run() {
-            try {
-                // While the socket is still null the command is dropped without notice. This
-                // happens before ConnectTask finishes or after it failed.
-                if (socket != null) {
-                    if (socket.isConnected()) {
+            synchronized (FloorHeatingAdapter.this) {
+                try {
+                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
+                    if (socket != null && socket.isConnected() && !socket.isClosed()) {
                         // Autoflush is on, so println sends the line at once with a trailing line
                         // separator.
                         PrintWriter out = new PrintWriter(new BufferedWriter(
@@ -356,7 +356,8 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
                         out.println(command);
                         new Thread(new ResponseReader(position, pulse)).start();
                     } else {
-                        // Reconnects with the current host and port and replaces the shared socket
+                        // With no open socket (ConnectTask failed, or a ResponseReader closed it),
+                        // reconnects with the current host and port and replaces the shared socket
                         // field.
                         InetAddress serverAddress = InetAddress.getByName(host);
                         socket = new Socket(serverAddress, port);
@@ -365,13 +366,16 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
                         out.println(command);
                         new Thread(new ResponseReader(position, pulse)).start();
                     }
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
                 }
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
-            } catch (Exception e1) {
-                e1.printStackTrace();
             }
         }
     }
@@ -434,6 +438,7 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
             } catch (IOException e) {
                 e.printStackTrace();
                 response = "IOException: " + e.toString();
+                loadingDialog.dismiss();
             } finally {
                 // Runs after every reply or failure, so each command ends with the shared socket
                 // closed.
@@ -453,23 +458,25 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
 
     /**
      * Opens the first connection when the adapter is created. On failure it only logs, and socket
-     * stays null.
+     * stays null until a CommandSender opens one.
      */
     class ConnectTask implements Runnable {
 
         @Override
         public void run() {
-            try {
-                InetAddress serverAddress = InetAddress.getByName(host);
-                Log.e("sssssssip", host);
-                Log.e("sssssssport", port + "");
-                socket = new Socket(serverAddress, port);
-                if (socket.isConnected()) Log.e("response", "socket connected");
+            synchronized (FloorHeatingAdapter.this) {
+                try {
+                    InetAddress serverAddress = InetAddress.getByName(host);
+                    Log.e("sssssssip", host);
+                    Log.e("sssssssport", port + "");
+                    socket = new Socket(serverAddress, port);
+                    if (socket.isConnected()) Log.e("response", "socket connected");
 
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
             }
         }
     }

@@ -76,10 +76,11 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
         }else if(postingMethod.equals("wifi")){
             Log.e("sssssswifiip",preferences.getString2("ip", ""));
             Log.e("sssssswifiport",preferences.getString2("port", ""));
-            // Both "ip" and "port" are read here, and an empty or non-numeric port throws
-            // NumberFormatException out of the constructor.
+            // Both "ip" and "port" are read here. An empty port keeps the default, and a
+            // non-numeric one throws NumberFormatException out of the constructor.
             host = preferences.getString2("ip", "");
-            port = Integer.parseInt(preferences.getString2("port", ""));
+            if (!preferences.getString2("port", "").isEmpty())
+                port = Integer.parseInt(preferences.getString2("port", ""));
         }
         // Socket work runs off the main thread, since Android throws NetworkOnMainThreadException
         // for a connect made on it.
@@ -108,9 +109,9 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
         holder.nameText.setText(items.get(position).getName());
 
         if (items.get(position).isOn()) {
-            holder.cardView.setBackgroundColor(0x992233);
+            holder.cardView.setBackgroundColor(0xFF992233);
         } else {
-            holder.cardView.setBackgroundColor(0x303030);
+            holder.cardView.setBackgroundColor(0xFF303030);
         }
 
         // Picture index 0 shows pic58, every other index its own picture
@@ -327,22 +328,24 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
     class ConnectTask implements Runnable {
         @Override
         public void run() {
-            try {
-                // Resolving the name and connecting both block, so this only runs on a worker
-                // thread.
-                InetAddress serverAddr = InetAddress.getByName(host);
-                Log.e("sssssssip", host);
-                Log.e("sssssssport", port + "");
+            synchronized (GatewayAdapter.this) {
+                try {
+                    // Resolving the name and connecting both block, so this only runs on a worker
+                    // thread.
+                    InetAddress serverAddr = InetAddress.getByName(host);
+                    Log.e("sssssssip", host);
+                    Log.e("sssssssport", port + "");
 
-                // The constructor either connects or throws. On failure socket keeps its previous
-                // value, null at first, and the error is only printed.
-                socket = new Socket(serverAddr, port);
-                if(socket.isConnected())
-                    Log.e("response", "socket connected");
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+                    // The constructor either connects or throws. On failure socket keeps its
+                    // previous value, null at first, and the error is only printed.
+                    socket = new Socket(serverAddr, port);
+                    if(socket.isConnected())
+                        Log.e("response", "socket connected");
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
             }
         }
     }
@@ -368,12 +371,11 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
 
         @Override
         public void run() {
+            synchronized (GatewayAdapter.this) {
 
-            try {
-                // With a null socket, as after a failed connect, the command is dropped and
-                // nothing is shown to the user.
-                if (socket != null) {
-                    if(socket.isConnected()){
+                try {
+                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
+                    if (socket != null && socket.isConnected() && !socket.isClosed()){
                         String str = command;
                         // Autoflush makes println send the line at once. The writer is left open
                         // because closing it would close the socket's output stream and with it
@@ -385,6 +387,7 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
                         new Thread(new ReceiveResponseTask (position, expectReply)).start();
                     }
                     else {
+                        // No open socket, as after a failed connect: a new one is opened.
                         InetAddress serverAddr = InetAddress.getByName(host);
                         socket = new Socket(serverAddr, port);
                         String str = command;
@@ -397,16 +400,19 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
                         new Thread(new ReceiveResponseTask(position, expectReply)).start();
 
                     }
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                }catch (Exception e){
+                    e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
-            }catch (Exception e){
-                e.printStackTrace();
+
+
             }
-
-
         }
     }
 
@@ -475,6 +481,7 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
                 e1.printStackTrace();
                 String errMsg = e1.toString();
                 response = "IOException: " + errMsg;
+                loadingDialog.dismiss();
             } finally {
                 if (socket != null) {
                     try {

@@ -88,10 +88,12 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
         } else if (postingMethod.equals("wifi")) {
             Log.e("sssssswifiip", preferences.getString2("ip", ""));
             Log.e("sssssswifiport", preferences.getString2("port", ""));
-            // Wifi mode always overwrites host and port, so an empty "port" preference throws
-            // NumberFormatException here.
+            // Wifi mode always overwrites the host, and the port when a "port" preference is
+            // stored.
             host = preferences.getString2("ip", "");
-            port = Integer.parseInt(preferences.getString2("port", ""));
+            if (!preferences.getString2("port", "").isEmpty()) {
+                port = Integer.parseInt(preferences.getString2("port", ""));
+            }
         }
         new Thread(new ConnectTask()).start();
     }
@@ -109,9 +111,9 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
 
         boolean on = items.get(i).isOn();
         if (on) {
-            acCardHolderNine.cardView.setBackgroundColor(0x992233); //on color
+            acCardHolderNine.cardView.setBackgroundColor(0xFF992233); //on color
         } else {
-            acCardHolderNine.cardView.setBackgroundColor(0x303030); //off color
+            acCardHolderNine.cardView.setBackgroundColor(0xFF303030); //off color
         }
 
 
@@ -363,11 +365,11 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
 
         @Override
         public void run() {
+            synchronized (SceneListAdapter.this) {
 
-            try {
-
-                if (socket != null) {
-                    if (socket.isConnected()) {
+                try {
+                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
+                    if (socket != null && socket.isConnected() && !socket.isClosed()) {
                         // Auto-flush makes println push the line to the device at once.
                         PrintWriter out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(
                                 socket.getOutputStream())), true);
@@ -377,8 +379,8 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
                         Thread receiver = new Thread(new ResponseReceiver(position, expectReply));
                         receiver.start();
                     } else {
-                        // An unconnected socket is replaced by a new connection to the current
-                        // host and port before sending.
+                        // A missing or closed socket is replaced by a new connection to the
+                        // current host and port before sending.
                         InetAddress serverAddr = InetAddress.getByName(host);
                         // create a new socket to send the data to the server.
                         socket = new Socket(serverAddr, port);
@@ -389,15 +391,18 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
                         Thread receiver = new Thread(new ResponseReceiver(position, expectReply));
                         receiver.start();
                     }
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                    progressDialog.dismiss();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                    progressDialog.dismiss();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                    progressDialog.dismiss();
                 }
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
 
+            }
         }
     }
 
@@ -472,6 +477,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
             } catch (IOException e) {
                 e.printStackTrace();
                 response = "IOException: " + e.toString();
+                progressDialog.dismiss();
 
             } finally {
                 // Runs on every path, so the shared socket is closed after each reply attempt.
@@ -490,29 +496,31 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
 
     /**
      * Opens the first connection at construction. On failure the error is only logged and socket
-     * stays null.
+     * stays null until a CommandSender opens one.
      */
     class ConnectTask implements Runnable {
         @Override
         public void run() {
-            try {
-                InetAddress serverAddr = InetAddress.getByName(host);
-                Log.e("sssssssip", host);
-                Log.e("sssssssport", "" + port);
+            synchronized (SceneListAdapter.this) {
+                try {
+                    InetAddress serverAddr = InetAddress.getByName(host);
+                    Log.e("sssssssip", host);
+                    Log.e("sssssssport", "" + port);
 
-                // create a new socket to send the data to the server.
-                socket = new Socket(serverAddr, port);
+                    // create a new socket to send the data to the server.
+                    socket = new Socket(serverAddr, port);
 
-                if (socket.isConnected()) {
-                    Log.e("response", "socket connected");
+                    if (socket.isConnected()) {
+                        Log.e("response", "socket connected");
+                    }
+
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
                 }
 
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
             }
-
         }
     }
 

@@ -2,9 +2,11 @@ package com.example.ramin.royal;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.example.ramin.royal.Activity.AcActivity;
 import com.example.ramin.royal.Activity.MainActivity;
 import com.example.ramin.royal.custom.PrefsHelper;
 import com.google.gson.Gson;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +41,7 @@ import gateway.Gateway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,15 +114,24 @@ public class CategoryTest {
     }
 
     /**
-     * Adds "Lamp" at address 7, command 3; taps it (the gateway gets the command and the state
-     * flips); deletes it after a "no" that keeps it.
+     * Adds "Lamp" at address 7, command 3 (an address too long for an int is refused first); with
+     * the gateway away, a tap fails and lets go of the screen; with the gateway back, a tap reaches
+     * it (the gateway gets the command and the state flips); deletes it after a "no" that keeps it.
      */
     void addToggleDelete(Activity screen, String key, int addIcon, int list, String dialogIds, String expectedCommand) throws Exception {
         DialogFragment dialog = openAddDialog(screen, addIcon);
         assertNotNull(dialog);
-        type(dialog, id("et_address_" + dialogIds + "_dialog"), "7");
         type(dialog, id("et_command_" + dialogIds + "_dialog"), "3");
         type(dialog, id("et_name_" + dialogIds + "_dialog"), "Lamp");
+        if (!dialogIds.equals("custom_code")) {
+            type(dialog, id("et_address_" + dialogIds + "_dialog"), "99999999999");
+            dialog.getView().findViewById(id("btn_add_" + dialogIds + "_dialog")).performClick();
+            assertEquals(screen.getString(R.string.Please_Insert_Correct_Address), ShadowToast.getTextOfLatestToast());
+            assertEquals(null, stored(key));
+        }
+        type(dialog, id("et_address_" + dialogIds + "_dialog"), "7");
+        int port = gateway.port();
+        gateway.stop();
         dialog.getView().findViewById(id("btn_add_" + dialogIds + "_dialog")).performClick();
         idle();
         screen = follow(screen);
@@ -126,8 +140,17 @@ public class CategoryTest {
         assertEquals(1, rows.getChildCount());
         View row = rows.getChildAt(0);
         assertEquals("Lamp", ((TextView) row.findViewById(R.id.tv_name_ac_adapter)).getText().toString());
+        assertEquals(0xFF303030, ((ColorDrawable) row.getBackground()).getColor());
 
         Thread.sleep(200);
+        row.findViewById(R.id.cv_ac_adapter).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && loading.isShowing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertFalse("the loading dialog stays after a failed send", loading.isShowing());
+        gateway = new Gateway(port).start();
         row.findViewById(R.id.cv_ac_adapter).performClick();
         assertEquals(expectedCommand, awaitCommand());
         assertTrue(stored(key).getItems().get(0).isOn());
@@ -229,10 +252,35 @@ public class CategoryTest {
         prefs.putString("password", "5678");
         prefs.putString("light_list", "{\"items\":[{\"name\":\"Lamp\",\"address\":\"42\",\"command\":\"12\",\"on\":true,\"picIndex\":3}]}");
         Activity screen = openTile(0);
-        Thread.sleep(200);
-        ((RecyclerView) screen.findViewById(R.id.rv_light)).getChildAt(0).findViewById(R.id.cv_ac_adapter).performClick();
+        View row = ((RecyclerView) screen.findViewById(R.id.rv_light)).getChildAt(0);
+        assertEquals(0xFF992233, ((ColorDrawable) row.getBackground()).getColor());
+        row.findViewById(R.id.cv_ac_adapter).performClick();
         assertEquals("Xy.5678.042.12n!", awaitCommand());
         assertFalse(stored("light_list").getItems().get(0).isOn());
+    }
+
+    @Test
+    public void wifiWithoutASavedPortStillOpensEveryList() {
+        prefs.putString("port", "");
+        int[] lists = {R.id.rv_light, R.id.rv_ac, R.id.rv_floor, R.id.rv_fan, R.id.rv_ac, R.id.rv_security, R.id.rv_music, R.id.rv_scene, R.id.rv_monitor, R.id.rv_ac};
+        for (int tile = 0; tile < lists.length; tile++) {
+            prefs.putString(new String[]{"light_list", "ac_list", "floor_list", "fan_list", "curtain_list", "security_list", "music_list",
+                    "scene_list", "monitor_list", "appliance_list"}[tile], "{\"items\":[{\"name\":\"Lamp\",\"address\":\"7\",\"command\":\"3\"}]}");
+            assertEquals(1, ((RecyclerView) openTile(tile).findViewById(lists[tile])).getChildCount());
+        }
+        prefs.putString("custom_code_list", "{\"items\":[{\"name\":\"Lamp\",\"address\":\"7\",\"command\":\"3\"}]}");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_custom_code));
+        assertEquals(1, ((RecyclerView) follow(home).findViewById(R.id.rv_custom_code)).getChildCount());
+    }
+
+    @Test
+    public void aClosedListLetsGoOfItsAdapter() {
+        prefs.putString("ac_list", "{\"items\":[{\"name\":\"Lamp\",\"address\":\"7\",\"command\":\"3\"}]}");
+        openTile(1);
+        assertNotNull(AcActivity.adapter);
+        current.pause().stop().destroy();
+        assertNull(AcActivity.adapter);
     }
 
     @Test

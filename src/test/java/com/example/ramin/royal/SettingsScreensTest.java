@@ -48,7 +48,7 @@ public class SettingsScreensTest {
         PrefsHelper prefs = new PrefsHelper(screen);
         String[][] wifiCases = {{"", "8888", "Please_Insert_Ip_Value"}, {"256.1.1.1", "8888", "Please_Insert_Correct_Value_In_Ip_Address"},
                 {"127.0.0.1", "", "Please_Insert_Port_Value"}, {"127.0.0.1", "1024", "Please_Insert_Correct_Value_For_Port"},
-                {"127.0.0.1", "65536", "Please_Insert_Correct_Value_For_Port"}};
+                {"127.0.0.1", "65536", "Please_Insert_Correct_Value_For_Port"}, {"127.0.0.1", "99999999999", "Please_Insert_Correct_Value_For_Port"}};
         for (String[] c : wifiCases) {
             type(screen, R.id.et_ip_address, c[0]);
             type(screen, R.id.et_port, c[1]);

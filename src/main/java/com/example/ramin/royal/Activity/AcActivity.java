@@ -199,4 +199,18 @@ public class AcActivity
             this.preferences.putString("ac_list", json);
         }
     }
+
+    /**
+     * The static adapter keeps this screen as its context, so it is let go with the screen, unless
+     * a newer screen has already put its own adapter there.
+     */
+    @Override
+    protected void onDestroy()
+    {
+        if (recyclerView != null && recyclerView.getAdapter() == adapter)
+        {
+            adapter = null;
+        }
+        super.onDestroy();
+    }
 }

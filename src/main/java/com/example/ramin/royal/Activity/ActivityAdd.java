@@ -35,7 +35,7 @@ public class ActivityAdd extends AppCompatActivity implements View.OnClickListen
     PrefsHelper prefs;
     ImageView helpIpIcon, helpIpModemIcon, helpPortIcon, helpPortModemIcon, helpPhoneIcon;
 
-    private Boolean validateIp(String ip) {
+    private Boolean validateIp(String ip, EditText field) {
         Pattern pattern;
         Matcher matcher;
         // Octet alternatives: [01]?\d\d? covers 0..199, and allows leading zeros such as "007".
@@ -50,7 +50,7 @@ public class ActivityAdd extends AppCompatActivity implements View.OnClickListen
             Toast.makeText(this, getString(R.string.Please_Insert_Ip_Value), Toast.LENGTH_SHORT).show();
             YoYo.with(Techniques.Flash)
                     .duration(2000)
-                    .playOn(ipEdit);
+                    .playOn(field);
             return false;
         } else {
             pattern = Pattern.compile(IPADDRESS_PATTERN);
@@ -59,7 +59,7 @@ public class ActivityAdd extends AppCompatActivity implements View.OnClickListen
                 Toast.makeText(this, getString(R.string.Please_Insert_Correct_Value_In_Ip_Address), Toast.LENGTH_SHORT).show();
                 YoYo.with(Techniques.Flash)
                         .duration(2000)
-                        .playOn(ipEdit);
+                        .playOn(field);
             }
             // This runs matches() again on the same input, so it returns the result already tested
             // above.
@@ -69,22 +69,28 @@ public class ActivityAdd extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Accepts only ports from 1025 to 65535 inclusive. For example, "1024" and "70000" are
-     * rejected and "8080" is accepted. Text that is not a decimal integer makes Integer.parseInt
-     * throw NumberFormatException out of this method.
+     * rejected and "8080" is accepted. Text that is not a decimal integer, or too long for an int,
+     * is rejected too.
      */
-    private boolean validatePort(String port) {
+    private boolean validatePort(String port, EditText field) {
         if (port == null || port.isEmpty()) {
             Toast.makeText(this, getString(R.string.Please_Insert_Port_Value), Toast.LENGTH_SHORT).show();
             YoYo.with(Techniques.Flash)
                     .duration(2000)
-                    .playOn(portEdit);
+                    .playOn(field);
             return false;
         } else {
-            if (Integer.parseInt(port) < 1025 || Integer.parseInt(port) > 65535) {
+            int value;
+            try {
+                value = Integer.parseInt(port);
+            } catch (NumberFormatException e) {
+                value = 0;
+            }
+            if (value < 1025 || value > 65535) {
                 Toast.makeText(this, getString(R.string.Please_Insert_Correct_Value_For_Port), Toast.LENGTH_SHORT).show();
                 YoYo.with(Techniques.Flash)
                         .duration(2000)
-                        .playOn(portEdit);
+                        .playOn(field);
                 return false;
             }
         }
@@ -214,14 +220,14 @@ public class ActivityAdd extends AppCompatActivity implements View.OnClickListen
                 // The && short-circuits, so the port is not checked or flagged when the IP fails.
                 // The fields are read again when saving, so the stored values are the text at the
                 // moment of the click.
-                if (validateIp(getModemIpText()) && validatePort(getModemPortText())) {
+                if (validateIp(getModemIpText(), modemIpEdit) && validatePort(getModemPortText(), modemPortEdit)) {
                     Toast.makeText(this, getString(R.string.Ip_And_Port_Value_Is_Saved), Toast.LENGTH_SHORT).show();
                     prefs.putString("ip_modem", getModemIpText());
                     prefs.putString("port_modem", getModemPortText());
                 }
                 break;
             case R.id.btn_add_ip:
-                if (validateIp(getIpText()) && validatePort(getPortText())) {
+                if (validateIp(getIpText(), ipEdit) && validatePort(getPortText(), portEdit)) {
                     Toast.makeText(this, getString(R.string.Ip_And_Port_Value_Is_Saved), Toast.LENGTH_SHORT).show();
                     prefs.putString("ip", getIpText());
                     prefs.putString("port", getPortText());

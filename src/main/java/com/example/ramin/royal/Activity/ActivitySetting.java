@@ -30,7 +30,8 @@ import com.example.ramin.royal.custom.PrefsHelper;
 
 /**
  * Sends SMS commands to a remote number in the form "Xy,<password>,<command>" and changes the
- * stored password. smsReceiver is registered in onResume and unregistered in onDestroy.
+ * stored password. smsReceiver is registered in onCreate and unregistered in onDestroy, so a reply
+ * that comes while the screen is paused is still handled, once.
  */
 public class ActivitySetting extends AppCompatActivity implements View.OnClickListener {
     Button saveButton, airOnButton, airOffButton;
@@ -186,13 +187,13 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
         }
         setupToolbar();
         bindViews();
-
+        registerReceiver(smsReceiver, smsFilter);
 
     }
 
     @Override
     public void onDestroy() {
-        // Pairs with registerReceiver in onResume.
+        // Pairs with registerReceiver in onCreate.
         unregisterReceiver(smsReceiver);
         super.onDestroy();
     }
@@ -221,12 +222,6 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onResume() {
-        registerReceiver(smsReceiver, smsFilter);
-        super.onResume();
     }
 
 

@@ -179,4 +179,16 @@ public class ApplianceControlActivity extends AppCompatActivity implements View.
             prefs.putString("appliance_list", json);
         }
     }
+
+    /**
+     * The static adapter keeps this screen as its context, so it is let go with the screen, unless
+     * a newer screen has already put its own adapter there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (recyclerView != null && recyclerView.getAdapter() == adapter) {
+            adapter = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -201,4 +201,16 @@ public class CustomCodeActivity extends AppCompatActivity implements View.OnClic
             prefs.putString("custom_code_list", json);
         }
     }
+
+    /**
+     * The static adapter keeps this screen as its context, so it is let go with the screen, unless
+     * a newer screen has already put its own adapter there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (recyclerView != null && recyclerView.getAdapter() == adapter) {
+            adapter = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -200,4 +200,16 @@ public class FloorHeatingActivity extends AppCompatActivity implements View.OnCl
             prefs.putString("floor_list", json);
         }
     }
+
+    /**
+     * The static adapter keeps this screen as its context, so it is let go with the screen, unless
+     * a newer screen has already put its own adapter there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (recyclerView != null && recyclerView.getAdapter() == adapter) {
+            adapter = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -223,4 +223,16 @@ public class MusicActivity extends AppCompatActivity
         startActivity(intent);
         finish();
     }
+
+    /**
+     * The static adapter keeps this screen as its context, so it is let go with the screen, unless
+     * a newer screen has already put its own adapter there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (musicRecyclerView != null && musicRecyclerView.getAdapter() == musicAdapter) {
+            musicAdapter = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -201,4 +201,16 @@ public class SceneActivity extends AppCompatActivity implements View.OnClickList
             prefs.putString("scene_list", jsonScene);
         }
     }
+
+    /**
+     * The static adapter keeps this screen as its context, so it is let go with the screen, unless
+     * a newer screen has already put its own adapter there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (sceneRecycler != null && sceneRecycler.getAdapter() == sceneAdapter) {
+            sceneAdapter = null;
+        }
+        super.onDestroy();
+    }
 }

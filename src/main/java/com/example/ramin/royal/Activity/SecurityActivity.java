@@ -200,4 +200,16 @@ public class SecurityActivity extends AppCompatActivity implements View.OnClickL
             prefs.putString("security_list", jsonScene);
         }
     }
+
+    /**
+     * The static adapter keeps this screen as its context, so it is let go with the screen, unless
+     * a newer screen has already put its own adapter there.
+     */
+    @Override
+    protected void onDestroy() {
+        if (securityRecycler != null && securityRecycler.getAdapter() == securityAdapter) {
+            securityAdapter = null;
+        }
+        super.onDestroy();
+    }
 }
