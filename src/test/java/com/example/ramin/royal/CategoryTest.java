@@ -142,7 +142,6 @@ public class CategoryTest {
         assertEquals("Lamp", ((TextView) row.findViewById(R.id.tv_name_ac_adapter)).getText().toString());
         assertEquals(0xFF303030, ((ColorDrawable) row.getBackground()).getColor());
 
-        Thread.sleep(200);
         row.findViewById(R.id.cv_ac_adapter).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 200 && loading.isShowing(); i++) {
@@ -259,16 +258,18 @@ public class CategoryTest {
         assertFalse(stored("light_list").getItems().get(0).isOn());
     }
 
+    static final String ONE_LAMP = "{\"items\":[{\"name\":\"Lamp\",\"address\":\"7\",\"command\":\"3\"}]}";
+
     @Test
     public void wifiWithoutASavedPortStillOpensEveryList() {
         prefs.putString("port", "");
+        String[] keys = {"light_list", "ac_list", "floor_list", "fan_list", "curtain_list", "security_list", "music_list", "scene_list", "monitor_list", "appliance_list"};
         int[] lists = {R.id.rv_light, R.id.rv_ac, R.id.rv_floor, R.id.rv_fan, R.id.rv_ac, R.id.rv_security, R.id.rv_music, R.id.rv_scene, R.id.rv_monitor, R.id.rv_ac};
         for (int tile = 0; tile < lists.length; tile++) {
-            prefs.putString(new String[]{"light_list", "ac_list", "floor_list", "fan_list", "curtain_list", "security_list", "music_list",
-                    "scene_list", "monitor_list", "appliance_list"}[tile], "{\"items\":[{\"name\":\"Lamp\",\"address\":\"7\",\"command\":\"3\"}]}");
+            prefs.putString(keys[tile], ONE_LAMP);
             assertEquals(1, ((RecyclerView) openTile(tile).findViewById(lists[tile])).getChildCount());
         }
-        prefs.putString("custom_code_list", "{\"items\":[{\"name\":\"Lamp\",\"address\":\"7\",\"command\":\"3\"}]}");
+        prefs.putString("custom_code_list", ONE_LAMP);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_custom_code));
         assertEquals(1, ((RecyclerView) follow(home).findViewById(R.id.rv_custom_code)).getChildCount());
@@ -276,7 +277,7 @@ public class CategoryTest {
 
     @Test
     public void aClosedListLetsGoOfItsAdapter() {
-        prefs.putString("ac_list", "{\"items\":[{\"name\":\"Lamp\",\"address\":\"7\",\"command\":\"3\"}]}");
+        prefs.putString("ac_list", ONE_LAMP);
         openTile(1);
         assertNotNull(AcActivity.adapter);
         current.pause().stop().destroy();
