@@ -338,18 +338,17 @@ public class AddFloorHeatingDialog extends DialogFragment implements View.OnClic
             // Only one message shows per tap, checked in the order address, command, name, so only
             // the first failing field is reported.
             if (isAddressInvalid()) {
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.getActivity(), this.getString(R.string.Please_Insert_Correct_Address), 0).show();
+                Toast.makeText(this.getActivity(), this.getString(R.string.Please_Insert_Correct_Address), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (isCommandEmpty()) {
-                Toast.makeText(this.getActivity(), this.getString(R.string.Please_Insert_Correct_Command), 0).show();
+                Toast.makeText(this.getActivity(), this.getString(R.string.Please_Insert_Correct_Command), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (!isNameEmpty()) {
                 return;
             }
-            Toast.makeText(this.getActivity(), this.getString(R.string.Please_Insert_Correct_Name), 0).show();
+            Toast.makeText(this.getActivity(), this.getString(R.string.Please_Insert_Correct_Name), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.rl_ac_dialog_pic) {
             // The current text of each field goes along as extras, under the same names as the
             // restorable fields. "activity_name" marks this screen as the caller. The dialog is

@@ -340,18 +340,17 @@ public class AddLightDialog extends DialogFragment implements View.OnClickListen
             // Checks run address, then command, then name, and each failure returns, so a tap
             // shows at most one message.
             if (isAddressInvalid()) {
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.getActivity(), this.getString(R.string.Please_Insert_Correct_Address), 0).show();
+                Toast.makeText(this.getActivity(), this.getString(R.string.Please_Insert_Correct_Address), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (isCommandEmpty()) {
-                Toast.makeText(this.getActivity(), this.getString(R.string.Please_Insert_Correct_Command), 0).show();
+                Toast.makeText(this.getActivity(), this.getString(R.string.Please_Insert_Correct_Command), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (!isNameEmpty()) {
                 return;
             }
-            Toast.makeText(this.getActivity(), this.getString(R.string.Please_Insert_Correct_Name), 0).show();
+            Toast.makeText(this.getActivity(), this.getString(R.string.Please_Insert_Correct_Name), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.rl_light_dialog_pic) {
             // Field text is passed under the keys "command", "name" and "address", and
             // "activity_name" identifies this screen to SetPicActivity. This dialog stays open

@@ -341,12 +341,11 @@ public class AddMonitorAcDialog extends DialogFragment implements View.OnClickLi
             activity.addMonitor(deviceItem);
             dismiss();
         } else if (isAddressInvalid()) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getActivity(), getString(R.string.Please_Insert_Correct_Address), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.Please_Insert_Correct_Address), Toast.LENGTH_SHORT).show();
         } else if (isCommandEmpty()) {
-            Toast.makeText(getActivity(), getString(R.string.Please_Insert_Correct_Command), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.Please_Insert_Correct_Command), Toast.LENGTH_SHORT).show();
         } else if (isNameEmpty()) {
-            Toast.makeText(getActivity(), getString(R.string.Please_Insert_Correct_Name), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.Please_Insert_Correct_Name), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -339,12 +339,11 @@ public class AddMusicAcDialog extends DialogFragment implements View.OnClickList
             activity.addMusic(deviceItem);
             dismiss();
         } else if (isAddressInvalid()) {
-            // 0 is the value of Toast.LENGTH_SHORT.
-            Toast.makeText(getActivity(), getString(R.string.Please_Insert_Correct_Address), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.Please_Insert_Correct_Address), Toast.LENGTH_SHORT).show();
         } else if (isCommandEmpty()) {
-            Toast.makeText(getActivity(), getString(R.string.Please_Insert_Correct_Command), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.Please_Insert_Correct_Command), Toast.LENGTH_SHORT).show();
         } else if (isNameEmpty()) {
-            Toast.makeText(getActivity(), getString(R.string.Please_Insert_Correct_Name), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.Please_Insert_Correct_Name), Toast.LENGTH_SHORT).show();
         }
     }
 

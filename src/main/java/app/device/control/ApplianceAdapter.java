@@ -48,7 +48,7 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
         // ip_modem and port_modem preferences, "wifi" reads ip and port, and any other value keeps
         // the defaults.
         if (postingMethod2.isEmpty()) {
-            Toast.makeText(context2, R.string.Posting_method_not_yet_specified, 1).show();
+            Toast.makeText(context2, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
         } else if (postingMethod2.equals("modem")) {
             if (!this.preferences.getString2("ip_modem", "").isEmpty()) {
                 this.host = this.preferences.getString2("ip_modem", "");
@@ -390,7 +390,7 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
                 }
                 Log.e("ssssssresponse", "" + this.response);
                 Intent intent = new Intent(ApplianceAdapter.this.context, LightActivity.class);
-                intent.setFlags(32768);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // The context is checked for null only after it has already been passed to the
                 // Intent constructor.
                 if (ApplianceAdapter.this.context != null) {

@@ -64,7 +64,7 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 		postMethod = type;
 		// An empty type only shows a toast and keeps the default host and port.
 		if (postMethod.isEmpty()) {
-			Toast.makeText(context, R.string.Posting_method_not_yet_specified, 1).show();
+			Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
 		}
 		else if (postMethod.equals("modem")) {
 			if (!prefs.getString2("ip_modem", "").isEmpty()) {

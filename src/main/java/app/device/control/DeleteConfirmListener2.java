@@ -48,7 +48,7 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                 DeviceList newDeviceList = new DeviceList();
                 if (deviceItemList.size() > 0) {
                     newDeviceList.setItems(deviceItemList);
-                    String items = jsonConverter.toJson((Object) newDeviceList);
+                    String items = jsonConverter.toJson(newDeviceList);
                     this.menuListener.clickListener.adapter.prefs.putString("floor_list", items);
                 } else {
                     this.menuListener.clickListener.adapter.prefs.putString("floor_list", "");

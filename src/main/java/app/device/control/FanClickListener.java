@@ -64,9 +64,9 @@ class FanClickListener implements View.OnClickListener {
 
                 // The stored state is flipped as soon as the command is queued, before any reply.
                 if (powerOnOffChar.equals("p"))
-                    ((DeviceItem)items1.get(this.position)).setOn(true);
+                    items1.get(this.position).setOn(true);
                 else
-                    ((DeviceItem)items1.get(this.position)).setOn(false);
+                    items1.get(this.position).setOn(false);
 
                 DeviceList fanListAdded = new DeviceList();
                 if(items1.size() > 0) {

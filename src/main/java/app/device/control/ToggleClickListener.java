@@ -76,13 +76,13 @@ class ToggleClickListener implements View.OnClickListener {
                         deviceItemList.add(deviceList.getItems().get(i));
                     }
                     // "p" is sent for a device that is off, so the stored state becomes on.
-                    if (air.equals("p")) deviceItemList.get(this.position).setOn((Boolean) true);
-                    else deviceItemList.get(this.position).setOn((Boolean) false);
+                    if (air.equals("p")) deviceItemList.get(this.position).setOn(true);
+                    else deviceItemList.get(this.position).setOn(false);
 
                     DeviceList newDeviceList = new DeviceList();
                     if (deviceItemList.size() > 0) {
                         newDeviceList.setItems(deviceItemList);
-                        String followers2 = jsonConverter.toJson((Object) newDeviceList);
+                        String followers2 = jsonConverter.toJson(newDeviceList);
                         this.adapter.prefs.putString("floor_list", followers2);
                         Log.e("ssss", jsonItemList);
                     } else {

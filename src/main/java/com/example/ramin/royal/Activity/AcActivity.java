@@ -82,7 +82,7 @@ public class AcActivity
         }
         this.recyclerView = ((RecyclerView)findViewById(R.id.rv_ac));
         // Two spans per row.
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.recyclerView.setAdapter(adapter);
     }
 
@@ -161,7 +161,7 @@ public class AcActivity
     {
         super.onBackPressed();
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

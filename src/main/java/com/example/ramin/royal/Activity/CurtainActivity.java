@@ -77,8 +77,8 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
             this.adapter = new GatewayAdapter(this, this.channels, this.wifiState);
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_ac);
-        // Two spans, and 1 selects vertical orientation.
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        // Two spans, vertical.
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.recyclerView.setAdapter(this.adapter);
     }
 
@@ -160,11 +160,9 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Back opens a fresh main screen and clears this task's stack. The flags are 0x10000000 |
-        // 0x00008000 = 0x10008000 = 268468224.
+        // Back opens a fresh main screen and clears this task's stack.
         Intent intent = new Intent(this, MainActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -172,8 +170,7 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_add_ac_activity) {
-            Object addAcDialog = new AddAcDialog2();
-            ((AddAcDialog2) addAcDialog).show(getFragmentManager(), "Add Channel");
+            new AddAcDialog2().show(getFragmentManager(), "Add Channel");
         }
     }
 

@@ -77,8 +77,8 @@ public class CustomCodeActivity extends AppCompatActivity implements View.OnClic
             this.adapter = new CustomCodeAdapter(this, this.channels, this.wifiState);
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_custom_code);
-        // Two spans, and 1 selects vertical orientation.
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        // Two spans, vertical.
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.recyclerView.setAdapter(this.adapter);
     }
 
@@ -161,11 +161,9 @@ public class CustomCodeActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Back opens a fresh main screen and clears this task's stack. The flags are 0x10000000 |
-        // 0x00008000 = 0x10008000 = 268468224.
+        // Back opens a fresh main screen and clears this task's stack.
         Intent intent = new Intent(this, MainActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -173,8 +171,7 @@ public class CustomCodeActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_add_custom_code_activity) {
-            Object addAcDialog = new AddCustomCodeDialog();
-            ((AddCustomCodeDialog) addAcDialog).show(getFragmentManager(), "Add Channel");
+            new AddCustomCodeDialog().show(getFragmentManager(), "Add Channel");
         }
     }
 

@@ -77,8 +77,8 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
             this.adapter = new FloorHeatingAdapter(this, this.channels, this.wifiState);
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_fan);
-        // Two spans, and 1 selects vertical orientation.
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        // Two spans, vertical.
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.recyclerView.setAdapter(this.adapter);
     }
 
@@ -160,11 +160,9 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Back opens a fresh main screen and clears this task's stack. The flags are 0x10000000 |
-        // 0x00008000 = 0x10008000 = 268468224.
+        // Back opens a fresh main screen and clears this task's stack.
         Intent intent = new Intent(this, MainActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -172,8 +170,7 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_add_fan_activity) {
-            Object addAcDialog = new AddFanDialog();
-            ((AddFanDialog) addAcDialog).show(getFragmentManager(), "Add Channel");
+            new AddFanDialog().show(getFragmentManager(), "Add Channel");
         }
     }
 

@@ -88,8 +88,8 @@ public class SceneActivity extends AppCompatActivity implements View.OnClickList
             sceneAdapter = new SceneListAdapter(this, sceneList, wifiState);
         }
         sceneRecycler = (RecyclerView) findViewById(R.id.rv_scene);
-        // Two columns. 1 is StaggeredGridLayoutManager.VERTICAL.
-        sceneRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        // Two columns.
+        sceneRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         sceneRecycler.setAdapter(sceneAdapter);
     }
 

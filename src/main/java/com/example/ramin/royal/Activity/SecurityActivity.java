@@ -87,8 +87,8 @@ public class SecurityActivity extends AppCompatActivity implements View.OnClickL
         if (securityList != null)
             securityAdapter = new CommandAdapter2(this, securityList, wifiState);
         securityRecycler = (RecyclerView) findViewById(R.id.rv_security);
-        // Two columns. 1 is StaggeredGridLayoutManager.VERTICAL.
-        securityRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        // Two columns.
+        securityRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         securityRecycler.setAdapter(securityAdapter);
     }
 
