@@ -49,7 +49,7 @@ public class AddAcDialog extends android.app.DialogFragment implements View.OnCl
      * Reads the shared "current_pic" preference on every call and defaults to 1 when it is unset.
      * The index stored on the new item is whatever the preference holds when Add is tapped.
      */
-    private int getPicIndex() {return prefs.getInt2("current_pic", 1);}
+    private int getPicIndex() {return prefs.getInt("current_pic", 1);}
 
     private String getName() {return nameInput.getText().toString();}
 

@@ -50,7 +50,7 @@ public class AddApplianceControlDialog extends android.app.DialogFragment implem
      * Read anew from the "current_pic" preference on each call, with 1 as the default when nothing
      * is stored. The new appliance gets the value present at the moment Add is tapped.
      */
-    private int getPicIndex() {return prefs.getInt2("current_pic", 1);}
+    private int getPicIndex() {return prefs.getInt("current_pic", 1);}
 
     private String getAddress() {return addressInput.getText().toString();}
 

@@ -65,7 +65,7 @@ public class AddCustomCodeDialog extends DialogFragment implements View.OnClickL
      * picture.
      */
     private int getPicIndex (){
-        return  settings.getInt2("current_pic",1);
+        return  settings.getInt("current_pic",1);
 
     }
     private void bindAddButton(){

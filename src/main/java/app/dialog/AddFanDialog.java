@@ -85,7 +85,7 @@ public class AddFanDialog extends DialogFragment implements View.OnClickListener
      * 1 passed as the default argument.
      */
     private int getPicIndex (){
-        return  settings.getInt2("current_pic",1);
+        return  settings.getInt("current_pic",1);
 
     }
     private void bindAddButton(){

@@ -56,7 +56,7 @@ public class AddFloorHeatingDialog extends DialogFragment implements View.OnClic
      * stored under that key shows up here. With nothing stored, the index is 1.
      */
     private int getPicIndex() {
-        return this.settings.getInt2("current_pic", 1);
+        return this.settings.getInt("current_pic", 1);
     }
 
     /**

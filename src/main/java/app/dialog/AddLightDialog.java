@@ -57,7 +57,7 @@ public class AddLightDialog extends DialogFragment implements View.OnClickListen
      * dialog uses. With nothing stored it is 1.
      */
     private int getPicIndex() {
-        return this.settings.getInt2("current_pic", 1);
+        return this.settings.getInt("current_pic", 1);
     }
 
     /**

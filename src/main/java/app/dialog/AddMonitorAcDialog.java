@@ -56,7 +56,7 @@ public class AddMonitorAcDialog extends DialogFragment implements View.OnClickLi
 
     private int getPicIndex() {
         // When "current_pic" has never been stored, this falls back to 1, which shows pic1.
-        return this.preferences.getInt2("current_pic", 1);
+        return this.preferences.getInt("current_pic", 1);
     }
 
     /**

@@ -56,7 +56,7 @@ public class AddMusicAcDialog extends DialogFragment implements View.OnClickList
 
     private int getPicIndex() {
         // Returns 1 when no picture has been stored yet.
-        return this.preferences.getInt2("current_pic", 1);
+        return this.preferences.getInt("current_pic", 1);
     }
 
     /**

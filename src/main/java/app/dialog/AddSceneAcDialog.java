@@ -57,7 +57,7 @@ public class AddSceneAcDialog extends DialogFragment implements View.OnClickList
      * the dialog is open is the one saved.
      */
     private int getPicIndex() {
-        return prefs.getInt2("current_pic", 1);
+        return prefs.getInt("current_pic", 1);
     }
 
     /**

@@ -57,7 +57,7 @@ public class AddSecurityAcDialog extends DialogFragment implements View.OnClickL
      * The picIndex field is only used to seed this preference during restoring.
      */
     private int getPicIndex() {
-        return prefs.getInt2("current_pic", 1);
+        return prefs.getInt("current_pic", 1);
     }
 
     /**

@@ -56,7 +56,7 @@ class AcItemClickListener implements View.OnClickListener {
             adapter.thread.start();
 
             Gson converter = new Gson();
-            String jsonSaved = adapter.prefs.getString2("ac_list", "");
+            String jsonSaved = adapter.prefs.getString("ac_list", "");
             DeviceList myList = converter.fromJson(jsonSaved, DeviceList.class);
             List<DeviceItem> devices = new ArrayList<>();
 

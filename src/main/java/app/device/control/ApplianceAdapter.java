@@ -50,19 +50,19 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
         if (postingMethod2.isEmpty()) {
             Toast.makeText(context2, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
         } else if (postingMethod2.equals("modem")) {
-            if (!this.preferences.getString2("ip_modem", "").isEmpty()) {
-                this.host = this.preferences.getString2("ip_modem", "");
+            if (!this.preferences.getString("ip_modem", "").isEmpty()) {
+                this.host = this.preferences.getString("ip_modem", "");
             }
-            if (!this.preferences.getString2("port_modem", "").isEmpty()) {
-                this.port = Integer.parseInt(this.preferences.getString2("port_modem", ""));
+            if (!this.preferences.getString("port_modem", "").isEmpty()) {
+                this.port = Integer.parseInt(this.preferences.getString("port_modem", ""));
             }
         } else if (postingMethod2.equals("wifi")) {
-            Log.e("sssssswifiip", this.preferences.getString2("ip", ""));
-            Log.e("sssssswifiport", this.preferences.getString2("port", ""));
-            this.host = this.preferences.getString2("ip", "");
+            Log.e("sssssswifiip", this.preferences.getString("ip", ""));
+            Log.e("sssssswifiport", this.preferences.getString("port", ""));
+            this.host = this.preferences.getString("ip", "");
             // With no saved port the default stays, as for the modem.
-            if (!this.preferences.getString2("port", "").isEmpty()) {
-                this.port = Integer.parseInt(this.preferences.getString2("port", ""));
+            if (!this.preferences.getString("port", "").isEmpty()) {
+                this.port = Integer.parseInt(this.preferences.getString("port", ""));
             }
         }
         // The connect task runs on its own thread because Android forbids socket connects on the
@@ -74,7 +74,7 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
      * Every command carries this password. "1234" is used when none has been saved.
      */
     final String getCommandPass() {
-        return this.preferences.getString2("password", "1234");
+        return this.preferences.getString("password", "1234");
     }
 
     @Override

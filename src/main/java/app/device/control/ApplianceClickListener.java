@@ -66,7 +66,7 @@ class ApplianceClickListener implements View.OnClickListener {
             adapter.commandThread.start();
 
             Gson converter = new Gson();
-            String json = adapter.prefs.getString2("appliance_list", "");
+            String json = adapter.prefs.getString("appliance_list", "");
             DeviceList deviceList = converter.fromJson(json, DeviceList.class);
 
             List<DeviceItem> items=new ArrayList<>();

@@ -30,7 +30,7 @@ class ApplianceDeleteConfirmListener implements DialogInterface.OnClickListener 
         // Replaces the adapter's prefs helper with a new one on every confirm.
         controlAdapter.prefs = new PrefsHelper(controlAdapter.context);
         final Gson converter = new Gson();
-        String json = controlAdapter.prefs.getString2("appliance_list", "");
+        String json = controlAdapter.prefs.getString("appliance_list", "");
         DeviceList deviceList = converter.fromJson(json, DeviceList.class);
         List<DeviceItem> itemList = new ArrayList<>();
         if (deviceList != null) {

@@ -226,22 +226,22 @@ public class CommandAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
             Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
         }else if (method.equals("modem")){
             // For "modem", each stored value replaces the default only when it is non-empty.
-            if (!settings.getString2("ip_modem", "").isEmpty()) {
-                host = settings.getString2("ip_modem", "");
+            if (!settings.getString("ip_modem", "").isEmpty()) {
+                host = settings.getString("ip_modem", "");
             }
-            if (!settings.getString2("port_modem", "").isEmpty()) {
+            if (!settings.getString("port_modem", "").isEmpty()) {
                 // A stored port that is not a number throws NumberFormatException out of the
                 // constructor.
-                port = Integer.parseInt(settings.getString2("port_modem", ""));
+                port = Integer.parseInt(settings.getString("port_modem", ""));
             }
         }else if (method.equals("wifi")) {
-            Log.e("sssssswifiip", settings.getString2("ip", ""));
-            Log.e("sssssswifiport", settings.getString2("port", ""));
+            Log.e("sssssswifiip", settings.getString("ip", ""));
+            Log.e("sssssswifiport", settings.getString("port", ""));
             // For "wifi", the ip is taken without a check, and a stored port replaces the default
             // only when it is non-empty.
-            host = settings.getString2("ip", "");
-            if (!settings.getString2("port", "").isEmpty()) {
-                port = Integer.parseInt(settings.getString2("port", ""));
+            host = settings.getString("ip", "");
+            if (!settings.getString("port", "").isEmpty()) {
+                port = Integer.parseInt(settings.getString("port", ""));
             }
         }
         // The connection attempt starts once host and port are set.
@@ -250,7 +250,7 @@ public class CommandAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
     }
     final String getCommandPass(){
         // Falls back to a fixed default when no command password is stored.
-        return settings.getString2("password", "1234");
+        return settings.getString("password", "1234");
     }
     @Override
     public int getItemCount() {

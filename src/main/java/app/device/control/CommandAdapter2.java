@@ -70,26 +70,26 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
             if (method.equals("modem")) {
 
 
-                if(!settings.getString2("ip_modem","").isEmpty()){
-                    host=settings.getString2("ip_modem","");
+                if(!settings.getString("ip_modem","").isEmpty()){
+                    host=settings.getString("ip_modem","");
                 }
-                if(!settings.getString2("port_modem","").isEmpty()) {
+                if(!settings.getString("port_modem","").isEmpty()) {
                     // Parsed only when non-empty, but text that is not a number still throws
                     // NumberFormatException out of the constructor.
-                    port = Integer.parseInt(settings.getString2("port_modem", ""));
+                    port = Integer.parseInt(settings.getString("port_modem", ""));
                 }
 
 
             }
             else if (method.equals("wifi")) {
 
-                Log.e("sssssswifiip", settings.getString2("ip", "")) ;
-                Log.e("sssssswifiport", settings.getString2("port", ""));
-                host=settings.getString2("ip","");
+                Log.e("sssssswifiip", settings.getString("ip", "")) ;
+                Log.e("sssssswifiport", settings.getString("port", ""));
+                host=settings.getString("ip","");
                 // An empty "ip" is passed on as the host. A missing "port" setting keeps the
                 // default, and a non-numeric one throws NumberFormatException from the constructor.
-                if(!settings.getString2("port","").isEmpty()) {
-                    port = Integer.parseInt(settings.getString2("port", ""));
+                if(!settings.getString("port","").isEmpty()) {
+                    port = Integer.parseInt(settings.getString("port", ""));
                 }
 
 
@@ -130,7 +130,7 @@ public class CommandAdapter2 extends RecyclerView.Adapter<AcCardHolderTen> {
      * Returns the stored pass, or the built-in default when none is saved.
      */
     final String getCommandPass() {
-       return  settings.getString2("password", "1234");
+       return  settings.getString("password", "1234");
     }
 
 

@@ -70,7 +70,7 @@ class CommandClickListener implements View.OnClickListener {
 
 
             Gson converter = new Gson();
-            String strList = adapter.prefs.getString2("custom_code_list", "");
+            String strList = adapter.prefs.getString("custom_code_list", "");
             DeviceList listDevice = converter.fromJson(strList, DeviceList.class);
 
             List<DeviceItem> devItemList = new ArrayList<>();

@@ -67,22 +67,22 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 			Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
 		}
 		else if (postMethod.equals("modem")) {
-			if (!prefs.getString2("ip_modem", "").isEmpty()) {
-				host = prefs.getString2("ip_modem", "");
+			if (!prefs.getString("ip_modem", "").isEmpty()) {
+				host = prefs.getString("ip_modem", "");
 			}
-			if (!prefs.getString2("port_modem", "").isEmpty()) {
+			if (!prefs.getString("port_modem", "").isEmpty()) {
 				// A stored port must be a decimal number, or Integer.parseInt throws
 				// NumberFormatException here in the constructor.
-				port = Integer.parseInt(prefs.getString2("port_modem", ""));
+				port = Integer.parseInt(prefs.getString("port_modem", ""));
 			}
 		}
 		else if (postMethod.equals("wifi")) {
-			Log.e("sssssswifiip", prefs.getString2("ip", ""));
-			Log.e("sssssswifiport", prefs.getString2("port", ""));
+			Log.e("sssssswifiip", prefs.getString("ip", ""));
+			Log.e("sssssswifiport", prefs.getString("port", ""));
 			// "wifi" takes "ip" as saved, and "port" only when one is saved.
-			host = prefs.getString2("ip", "");
-			if (!prefs.getString2("port", "").isEmpty()) {
-				port = Integer.parseInt(prefs.getString2("port", ""));
+			host = prefs.getString("ip", "");
+			if (!prefs.getString("port", "").isEmpty()) {
+				port = Integer.parseInt(prefs.getString("port", ""));
 			}
 		}
 		new Thread(new ConnectTask()).start();
@@ -92,7 +92,7 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 	 * Falls back to "1234" when no command password is stored.
 	 */
 	final String getCommandPass() {
-		return prefs.getString2("password", "1234");
+		return prefs.getString("password", "1234");
 	}
 
 	@Override

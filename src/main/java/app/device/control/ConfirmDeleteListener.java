@@ -29,7 +29,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // Replaces the adapter's PrefsHelper with a new one before reading.
         parent.holder.adapter.preferences = new PrefsHelper(parent.holder.adapter.context);
         final Gson jsonConverter = new Gson();
-        String lightJsonString = parent.holder.adapter.preferences.getString2("light_list", "");
+        String lightJsonString = parent.holder.adapter.preferences.getString("light_list", "");
         DeviceList lightListClass = jsonConverter.fromJson(lightJsonString, DeviceList.class);
         List<DeviceItem> deviceItemList = new ArrayList<>();
         if (lightListClass != null) {

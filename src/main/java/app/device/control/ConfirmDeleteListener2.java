@@ -29,7 +29,7 @@ class ConfirmDeleteListener2 implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int i) {
 		parent.parent.holder.prefs = new PrefsHelper(parent.parent.holder.context);
 		Gson converter = new Gson();
-		DeviceList deviceList = converter.fromJson(parent.parent.holder.prefs.getString2("ac_list", ""),
+		DeviceList deviceList = converter.fromJson(parent.parent.holder.prefs.getString("ac_list", ""),
 				DeviceList.class);
 		List<DeviceItem> finalItems = new ArrayList<>();
 		if (deviceList != null && deviceList.getItems().size() > 0) {

@@ -63,28 +63,28 @@ public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
             Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
         } else {
             if (method.equals("modem")) {
-                if (!prefs.getString2("ip_modem", "").isEmpty()) {
-                    host = prefs.getString2("ip_modem", "");
+                if (!prefs.getString("ip_modem", "").isEmpty()) {
+                    host = prefs.getString("ip_modem", "");
 
                 }
-                if (!prefs.getString2("port_modem", "").isEmpty()) {
+                if (!prefs.getString("port_modem", "").isEmpty()) {
                     // parseInt throws NumberFormatException on a non-numeric stored port, and
                     // nothing here catches it.
-                    port = Integer.parseInt(prefs.getString2("port_modem", ""));
+                    port = Integer.parseInt(prefs.getString("port_modem", ""));
 
                 }
 
             } else {
                 // Any method other than "modem" or "wifi" keeps the default host and port.
                 if (method.equals("wifi")) {
-                    Log.e("sssssswifiip", prefs.getString2("ip", ""));
-                    Log.e("sssssswifiport", prefs.getString2("port", ""));
+                    Log.e("sssssswifiip", prefs.getString("ip", ""));
+                    Log.e("sssssswifiport", prefs.getString("port", ""));
 
-                    host = prefs.getString2("ip", "");
+                    host = prefs.getString("ip", "");
                     // As with the modem port, an empty "port" preference keeps the default and a
                     // non-numeric one makes parseInt throw out of the constructor.
-                    if (!prefs.getString2("port", "").isEmpty()) {
-                        port = Integer.parseInt(prefs.getString2("port", ""));
+                    if (!prefs.getString("port", "").isEmpty()) {
+                        port = Integer.parseInt(prefs.getString("port", ""));
                     }
 
                 }
@@ -96,7 +96,7 @@ public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
     }
 
     final String getCommandPass() {
-        String commandPass = prefs.getString2("password", "1234");
+        String commandPass = prefs.getString("password", "1234");
         return commandPass;
     }
 

@@ -25,7 +25,7 @@ class CurtainDeleteListener implements DialogInterface.OnClickListener {
 
 
         Gson jsonConverter = new Gson();
-        String recentItem = menuListener. holder.row.preferences.getString2("curtain_list", "");
+        String recentItem = menuListener. holder.row.preferences.getString("curtain_list", "");
         DeviceList chatItem = jsonConverter.fromJson(recentItem, DeviceList.class);
         List<DeviceItem> recentDeviceList = new ArrayList<>();
         // If nothing is saved, row.items is left untouched too.

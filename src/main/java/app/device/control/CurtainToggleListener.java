@@ -59,7 +59,7 @@ class CurtainToggleListener implements View.OnClickListener {
             // The saved state flips here without waiting for the device's reply.
             String finalCmd1 = cmd;
             Gson jsonConverter = new Gson();
-            String savedEnergyJson = adapter.preferences.getString2("curtain_list", "");
+            String savedEnergyJson = adapter.preferences.getString("curtain_list", "");
             DeviceList energyFavoriteList = jsonConverter.fromJson(savedEnergyJson, DeviceList.class);
             List<DeviceItem> savedFavoriteEnergyList = new ArrayList<>();
 

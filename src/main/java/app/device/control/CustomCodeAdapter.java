@@ -64,21 +64,21 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
 
                 // Modem values replace the defaults only when stored. A stored port must be a
                 // decimal number, or parseInt throws NumberFormatException.
-                if (!this.prefs.getString2("ip_modem", "").isEmpty())
-                    host = this.prefs.getString2("ip_modem", "");
+                if (!this.prefs.getString("ip_modem", "").isEmpty())
+                    host = this.prefs.getString("ip_modem", "");
 
-                if (!this.prefs.getString2("port_modem", "").isEmpty())
-                    port = Integer.parseInt(this.prefs.getString2("port_modem", ""));
+                if (!this.prefs.getString("port_modem", "").isEmpty())
+                    port = Integer.parseInt(this.prefs.getString("port_modem", ""));
             }
             else if(postMethod.equals("wifi"))
             {
-                Log.e("sssssswifiip",this.prefs.getString2("ip", ""));
-                Log.e("sssssswifiport",this.prefs.getString2("port", ""));
+                Log.e("sssssswifiip",this.prefs.getString("ip", ""));
+                Log.e("sssssswifiport",this.prefs.getString("port", ""));
                 // The wifi ip is used as stored. The port replaces the default only when stored,
                 // and a non-numeric one throws NumberFormatException from the constructor.
-                this.host=this.prefs.getString2("ip", "");
-                if (!this.prefs.getString2("port", "").isEmpty())
-                    this.port=Integer.parseInt(this.prefs.getString2("port", ""));
+                this.host=this.prefs.getString("ip", "");
+                if (!this.prefs.getString("port", "").isEmpty())
+                    this.port=Integer.parseInt(this.prefs.getString("port", ""));
             }
         }
         new Thread(new ConnectTask()).start();
@@ -120,7 +120,7 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
      * Falls back to 1234 when no command pass is stored.
      */
     final String getCommandPass() {
-        return this.prefs.getString2("password", "1234");
+        return this.prefs.getString("password", "1234");
     }
 
     @Override

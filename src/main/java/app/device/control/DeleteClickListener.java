@@ -22,7 +22,7 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         owner.owner.adapter.prefs = new PrefsHelper(owner.owner.adapter.context);
         Gson jsonConverter = new Gson();
-        DeviceList fanList = jsonConverter.fromJson(owner.owner.adapter.prefs.getString2("custom_code_list", ""), DeviceList.class);
+        DeviceList fanList = jsonConverter.fromJson(owner.owner.adapter.prefs.getString("custom_code_list", ""), DeviceList.class);
         List<DeviceItem> items1 = new ArrayList();
         // When nothing is stored, nothing is removed, not even the row shown in the adapter.
         if (fanList != null && fanList.getItems().size() > 0) {

@@ -29,7 +29,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         parent.parent.adapter.prefs = new PrefsHelper(parent.parent.adapter.context);
         Gson converter = new Gson();
         // A missing key reads as "", which is the same value stored when the list becomes empty.
-        DeviceList devices = converter.fromJson(parent.parent.adapter.prefs.getString2("fan_list", ""), DeviceList.class);
+        DeviceList devices = converter.fromJson(parent.parent.adapter.prefs.getString("fan_list", ""), DeviceList.class);
         List items = new ArrayList<>();
         // If there is no saved list, or it is empty, nothing is removed and the view is not
         // refreshed.

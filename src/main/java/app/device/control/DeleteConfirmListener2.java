@@ -28,7 +28,7 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
         // update list
         this.menuListener.clickListener.adapter.prefs = new PrefsHelper(this.menuListener.clickListener.adapter.context);
         Gson jsonConverter = new Gson();
-        String jsonItemList = this.menuListener.clickListener.adapter.prefs.getString2("floor_list", "");
+        String jsonItemList = this.menuListener.clickListener.adapter.prefs.getString("floor_list", "");
         DeviceList deviceList = jsonConverter.fromJson(jsonItemList, DeviceList.class);
 
         List<DeviceItem> deviceItemList = new ArrayList<>();

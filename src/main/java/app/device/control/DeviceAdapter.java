@@ -58,21 +58,21 @@ public class DeviceAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
             Toast.makeText(context,R.string.Posting_method_not_yet_specified,Toast.LENGTH_LONG).show();
         }else{
             if(postMethod.equals("modem")){
-                if(!prefs.getString2("ip_modem","").isEmpty()) {
-                   this.host=prefs.getString2("ip_modem","");
+                if(!prefs.getString("ip_modem","").isEmpty()) {
+                   this.host=prefs.getString("ip_modem","");
                 }
-                if(!prefs.getString2("port_modem","").isEmpty()){
-                    this.port=Integer.parseInt(prefs.getString2("port_modem",""));
+                if(!prefs.getString("port_modem","").isEmpty()){
+                    this.port=Integer.parseInt(prefs.getString("port_modem",""));
                 }
             }else if(postMethod.equals("wifi")){
-                Log.e("sssssswifiip",prefs.getString2("ip",""));
-                Log.e("sssssswifiport",prefs.getString2("port",""));
+                Log.e("sssssswifiip",prefs.getString("ip",""));
+                Log.e("sssssswifiport",prefs.getString("port",""));
                 // An empty stored port keeps the default. Integer.parseInt throws
                 // NumberFormatException if it is not a number, and that exception leaves the
                 // constructor.
-                this.host=prefs.getString2("ip","");
-                if(!prefs.getString2("port","").isEmpty()){
-                    this.port=Integer.parseInt(prefs.getString2("port",""));
+                this.host=prefs.getString("ip","");
+                if(!prefs.getString("port","").isEmpty()){
+                    this.port=Integer.parseInt(prefs.getString("port",""));
                 }
             }
         }
@@ -86,7 +86,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
      * stored.
      */
     final String getCommandPass() {
-        return prefs.getString2("password", "1234");
+        return prefs.getString("password", "1234");
 
     }
 

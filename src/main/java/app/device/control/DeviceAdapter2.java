@@ -64,21 +64,21 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
             Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
         } else {
             if (method.equals("modem")) {
-                if (!prefs.getString2("ip_modem", "").isEmpty()) {
-                    host = prefs.getString2("ip_modem", "");
+                if (!prefs.getString("ip_modem", "").isEmpty()) {
+                    host = prefs.getString("ip_modem", "");
                 }
-                if (!prefs.getString2("port_modem", "").isEmpty()) {
-                    port = Integer.parseInt(prefs.getString2("port_modem", ""));
+                if (!prefs.getString("port_modem", "").isEmpty()) {
+                    port = Integer.parseInt(prefs.getString("port_modem", ""));
                 }
             } else if (method.equals("wifi")) {
-                Log.e("sssssswifiip" , prefs.getString2("ip", ""));
-                Log.e("sssssswifiport" , prefs.getString2("port", ""));
+                Log.e("sssssswifiip" , prefs.getString("ip", ""));
+                Log.e("sssssswifiport" , prefs.getString("port", ""));
                 // The stored "ip" is used even when it is empty.
-                host = prefs.getString2("ip", "");
+                host = prefs.getString("ip", "");
                 // An empty stored port keeps the default. A non-numeric one makes parseInt throw,
                 // which aborts the constructor.
-                if (!prefs.getString2("port", "").isEmpty()) {
-                    port = Integer.parseInt(prefs.getString2("port", ""));
+                if (!prefs.getString("port", "").isEmpty()) {
+                    port = Integer.parseInt(prefs.getString("port", ""));
                 }
             }
         }
@@ -296,7 +296,7 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
      * This password is put into each command. "1234" is used when none is stored.
      */
     final String getCommandPassword() {
-        return prefs.getString2("password", "1234");
+        return prefs.getString("password", "1234");
     }
 
 

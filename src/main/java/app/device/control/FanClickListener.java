@@ -52,7 +52,7 @@ class FanClickListener implements View.OnClickListener {
             this.adapter.worker = new Thread(this.adapter.new CommandSender(sendCommand, this.position));
             this.adapter.worker.start();
             Gson jsonConverter = new Gson();
-            String fanJson = this.adapter.prefs.getString2("fan_list", "");
+            String fanJson = this.adapter.prefs.getString("fan_list", "");
             DeviceList fanList = jsonConverter.fromJson(fanJson, DeviceList.class);
             List<DeviceItem> items1 = new ArrayList();
             // items1.get(position) assumes the stored fan_list has the same order as the adapter

@@ -65,18 +65,18 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
         if (postingMethod.isEmpty())
             Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
         else if (postingMethod.equals("modem")) {
-            if (!prefs.getString2("ip_modem", "").isEmpty())
-                host = prefs.getString2("ip_modem", "");
-            if (!prefs.getString2("port_modem", "").isEmpty())
-                port = Integer.parseInt(prefs.getString2("port_modem", ""));
+            if (!prefs.getString("ip_modem", "").isEmpty())
+                host = prefs.getString("ip_modem", "");
+            if (!prefs.getString("port_modem", "").isEmpty())
+                port = Integer.parseInt(prefs.getString("port_modem", ""));
         } else if (postingMethod.equals("wifi")) {
             // In wifi mode both values come from prefs; an empty stored port keeps the default. A
             // non-numeric stored port makes parseInt throw, so the adapter is not constructed.
-            Log.e("sssssswifiip", prefs.getString2("ip", ""));
-            Log.e("sssssswifiport", prefs.getString2("port", ""));
-            host = prefs.getString2("ip", "");
-            if (!prefs.getString2("port", "").isEmpty())
-                port = Integer.parseInt(prefs.getString2("port", ""));
+            Log.e("sssssswifiip", prefs.getString("ip", ""));
+            Log.e("sssssswifiport", prefs.getString("port", ""));
+            host = prefs.getString("ip", "");
+            if (!prefs.getString("port", "").isEmpty())
+                port = Integer.parseInt(prefs.getString("port", ""));
         }
         // The connection is opened on a background thread because Android rejects network calls on
         // the main thread.
@@ -89,7 +89,7 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
      * used when none is stored.
      */
     final String getCommandPass() {
-        return prefs.getString2("password", "1234");
+        return prefs.getString("password", "1234");
     }
 
     @Override

@@ -65,22 +65,22 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
         if (postingMethod.isEmpty())
             Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
         else if(postingMethod.equals("modem")){
-            if(!preferences.getString2("ip_modem", "").isEmpty()){
-                host = preferences.getString2("ip_modem", "");
+            if(!preferences.getString("ip_modem", "").isEmpty()){
+                host = preferences.getString("ip_modem", "");
             }
             // A stored port that is not a decimal integer makes parseInt throw
             // NumberFormatException out of the constructor.
-            if (!preferences.getString2("port_modem", "").isEmpty())
-                port = Integer.parseInt(preferences.getString2("port_modem", ""));
+            if (!preferences.getString("port_modem", "").isEmpty())
+                port = Integer.parseInt(preferences.getString("port_modem", ""));
 
         }else if(postingMethod.equals("wifi")){
-            Log.e("sssssswifiip",preferences.getString2("ip", ""));
-            Log.e("sssssswifiport",preferences.getString2("port", ""));
+            Log.e("sssssswifiip",preferences.getString("ip", ""));
+            Log.e("sssssswifiport",preferences.getString("port", ""));
             // Both "ip" and "port" are read here. An empty port keeps the default, and a
             // non-numeric one throws NumberFormatException out of the constructor.
-            host = preferences.getString2("ip", "");
-            if (!preferences.getString2("port", "").isEmpty())
-                port = Integer.parseInt(preferences.getString2("port", ""));
+            host = preferences.getString("ip", "");
+            if (!preferences.getString("port", "").isEmpty())
+                port = Integer.parseInt(preferences.getString("port", ""));
         }
         // Socket work runs off the main thread, since Android throws NetworkOnMainThreadException
         // for a connect made on it.
@@ -91,7 +91,7 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
      * Falls back to "1234" when no "password" is stored.
      */
     final String getCommandPassword() {
-        return preferences.getString2("password", "1234");
+        return preferences.getString("password", "1234");
     }
 
 

@@ -37,66 +37,66 @@ class MenuClickListener implements View.OnClickListener {
         // return below and starts nothing.
         if (holder.nameText.getText().equals("Ac")) {
             intent = new Intent(adapter.context, AcActivity.class);
-            adapter.preferences.getString2("wifi_state", "");
+            adapter.preferences.getString("wifi_state", "");
             // An unset wifi_state counts as "wifi". Any saved value other than "wifi" is passed on
             // as "modem", so the extra always holds one of those two.
-            if (adapter.preferences.getString2("wifi_state", "wifi").equals("wifi")) {
+            if (adapter.preferences.getString("wifi_state", "wifi").equals("wifi")) {
                 intent.putExtra("wifi_state", "wifi");
             } else {
                 intent.putExtra("wifi_state", "modem");
             }
         } else if (holder.nameText.getText().equals("Light")) {
             intent = new Intent(adapter.context, LightActivity.class);
-            if (adapter.preferences.getString2("wifi_state", "wifi").equals("wifi")) {
+            if (adapter.preferences.getString("wifi_state", "wifi").equals("wifi")) {
                 intent.putExtra("wifi_state", "wifi");
             } else {
                 intent.putExtra("wifi_state", "modem");
             }
         } else if (holder.nameText.getText().equals("Fan")) {
             intent = new Intent(adapter.context, FanActivity.class);
-            if (adapter.preferences.getString2("wifi_state", "wifi").equals("wifi")) {
+            if (adapter.preferences.getString("wifi_state", "wifi").equals("wifi")) {
                 intent.putExtra("wifi_state", "wifi");
             } else {
                 intent.putExtra("wifi_state", "modem");
             }
         } else if (holder.nameText.getText().equals("Curtain")) {
             intent = new Intent(adapter.context, CurtainActivity.class);
-            if (adapter.preferences.getString2("wifi_state", "wifi").equals("wifi")) {
+            if (adapter.preferences.getString("wifi_state", "wifi").equals("wifi")) {
                 intent.putExtra("wifi_state", "wifi");
             } else {
                 intent.putExtra("wifi_state", "modem");
             }
         } else if (holder.nameText.getText().equals("Music")) {
             intent = new Intent(adapter.context, MusicActivity.class);
-            if (adapter.preferences.getString2("wifi_state", "wifi").equals("wifi")) {
+            if (adapter.preferences.getString("wifi_state", "wifi").equals("wifi")) {
                 intent.putExtra("wifi_state", "wifi");
             } else {
                 intent.putExtra("wifi_state", "modem");
             }
         } else if (holder.nameText.getText().equals("Scene")) {
             intent = new Intent(adapter.context, SceneActivity.class);
-            if (adapter.preferences.getString2("wifi_state", "wifi").equals("wifi")) {
+            if (adapter.preferences.getString("wifi_state", "wifi").equals("wifi")) {
                 intent.putExtra("wifi_state", "wifi");
             } else {
                 intent.putExtra("wifi_state", "modem");
             }
         } else if (holder.nameText.getText().equals("Monitor")) {
             intent = new Intent(adapter.context, MonitorActivity.class);
-            if (adapter.preferences.getString2("wifi_state", "wifi").equals("wifi")) {
+            if (adapter.preferences.getString("wifi_state", "wifi").equals("wifi")) {
                 intent.putExtra("wifi_state", "wifi");
             } else {
                 intent.putExtra("wifi_state", "modem");
             }
         } else if (holder.nameText.getText().equals("Appliance control")) {
             intent = new Intent(adapter.context, ApplianceControlActivity.class);
-            if (adapter.preferences.getString2("wifi_state", "wifi").equals("wifi")) {
+            if (adapter.preferences.getString("wifi_state", "wifi").equals("wifi")) {
                 intent.putExtra("wifi_state", "wifi");
             } else {
                 intent.putExtra("wifi_state", "modem");
             }
         } else if (holder.nameText.getText().equals("Security")) {
             intent = new Intent(adapter.context, SecurityActivity.class);
-            if (adapter.preferences.getString2("wifi_state", "wifi").equals("wifi")) {
+            if (adapter.preferences.getString("wifi_state", "wifi").equals("wifi")) {
                 intent.putExtra("wifi_state", "wifi");
             } else {
                 intent.putExtra("wifi_state", "modem");
@@ -105,7 +105,7 @@ class MenuClickListener implements View.OnClickListener {
             return;
         } else {
             intent = new Intent(adapter.context, FloorHeatingActivity.class);
-            if (adapter.preferences.getString2("wifi_state", "wifi").equals("wifi")) {
+            if (adapter.preferences.getString("wifi_state", "wifi").equals("wifi")) {
                 intent.putExtra("wifi_state", "wifi");
             } else {
                 intent.putExtra("wifi_state", "modem");

@@ -55,7 +55,7 @@ class MonitorClickListener implements View.OnClickListener {
         adapter.thread = new Thread(adapter.new SendCommandTask(command, position));
         adapter.thread.start();
         Gson jsonConverter = new Gson();
-        String monitor_list = adapter.settings.getString2("monitor_list", "");
+        String monitor_list = adapter.settings.getString("monitor_list", "");
         DeviceList jDeviceList2 = jsonConverter.fromJson(monitor_list, DeviceList.class);
         List<DeviceItem> deviceItems2 = new ArrayList<>();
         // If the saved list is empty or cannot be read, the method stops here. The command has

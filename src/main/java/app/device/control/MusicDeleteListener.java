@@ -26,7 +26,7 @@ class MusicDeleteListener implements DialogInterface.OnClickListener {
         CommandListAdapter adapter = owner.parent.adapter;
         adapter.prefs = new PrefsHelper(adapter.context);
         Gson converter = new Gson();
-        String jsonSaved = adapter.prefs.getString2("music_list", "");
+        String jsonSaved = adapter.prefs.getString("music_list", "");
         DeviceList myList = converter.fromJson(jsonSaved, DeviceList.class);
         List<DeviceItem> devices = new ArrayList<>();
         // If the saved list is missing or empty, nothing is removed, not even from the adapter's

@@ -57,7 +57,7 @@ class MusicItemClickListener implements View.OnClickListener {
             adapter.thread.start();
 
             Gson converter = new Gson();
-            String jsonSaved = adapter.prefs.getString2("music_list", "");
+            String jsonSaved = adapter.prefs.getString("music_list", "");
             DeviceList myList = converter.fromJson(jsonSaved, DeviceList.class);
             List<DeviceItem> devices = new ArrayList<>();
 

@@ -28,7 +28,7 @@ class RemoveDialogListener implements DialogInterface.OnClickListener {
         CommandAdapter adapter = owner.owner.adapter;
         adapter.settings = new PrefsHelper(adapter.context);
         Gson jsonConverter = new Gson();
-        String monitor_list = owner.owner.adapter.settings.getString2("monitor_list", "");
+        String monitor_list = owner.owner.adapter.settings.getString("monitor_list", "");
         DeviceList jDeviceList2 = jsonConverter.fromJson(monitor_list, DeviceList.class);
         List<DeviceItem> deviceItems2 = new ArrayList<>();
         // If the saved list is empty or cannot be read, nothing is removed from either list.

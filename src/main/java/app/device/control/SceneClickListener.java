@@ -66,7 +66,7 @@ class SceneClickListener implements View.OnClickListener {
             adapter.worker.start();
 
             Gson converter = new Gson();
-            String json = adapter.preferences.getString2("scene_list", "");
+            String json = adapter.preferences.getString("scene_list", "");
             DeviceList deviceList = converter.fromJson(json, DeviceList.class);
 
             List<DeviceItem> items=new ArrayList<>();

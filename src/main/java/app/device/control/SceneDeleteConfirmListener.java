@@ -30,7 +30,7 @@ class SceneDeleteConfirmListener implements DialogInterface.OnClickListener {
         // Replaces the adapter's prefs helper with a new one on every confirm.
         sceneAdapter.preferences = new PrefsHelper(sceneAdapter.context);
         final Gson converter = new Gson();
-        String json = sceneAdapter.preferences.getString2("scene_list", "");
+        String json = sceneAdapter.preferences.getString("scene_list", "");
         DeviceList deviceList = converter.fromJson(json, DeviceList.class);
         List<DeviceItem> itemList = new ArrayList<>();
         if (deviceList != null) {

@@ -50,7 +50,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
      * Falls back to "1234" while no "password" preference is stored.
      */
     final String getCommandPass() {
-        return preferences.getString2("password", "1234");
+        return preferences.getString("password", "1234");
     }
 
     Thread worker;
@@ -77,22 +77,22 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
         if (postingMethod.isEmpty()) {
             Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
         } else if (postingMethod.equals("modem")) {
-            if (!preferences.getString2("ip_modem", "").isEmpty()) {
-                host = preferences.getString2("ip_modem", "");
+            if (!preferences.getString("ip_modem", "").isEmpty()) {
+                host = preferences.getString("ip_modem", "");
             }
-            if (!preferences.getString2("port_modem", "").isEmpty()) {
+            if (!preferences.getString("port_modem", "").isEmpty()) {
                 // A non-numeric port_modem makes parseInt throw NumberFormatException, which ends
                 // the constructor.
-                port = Integer.parseInt(preferences.getString2("port_modem", ""));
+                port = Integer.parseInt(preferences.getString("port_modem", ""));
             }
         } else if (postingMethod.equals("wifi")) {
-            Log.e("sssssswifiip", preferences.getString2("ip", ""));
-            Log.e("sssssswifiport", preferences.getString2("port", ""));
+            Log.e("sssssswifiip", preferences.getString("ip", ""));
+            Log.e("sssssswifiport", preferences.getString("port", ""));
             // Wifi mode always overwrites the host, and the port when a "port" preference is
             // stored.
-            host = preferences.getString2("ip", "");
-            if (!preferences.getString2("port", "").isEmpty()) {
-                port = Integer.parseInt(preferences.getString2("port", ""));
+            host = preferences.getString("ip", "");
+            if (!preferences.getString("port", "").isEmpty()) {
+                port = Integer.parseInt(preferences.getString("port", ""));
             }
         }
         new Thread(new ConnectTask()).start();

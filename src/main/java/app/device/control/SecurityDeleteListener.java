@@ -25,7 +25,7 @@ class SecurityDeleteListener implements DialogInterface.OnClickListener {
 
 
         Gson jsonConverter = new Gson();
-        String recentItem = menuListener.itemRef.adapter.settings.getString2("security_list", "");
+        String recentItem = menuListener.itemRef.adapter.settings.getString("security_list", "");
         DeviceList chatItem = jsonConverter.fromJson(recentItem, DeviceList.class);
         List<DeviceItem> recentDeviceList = new ArrayList<>();
         // If nothing is saved, adapter.items is left untouched too.

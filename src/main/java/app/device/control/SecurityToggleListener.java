@@ -58,7 +58,7 @@ class SecurityToggleListener implements View.OnClickListener {
             // The saved state flips here without waiting for the device's reply.
             String finalCmd1 = cmd;
             Gson jsonConverter = new Gson();
-            String savedEnergyJson = adapter.settings.getString2("security_list", "");
+            String savedEnergyJson = adapter.settings.getString("security_list", "");
             DeviceList energyFavoriteList = jsonConverter.fromJson(savedEnergyJson, DeviceList.class);
             List<DeviceItem> savedFavoriteEnergyList = new ArrayList<>();
 

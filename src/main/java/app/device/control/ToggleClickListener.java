@@ -63,7 +63,7 @@ class ToggleClickListener implements View.OnClickListener {
             Gson jsonConverter = new Gson();
             // The stored list is indexed with the adapter position, so it must keep the same order
             // as devices.
-            String jsonItemList = this.adapter.prefs.getString2("floor_list", "");
+            String jsonItemList = this.adapter.prefs.getString("floor_list", "");
             DeviceList deviceList = jsonConverter.fromJson(jsonItemList, DeviceList.class);
 
             List<DeviceItem> deviceItemList = new ArrayList<>();

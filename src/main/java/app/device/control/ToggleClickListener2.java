@@ -56,7 +56,7 @@ class ToggleClickListener2 implements View.OnClickListener {
             adapter.sendThread.start();
             //saving to prefrences
             Gson jsonConverter = new Gson();
-            final String lightJsonString = adapter.preferences.getString2("light_list", "");
+            final String lightJsonString = adapter.preferences.getString("light_list", "");
             final DeviceList lightListClass = jsonConverter.fromJson(lightJsonString, DeviceList.class);
             final List<DeviceItem> deviceItemList = new ArrayList<>();
             if (lightListClass != null) {

@@ -102,7 +102,7 @@ public class CategoryTest {
     }
 
     DeviceList stored(String key) {
-        return new Gson().fromJson(prefs.getString2(key, ""), DeviceList.class);
+        return new Gson().fromJson(prefs.getString(key, ""), DeviceList.class);
     }
 
     String awaitCommand() throws InterruptedException {

@@ -39,7 +39,7 @@ public class HomeTest {
         PrefsHelper prefs = new PrefsHelper(home);
         ((SwitchCompat) home.findViewById(R.id.switchWifiState)).setChecked(false);
         idle();
-        assertEquals("modem", prefs.getString2("wifi_state", ""));
+        assertEquals("modem", prefs.getString("wifi_state", ""));
         assertEquals(home.getString(R.string.The_IP_value_has_not_been_set), ShadowToast.getTextOfLatestToast());
         home.findViewById(android.support.design.R.id.snackbar_action).performClick();
         assertEquals(ActivityAdd.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -48,7 +48,7 @@ public class HomeTest {
         prefs.putString("port", "8888");
         ShadowToast.reset();
         ((SwitchCompat) home.findViewById(R.id.switchWifiState)).setChecked(true);
-        assertEquals("wifi", prefs.getString2("wifi_state", ""));
+        assertEquals("wifi", prefs.getString("wifi_state", ""));
         assertEquals(0, ShadowToast.shownToastCount());
     }
 

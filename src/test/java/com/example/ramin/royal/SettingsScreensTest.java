@@ -54,7 +54,7 @@ public class SettingsScreensTest {
             type(screen, R.id.et_port, c[1]);
             screen.findViewById(R.id.btn_add_ip).performClick();
             assertEquals(c[2], string(screen, c[2]), ShadowToast.getTextOfLatestToast());
-            assertEquals("", prefs.getString2("ip", ""));
+            assertEquals("", prefs.getString("ip", ""));
         }
         assertEquals(screen.getString(R.string.Ip_not_yet_set), helpText(screen, R.id.iv_help_ip_address));
 
@@ -63,17 +63,17 @@ public class SettingsScreensTest {
         ShadowToast.reset();
         screen.findViewById(R.id.btn_add_ip_modem).performClick();
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.Modem_port_value_is_not_correct)));
-        assertEquals("", prefs.getString2("port_modem", ""));
+        assertEquals("", prefs.getString("port_modem", ""));
 
         type(screen, R.id.et_ip_address, "127.0.0.1");
         type(screen, R.id.et_port, "8888");
         screen.findViewById(R.id.btn_add_ip).performClick();
         assertEquals(screen.getString(R.string.Ip_And_Port_Value_Is_Saved), ShadowToast.getTextOfLatestToast());
-        assertEquals("8888", prefs.getString2("port", ""));
+        assertEquals("8888", prefs.getString("port", ""));
         assertEquals(screen.getString(R.string.Current_Ip_Is) + "127.0.0.1", helpText(screen, R.id.iv_help_ip_address));
         type(screen, R.id.et_port_modem, "9000");
         screen.findViewById(R.id.btn_add_ip_modem).performClick();
-        assertEquals("10.0.0.2", prefs.getString2("ip_modem", ""));
+        assertEquals("10.0.0.2", prefs.getString("ip_modem", ""));
         assertEquals(screen.getString(R.string.Current_Port_Is) + "9000", helpText(screen, R.id.iv_help_port_modem));
     }
 
@@ -87,7 +87,7 @@ public class SettingsScreensTest {
         assertEquals(screen.getString(R.string.Phone_not_yet_set), helpText(screen, R.id.iv_help_phone));
         type(screen, R.id.et_phone_number, "+989123456789");
         screen.findViewById(R.id.btn_add_phone).performClick();
-        assertEquals("+989123456789", new PrefsHelper(screen).getString2("phone_number", ""));
+        assertEquals("+989123456789", new PrefsHelper(screen).getString("phone_number", ""));
         assertEquals(screen.getString(R.string.Current_Phone_Is) + "+989123456789", helpText(screen, R.id.iv_help_phone));
     }
 
@@ -110,13 +110,13 @@ public class SettingsScreensTest {
         assertEquals("en", Locale.getDefault().getLanguage());
         assertEquals(R.drawable.en, shadowOf(((ImageView) screen.findViewById(R.id.iv_en)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.fadisable, shadowOf(((ImageView) screen.findViewById(R.id.iv_fa)).getDrawable()).getCreatedFromResId());
-        assertTrue(prefs.getBoolean2("language_en", false));
+        assertTrue(prefs.getBoolean("language_en", false));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         screen.findViewById(R.id.iv_fa).performClick();
         assertEquals("fa", Locale.getDefault().getLanguage());
         assertEquals(R.drawable.fa, shadowOf(((ImageView) screen.findViewById(R.id.iv_fa)).getDrawable()).getCreatedFromResId());
-        assertTrue(prefs.getBoolean2("language_fa", false));
+        assertTrue(prefs.getBoolean("language_fa", false));
     }
 
     @Test

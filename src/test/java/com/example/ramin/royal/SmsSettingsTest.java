@@ -72,7 +72,7 @@ public class SmsSettingsTest {
         assertEquals(DEVICE, lastSms().getDestinationAddress());
         assertEquals("Xy,1234,cp5678", lastSms().getText());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pb_change_password).getVisibility());
-        assertEquals("5678", prefs.getString2("password", ""));
+        assertEquals("5678", prefs.getString("password", ""));
     }
 
     @Test
@@ -145,15 +145,15 @@ public class SmsSettingsTest {
         screen.findViewById(R.id.pb_version).setVisibility(View.VISIBLE);
         receiveSms(DEVICE, "Changed ok");
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.pb_change_password).getVisibility());
-        assertEquals(Boolean.FALSE, prefs.getBoolean2("change_password", true));
+        assertEquals(Boolean.FALSE, prefs.getBoolean("change_password", true));
         Notification posted = shadowOf(notifications()).getNotification(10);
         assertEquals("changed ok", shadowOf(posted).getContentText().toString());
 
         receiveSms(DEVICE, "Model: 2");
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.pb_version).getVisibility());
-        assertTrue(prefs.getBoolean2("version", false));
+        assertTrue(prefs.getBoolean("version", false));
         receiveSms(DEVICE, "reset done");
-        assertTrue(prefs.getBoolean2("reset_system", false));
+        assertTrue(prefs.getBoolean("reset_system", false));
     }
 
     @Test

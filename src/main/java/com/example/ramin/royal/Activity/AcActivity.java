@@ -102,8 +102,8 @@ public class AcActivity
         this.preferences = new PrefsHelper(this);
         Gson converter = new Gson();
         // This is read after initRecyclerView, so only adapters built later receive it.
-        this.wifiState = this.preferences.getString2("wifi_state", "");
-        DeviceList deviceList = converter.fromJson(preferences.getString2("ac_list", ""), DeviceList.class);
+        this.wifiState = this.preferences.getString("wifi_state", "");
+        DeviceList deviceList = converter.fromJson(preferences.getString("ac_list", ""), DeviceList.class);
         List items = new ArrayList();
         if (deviceList != null)
         {
@@ -133,7 +133,7 @@ public class AcActivity
         }
         this.preferences = new PrefsHelper(this);
         DeviceList deviceList = new Gson().fromJson(this.preferences
-                .getString2("ac_list", ""), DeviceList.class);
+                .getString("ac_list", ""), DeviceList.class);
         List items = new ArrayList();
         if ((deviceList != null) && (deviceList.getItems().size() > 0))
         {

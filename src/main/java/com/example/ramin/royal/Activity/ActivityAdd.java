@@ -104,35 +104,35 @@ public class ActivityAdd extends AppCompatActivity implements View.OnClickListen
     private void showCurrentValue(String key) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (key.equals("ip_modem")) {
-            if (prefs.getString2(key, "").isEmpty()) {
+            if (prefs.getString(key, "").isEmpty()) {
                 builder.setMessage(getString(R.string.ip_modem_not_yet_set));
             } else {
-                builder.setMessage(getString(R.string.Current_Ip_Is) + prefs.getString2(key, ""));
+                builder.setMessage(getString(R.string.Current_Ip_Is) + prefs.getString(key, ""));
             }
         } else if (key.equals("port_modem")) {
-            if (prefs.getString2(key, "").isEmpty()) {
+            if (prefs.getString(key, "").isEmpty()) {
                 builder.setMessage(getString(R.string.port_modem_not_yet_set));
             } else {
-                builder.setMessage(getString(R.string.Current_Port_Is) + prefs.getString2(key, ""));
+                builder.setMessage(getString(R.string.Current_Port_Is) + prefs.getString(key, ""));
             }
         } else if (key.equals("ip")) {
-            if (prefs.getString2(key, "").isEmpty()) {
+            if (prefs.getString(key, "").isEmpty()) {
                 builder.setMessage(getString(R.string.Ip_not_yet_set));
             } else {
-                builder.setMessage(getString(R.string.Current_Ip_Is) + prefs.getString2(key, ""));
+                builder.setMessage(getString(R.string.Current_Ip_Is) + prefs.getString(key, ""));
             }
         } else if (key.equals("port")) {
-            if (prefs.getString2(key, "").isEmpty()) {
+            if (prefs.getString(key, "").isEmpty()) {
                 builder.setMessage(getString(R.string.Port_not_yet_set));
             } else {
-                builder.setMessage(getString(R.string.Current_Port_Is) + prefs.getString2(key, ""));
+                builder.setMessage(getString(R.string.Current_Port_Is) + prefs.getString(key, ""));
             }
         } else if (key.equals("phone")) {
             // The "phone" key is read from the "phone_number" preference that the SMS settings use.
-            if (prefs.getString2("phone_number", "").isEmpty()) {
+            if (prefs.getString("phone_number", "").isEmpty()) {
                 builder.setMessage(getString(R.string.Phone_not_yet_set));
             } else {
-                builder.setMessage(getString(R.string.Current_Phone_Is) + prefs.getString2("phone_number", ""));
+                builder.setMessage(getString(R.string.Current_Phone_Is) + prefs.getString("phone_number", ""));
             }
         }
         builder.setCancelable(true);

@@ -44,8 +44,8 @@ public class ActivityLanguage extends AppCompatActivity implements View.OnClickL
         prefs = new PrefsHelper(this);
         // Defaults when nothing is stored: English is off and Persian is on, so Persian shows as
         // the active flag.
-        boolean en = prefs.getBoolean2("language_en", false);
-        boolean fa = prefs.getBoolean2("language_fa", true);
+        boolean en = prefs.getBoolean("language_en", false);
+        boolean fa = prefs.getBoolean("language_fa", true);
         if (en) {
             enFlag.setImageDrawable(getResources().getDrawable(R.drawable.en));
         } else {

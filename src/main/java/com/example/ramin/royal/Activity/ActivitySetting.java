@@ -50,8 +50,8 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
      */
     final void sendRelayCommand(int state) {
         prefs = new PrefsHelper(this);
-        String currentPassword = prefs.getString2("password", "1234");
-        String phoneNumber = prefs.getString2("phone_number", "+989");
+        String currentPassword = prefs.getString("password", "1234");
+        String phoneNumber = prefs.getString("phone_number", "+989");
         // The number must be 13 characters and not the default "+989". For example,
         // "+989123456789" is accepted.
         if (phoneNumber.equals("+989") || phoneNumber.length() != 13) {
@@ -79,7 +79,7 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
      */
     private void changePassword() {
         prefs = new PrefsHelper(this);
-        String packagePassword = prefs.getString2("password", "1234");
+        String packagePassword = prefs.getString("password", "1234");
         if (oldPassEdit.length() == 0 || newPassEdit.length() == 0 || confirmPassEdit.length() == 0) {
             if (oldPassEdit.length() == 0) {
                 oldPassEdit.setHintTextColor(Color.RED);
@@ -98,8 +98,8 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
         if (packagePassword.equals(oldPassEdit.getText().toString()) && newPassEdit.getText().toString().equals(confirmPassEdit.getText().toString())) {
             // This equals packagePassword. The command is signed with the old password, for
             // example "Xy,1234,cp5678".
-            String currentPassword = prefs.getString2("password", "1234");
-            String phoneNumber = prefs.getString2("phone_number", "+989");
+            String currentPassword = prefs.getString("password", "1234");
+            String phoneNumber = prefs.getString("phone_number", "+989");
             if (!phoneNumber.equals("+989") && phoneNumber.length() == 13) {
                 SmsManager smsManager = SmsManager.getDefault();
                 String smsCommand = "cp" + confirmPassEdit.getText().toString();

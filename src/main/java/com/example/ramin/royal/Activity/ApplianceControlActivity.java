@@ -90,8 +90,8 @@ public class ApplianceControlActivity extends AppCompatActivity implements View.
         setupRecyclerView();
         prefs = new PrefsHelper(this);
         Gson jsonConverter = new Gson();
-        wifiState = prefs.getString2("wifi_state", "");
-        String json = prefs.getString2("appliance_list", "");
+        wifiState = prefs.getString("wifi_state", "");
+        String json = prefs.getString("appliance_list", "");
         DeviceList deviceList = jsonConverter.fromJson(json, DeviceList.class);
         List<DeviceItem> list = new ArrayList<>();
         if (deviceList != null) {
@@ -118,7 +118,7 @@ public class ApplianceControlActivity extends AppCompatActivity implements View.
         }
         prefs = new PrefsHelper(this);
         Gson jsonConverter = new Gson();
-        String json = prefs.getString2("appliance_list", "");
+        String json = prefs.getString("appliance_list", "");
         DeviceList deviceList = jsonConverter.fromJson(json, DeviceList.class);
         List<DeviceItem> listItems = new ArrayList<>();
         if (deviceList != null && deviceList.getItems().size() > 0) {

@@ -100,9 +100,9 @@ public class CustomCodeActivity extends AppCompatActivity implements View.OnClic
         setupRecyclerView();
         prefs = new PrefsHelper(this);
         Gson jsonConverter = new Gson();
-        this.wifiState = this.prefs.getString2("wifi_state", "");
+        this.wifiState = this.prefs.getString("wifi_state", "");
         DeviceList deviceList = jsonConverter.fromJson(
-                this.prefs.getString2("custom_code_list", ""),
+                this.prefs.getString("custom_code_list", ""),
                 DeviceList.class
         );
         List list = new ArrayList();
@@ -131,7 +131,7 @@ public class CustomCodeActivity extends AppCompatActivity implements View.OnClic
         }
         this.prefs = new PrefsHelper(this);
         DeviceList deviceList = new Gson().fromJson(
-                this.prefs.getString2("custom_code_list", ""),
+                this.prefs.getString("custom_code_list", ""),
                 DeviceList.class
         );
         List list = new ArrayList();

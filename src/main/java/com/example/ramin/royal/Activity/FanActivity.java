@@ -100,9 +100,9 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
         setupRecyclerView();
         prefs = new PrefsHelper(this);
         Gson jsonConverter = new Gson();
-        this.wifiState = this.prefs.getString2("wifi_state", "");
+        this.wifiState = this.prefs.getString("wifi_state", "");
         DeviceList deviceList = jsonConverter.fromJson(
-                this.prefs.getString2("fan_list", ""),
+                this.prefs.getString("fan_list", ""),
                 DeviceList.class
         );
         List list = new ArrayList();
@@ -130,7 +130,7 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
         }
         this.prefs = new PrefsHelper(this);
         DeviceList deviceList = new Gson().fromJson(
-                this.prefs.getString2("fan_list", ""),
+                this.prefs.getString("fan_list", ""),
                 DeviceList.class
         );
         List list = new ArrayList();

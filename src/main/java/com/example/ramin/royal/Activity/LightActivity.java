@@ -100,9 +100,9 @@ public class LightActivity extends AppCompatActivity implements View.OnClickList
         setupRecyclerView();
         prefs = new PrefsHelper(this);
         Gson jsonConverter = new Gson();
-        this.wifiState = this.prefs.getString2("wifi_state", "");
+        this.wifiState = this.prefs.getString("wifi_state", "");
         DeviceList deviceList = jsonConverter.fromJson(
-                this.prefs.getString2("light_list", ""),
+                this.prefs.getString("light_list", ""),
                 DeviceList.class
         );
         List list = new ArrayList();
@@ -130,7 +130,7 @@ public class LightActivity extends AppCompatActivity implements View.OnClickList
         }
         this.prefs = new PrefsHelper(this);
         DeviceList deviceList = new Gson().fromJson(
-                this.prefs.getString2("light_list", ""),
+                this.prefs.getString("light_list", ""),
                 DeviceList.class
         );
         List list = new ArrayList();

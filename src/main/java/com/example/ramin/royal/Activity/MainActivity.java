@@ -69,7 +69,7 @@ public class MainActivity extends BasePermissionActivity
         item1.setIcon(R.mipmap.ic_light);
         // One gson instance is reused for all ten keys.
         Gson gson = new Gson();
-        String jsonLightList = prefs.getString2("light_list", "");
+        String jsonLightList = prefs.getString("light_list", "");
         gottenList = gson.fromJson(jsonLightList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             // Appending "" turns the size into text, so 3 becomes "3".
@@ -83,7 +83,7 @@ public class MainActivity extends BasePermissionActivity
 
         item2.setTitle(getString(R.string.ac));
         item2.setIcon(R.mipmap.ic_ac);
-        String jsonAcList = prefs.getString2("ac_list", "");
+        String jsonAcList = prefs.getString("ac_list", "");
         gottenList = gson.fromJson(jsonAcList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item2.setCount(gottenList.getItems().size() + "");
@@ -96,7 +96,7 @@ public class MainActivity extends BasePermissionActivity
 
         item3.setTitle(getString(R.string.floor_heating));
         item3.setIcon(R.mipmap.ic_floor_heating);
-        String jsonFloorList = prefs.getString2("floor_list", "");
+        String jsonFloorList = prefs.getString("floor_list", "");
         gottenList = gson.fromJson(jsonFloorList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item3.setCount(gottenList.getItems().size() + "");
@@ -109,7 +109,7 @@ public class MainActivity extends BasePermissionActivity
 
         item4.setTitle(getString(R.string.fan));
         item4.setIcon(R.mipmap.ic_fan);
-        String jsonFanList = prefs.getString2("fan_list", "");
+        String jsonFanList = prefs.getString("fan_list", "");
         gottenList = gson.fromJson(jsonFanList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item4.setCount(gottenList.getItems().size() + "");
@@ -122,7 +122,7 @@ public class MainActivity extends BasePermissionActivity
 
         item5.setTitle(getString(R.string.curtain));
         item5.setIcon(R.mipmap.ic_curtain);
-        String jsonCurtainList = prefs.getString2("curtain_list", "");
+        String jsonCurtainList = prefs.getString("curtain_list", "");
         gottenList = gson.fromJson(jsonCurtainList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item5.setCount(gottenList.getItems().size() + "");
@@ -136,7 +136,7 @@ public class MainActivity extends BasePermissionActivity
         item6.setTitle(getString(R.string.Security));
         item6.setIcon(R.mipmap.ic_security);
         item6.setDrawable(R.drawable.security);
-        String jsonSecurityList = prefs.getString2("security_list", "");
+        String jsonSecurityList = prefs.getString("security_list", "");
         gottenList = gson.fromJson(jsonSecurityList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item6.setCount(gottenList.getItems().size() + "");
@@ -148,7 +148,7 @@ public class MainActivity extends BasePermissionActivity
 
         item7.setTitle(getString(R.string.music));
         item7.setIcon(R.mipmap.ic_music);
-        String jsonMusicList = prefs.getString2("music_list", "");
+        String jsonMusicList = prefs.getString("music_list", "");
         gottenList = gson.fromJson(jsonMusicList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item7.setCount(gottenList.getItems().size() + "");
@@ -161,7 +161,7 @@ public class MainActivity extends BasePermissionActivity
 
         item8.setTitle(getString(R.string.scene));
         item8.setIcon(R.mipmap.ic_scene);
-        String jsonSceneList = prefs.getString2("scene_list", "");
+        String jsonSceneList = prefs.getString("scene_list", "");
         gottenList = gson.fromJson(jsonSceneList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item8.setCount(gottenList.getItems().size() + "");
@@ -174,7 +174,7 @@ public class MainActivity extends BasePermissionActivity
 
         item9.setTitle(getString(R.string.monitor));
         item9.setIcon(R.mipmap.ic_monitor);
-        String jsonMonitorList = prefs.getString2("monitor_list", "");
+        String jsonMonitorList = prefs.getString("monitor_list", "");
         gottenList = gson.fromJson(jsonMonitorList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item9.setCount(gottenList.getItems().size() + "");
@@ -187,7 +187,7 @@ public class MainActivity extends BasePermissionActivity
 
         item10.setTitle(getString(R.string.Appliance_control));
         item10.setIcon(R.mipmap.ic_other_control);
-        String jsonApplianceList = prefs.getString2("appliance_list", "");
+        String jsonApplianceList = prefs.getString("appliance_list", "");
         gottenList = gson.fromJson(jsonApplianceList, DeviceList.class);
         if (gottenList != null && gottenList.getItems().size() > 0) {
             item10.setCount(gottenList.getItems().size() + "");
@@ -229,7 +229,7 @@ public class MainActivity extends BasePermissionActivity
 
         // With nothing saved under "wifi_state", the default "wifi" applies, so the switch starts
         // on.
-        if (prefs.getString2("wifi_state", "wifi").equals("wifi"))
+        if (prefs.getString("wifi_state", "wifi").equals("wifi"))
             wifiSwitch.setChecked(true);
         else
             wifiSwitch.setChecked(false);

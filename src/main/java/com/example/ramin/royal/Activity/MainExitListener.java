@@ -13,7 +13,7 @@ class MainExitListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialogInterface) {
         // The "exit" flag decides on dismiss whether the app closes. finishAffinity ends every
         // activity below this one in the task, then "went_date" is emptied.
-        boolean is_connected = activity.prefs.getBoolean2("exit", false);
+        boolean is_connected = activity.prefs.getBoolean("exit", false);
         if (is_connected) {
             activity.finishAffinity();
             activity.prefs.putString("went_date", "");

@@ -97,8 +97,8 @@ public class MonitorActivity extends AppCompatActivity
         appPrefs = new PrefsHelper(MonitorActivity.this);
 
         Gson gson = new Gson();
-        wifiState = appPrefs.getString2("wifi_state", "");
-        String jsonVideoList = appPrefs.getString2("monitor_list", "");
+        wifiState = appPrefs.getString("wifi_state", "");
+        String jsonVideoList = appPrefs.getString("monitor_list", "");
 
         DeviceList gottenList = gson.fromJson(jsonVideoList, DeviceList.class);
         List<DeviceItem> deviceItems = new ArrayList<>();
@@ -156,7 +156,7 @@ public class MonitorActivity extends AppCompatActivity
 
         Gson gson = new Gson();
 
-        String jsonVideoList = appPrefs.getString2("monitor_list", "");
+        String jsonVideoList = appPrefs.getString("monitor_list", "");
 
         DeviceList gottenList = gson.fromJson(jsonVideoList, DeviceList.class);
         List<DeviceItem> deviceItems = new ArrayList<>();

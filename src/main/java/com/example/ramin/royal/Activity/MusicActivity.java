@@ -97,8 +97,8 @@ public class MusicActivity extends AppCompatActivity
         appPrefs = new PrefsHelper(MusicActivity.this);
 
         Gson gson = new Gson();
-        wifiState = appPrefs.getString2("wifi_state", "");
-        String jsonVideoList = appPrefs.getString2("music_list", "");
+        wifiState = appPrefs.getString("wifi_state", "");
+        String jsonVideoList = appPrefs.getString("music_list", "");
 
         DeviceList gottenList = gson.fromJson(jsonVideoList, DeviceList.class);
         List<DeviceItem> deviceItems = new ArrayList<>();
@@ -155,7 +155,7 @@ public class MusicActivity extends AppCompatActivity
 
         Gson gson = new Gson();
 
-        String jsonVideoList = appPrefs.getString2("music_list", "");
+        String jsonVideoList = appPrefs.getString("music_list", "");
 
         DeviceList gottenList = gson.fromJson(jsonVideoList, DeviceList.class);
         List<DeviceItem> deviceItems = new ArrayList<>();

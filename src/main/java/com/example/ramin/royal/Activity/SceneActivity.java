@@ -112,8 +112,8 @@ public class SceneActivity extends AppCompatActivity implements View.OnClickList
         prefs = new PrefsHelper(this);
         Gson converter = new Gson();
 
-        wifiState = prefs.getString2("wifi_state", "");
-        DeviceList deviceList = converter.fromJson(prefs.getString2("scene_list",""), DeviceList.class);
+        wifiState = prefs.getString("wifi_state", "");
+        DeviceList deviceList = converter.fromJson(prefs.getString("scene_list",""), DeviceList.class);
         List<DeviceItem> deviceItemList = new ArrayList<>();
         if (deviceList != null) {
             // Copies the stored items into a new list for the adapter.
@@ -139,7 +139,7 @@ public class SceneActivity extends AppCompatActivity implements View.OnClickList
         }
         prefs = new PrefsHelper(this);
         Gson converter = new Gson();
-        DeviceList deviceList = converter.fromJson(prefs.getString2("scene_list",""), DeviceList.class);
+        DeviceList deviceList = converter.fromJson(prefs.getString("scene_list",""), DeviceList.class);
         List<DeviceItem> deviceItemList = new ArrayList<>();
         if (deviceList != null) {
             if (deviceList.getItems().size() > 0) {

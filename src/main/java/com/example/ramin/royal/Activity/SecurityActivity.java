@@ -111,8 +111,8 @@ public class SecurityActivity extends AppCompatActivity implements View.OnClickL
         prefs = new PrefsHelper(this);
         Gson converter = new Gson();
 
-        wifiState = prefs.getString2("wifi_state", "");
-        DeviceList deviceList = converter.fromJson(prefs.getString2("security_list",""), DeviceList.class);
+        wifiState = prefs.getString("wifi_state", "");
+        DeviceList deviceList = converter.fromJson(prefs.getString("security_list",""), DeviceList.class);
         List<DeviceItem> deviceItemList = new ArrayList<>();
         if (deviceList != null) {
             // Copies the stored items into a new list for the adapter.
@@ -138,7 +138,7 @@ public class SecurityActivity extends AppCompatActivity implements View.OnClickL
         }
         prefs = new PrefsHelper(this);
         Gson converter = new Gson();
-        DeviceList deviceList = converter.fromJson(prefs.getString2("security_list",""), DeviceList.class);
+        DeviceList deviceList = converter.fromJson(prefs.getString("security_list",""), DeviceList.class);
         List<DeviceItem> deviceItemList = new ArrayList<>();
         if (deviceList != null) {
             if (deviceList.getItems().size() > 0) {

@@ -35,7 +35,7 @@ class SmsReceiver extends BroadcastReceiver {
                 // Build the message from its PDU
                 mSMS[i] = SmsMessage.createFromPdu( (byte[]) pdus[i] ) ;
                 // Only replies from the configured device number are handled
-                if (mSMS[i].getOriginatingAddress().equals(activity.prefs.getString2("phone_number", "+989"))) {
+                if (mSMS[i].getOriginatingAddress().equals(activity.prefs.getString("phone_number", "+989"))) {
                     // The body is lowercased, so the keyword checks ignore case. The first
                     // space-separated word picks the action, and only one of the three can match.
                     String body = mSMS[i].getMessageBody().toString().toLowerCase();
@@ -49,7 +49,7 @@ class SmsReceiver extends BroadcastReceiver {
                         // if a view call fails.
                         try {
                             activity.changePasswordStatus.setVisibility(View.INVISIBLE);
-                            activity.oldPassEdit.setText(activity.prefs.getString2("password", "1234"));
+                            activity.oldPassEdit.setText(activity.prefs.getString("password", "1234"));
                             activity.newPassEdit.setText("");
                             activity.confirmPassEdit.setText("");
                             activity.showNotification(body);

@@ -22,8 +22,8 @@ class WifiToggleListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             activity.prefs.putString("wifi_state", "wifi");
             // Wifi mode needs "ip" and "port". Modem mode uses "ip_modem" and "port_modem".
-            if (!activity.prefs.getString2("ip","").isEmpty()) {
-                if (!activity.prefs.getString2("port","").isEmpty()) {
+            if (!activity.prefs.getString("ip","").isEmpty()) {
+                if (!activity.prefs.getString("port","").isEmpty()) {
                     // setChecked with the current state notifies no listener, so this does not
                     // re-enter.
                     activity.wifiSwitch.setChecked(true);
@@ -38,8 +38,8 @@ class WifiToggleListener implements CompoundButton.OnCheckedChangeListener {
             }
         } else {
             activity.prefs.putString("wifi_state", "modem");
-            if (!activity.prefs.getString2("ip_modem","").isEmpty()) {
-                if (!activity.prefs.getString2("port_modem","").isEmpty()) {
+            if (!activity.prefs.getString("ip_modem","").isEmpty()) {
+                if (!activity.prefs.getString("port_modem","").isEmpty()) {
                     // Same as above: the unchanged state triggers no second callback.
                     activity.wifiSwitch.setChecked(false);
                     return;

@@ -15,7 +15,7 @@ public class PrefsHelper {
         this.context = context;
     }
 
-    public int getInt2(String key, int defValue) {
+    public int getInt(String key, int defValue) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         // Reading a key that was stored with a different type throws ClassCastException instead of
         // returning defValue.
@@ -26,13 +26,13 @@ public class PrefsHelper {
     /**
      * defValue is unboxed, so passing null throws NullPointerException when the key is absent.
      */
-    public Boolean getBoolean2(String key, Boolean defValue) {
+    public Boolean getBoolean(String key, Boolean defValue) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         return pref.getBoolean(key, defValue);
     }
 
 
-    public String getString2(String key, String defValue) {
+    public String getString(String key, String defValue) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         return pref.getString(key, defValue); // getting String
     }
