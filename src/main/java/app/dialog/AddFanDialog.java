@@ -20,7 +20,7 @@ import com.example.ramin.royal.custom.PrefsHelper;
 
 /**
  * Fan version of the add dialog, hosted by FanActivity, which the add path casts getActivity() to.
- * It inflates dialog_add_ac and looks up the same ids as AddAcDialog2, so changes to that layout
+ * It inflates dialog_add_ac and looks up the same ids as AddCurtainDialog, so changes to that layout
  * affect both dialogs.
  */
 public class AddFanDialog extends DialogFragment implements View.OnClickListener {

@@ -17,9 +17,9 @@ import java.util.List;
  * reply arrives.
  */
 class AcItemClickListener implements View.OnClickListener {
-    final DeviceAdapter2 adapter;
+    final AcAdapter adapter;
     final int position;
-    AcItemClickListener(DeviceAdapter2 adapter, int position){
+    AcItemClickListener(AcAdapter adapter, int position){
         this.adapter = adapter;
         this.position = position;
     }

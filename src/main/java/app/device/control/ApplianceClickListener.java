@@ -17,10 +17,10 @@ import java.util.List;
  * position in "appliance_list".
  */
 class ApplianceClickListener implements View.OnClickListener {
-    final ControlAdapter adapter;
+    final ApplianceControlAdapter adapter;
      final int position;
 
-    ApplianceClickListener(ControlAdapter adapter, int position) {
+    ApplianceClickListener(ApplianceControlAdapter adapter, int position) {
         this.adapter = adapter;
          this.position = position;
     }

@@ -26,7 +26,7 @@ class ApplianceDeleteConfirmListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        final ControlAdapter controlAdapter = owner.holder.owner;
+        final ApplianceControlAdapter controlAdapter = owner.holder.owner;
         // Replaces the adapter's prefs helper with a new one on every confirm.
         controlAdapter.prefs = new PrefsHelper(controlAdapter.context);
         final Gson converter = new Gson();

@@ -14,10 +14,10 @@ import java.util.List;
 
 class CurtainToggleListener implements View.OnClickListener {
 
-    final GatewayAdapter adapter;
+    final CurtainAdapter adapter;
     final int position;
 
-    CurtainToggleListener(GatewayAdapter adapter, int position) {
+    CurtainToggleListener(CurtainAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

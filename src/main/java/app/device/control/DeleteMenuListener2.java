@@ -7,7 +7,7 @@ import android.widget.PopupMenu;
 import com.example.ramin.royal.R;
 
 /**
- * Popup handler for a ControlAdapter row. Only the delete item reacts, by asking for a yes/no
+ * Popup handler for an ApplianceControlAdapter row. Only the delete item reacts, by asking for a yes/no
  * confirmation before anything is removed.
  */
 class DeleteMenuListener2 implements PopupMenu.OnMenuItemClickListener {

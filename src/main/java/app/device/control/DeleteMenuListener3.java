@@ -7,7 +7,7 @@ import android.widget.PopupMenu;
 import com.example.ramin.royal.R;
 
 /**
- * Popup handler for a GatewayAdapter row. The only item it acts on is delete, which asks the user
+ * Popup handler for a CurtainAdapter row. The only item it acts on is delete, which asks the user
  * to confirm first. The two dialog listeners get this object back.
  */
 class DeleteMenuListener3  implements PopupMenu.OnMenuItemClickListener {

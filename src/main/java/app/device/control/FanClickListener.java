@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 class FanClickListener implements View.OnClickListener {
-    final FloorHeatingAdapter adapter;
+    final FanAdapter adapter;
     final int position;
 
-    FanClickListener(FloorHeatingAdapter adapter, int position) {
+    FanClickListener(FanAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -2,23 +2,27 @@ package app.device.control;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Toast;
+
+import com.example.ramin.royal.Activity.FloorHeatingActivity;
+import com.example.ramin.royal.R;
+import com.example.ramin.royal.custom.PrefsHelper;
 
 import app.dialog.LoadingDialog;
 import app.model.DeviceItem;
-import app.ui.holder.AcCardHolderFive;
-import com.example.ramin.royal.Activity.FanActivity;
-import com.example.ramin.royal.R;
-import com.example.ramin.royal.custom.PrefsHelper;
+import app.ui.holder.AcCardHolderSix;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
@@ -27,83 +31,84 @@ import java.net.UnknownHostException;
 import java.util.List;
 
 /**
- * Adapter for the device cards. It shares one socket to host:port across all cards, sends one text
- * command per tap and reads one reply per command.
+ * Lists DeviceItem cards and holds one socket field that the connect, send and receive tasks all
+ * read and reassign from their own background threads.
  */
-public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> {
-    /**
-     * Defaults stay in effect when the posting method is empty or when nothing is stored for the
-     * chosen method.
-     */
-    private int port = 8888;
-    private String host = "192.168.4.1";
+public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
     private Socket socket;
-    String postingMethod;
-    List<DeviceItem> items;
-    Context context;
+    private int port=8888;
     LoadingDialog loadingDialog;
+    private String host = "192.168.4.1";
+    List<DeviceItem> devices;
+    Context context;
+    String postMethod;
+    Thread sendThread;
     PrefsHelper prefs;
-    Thread worker;
 
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    public FloorHeatingAdapter(Context context, List<DeviceItem> items
-            , String postingMethod) {
+    public FloorHeatingAdapter(Context context, List<DeviceItem> devices,String postMethod) {
         this.context = context;
-        this.items = items;
-        loadingDialog = new LoadingDialog(context);
+        this.devices = devices;
+        loadingDialog=new LoadingDialog(context);
         loadingDialog.setCancelable(false);
-        prefs = new PrefsHelper(context);
-
-
-        this.postingMethod = postingMethod;
-        // A null posting method throws here. An empty one only shows a toast and keeps the default
-        // host and port.
-        if (postingMethod.isEmpty())
-            Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
-        else if (postingMethod.equals("modem")) {
-            if (!prefs.getString("ip_modem", "").isEmpty())
-                host = prefs.getString("ip_modem", "");
-            if (!prefs.getString("port_modem", "").isEmpty())
-                port = Integer.parseInt(prefs.getString("port_modem", ""));
-        } else if (postingMethod.equals("wifi")) {
-            // In wifi mode both values come from prefs; an empty stored port keeps the default. A
-            // non-numeric stored port makes parseInt throw, so the adapter is not constructed.
-            Log.e("sssssswifiip", prefs.getString("ip", ""));
-            Log.e("sssssswifiport", prefs.getString("port", ""));
-            host = prefs.getString("ip", "");
-            if (!prefs.getString("port", "").isEmpty())
-                port = Integer.parseInt(prefs.getString("port", ""));
+        prefs=new PrefsHelper(context);
+        this.postMethod=postMethod;
+        // With an empty post method only a toast is shown, and host and port keep their field
+        // defaults.
+        if(postMethod.isEmpty()){
+            Toast.makeText(context,R.string.Posting_method_not_yet_specified,Toast.LENGTH_LONG).show();
+        }else{
+            if(postMethod.equals("modem")){
+                if(!prefs.getString("ip_modem","").isEmpty()) {
+                   this.host=prefs.getString("ip_modem","");
+                }
+                if(!prefs.getString("port_modem","").isEmpty()){
+                    this.port=Integer.parseInt(prefs.getString("port_modem",""));
+                }
+            }else if(postMethod.equals("wifi")){
+                Log.e("sssssswifiip",prefs.getString("ip",""));
+                Log.e("sssssswifiport",prefs.getString("port",""));
+                // An empty stored port keeps the default. Integer.parseInt throws
+                // NumberFormatException if it is not a number, and that exception leaves the
+                // constructor.
+                this.host=prefs.getString("ip","");
+                if(!prefs.getString("port","").isEmpty()){
+                    this.port=Integer.parseInt(prefs.getString("port",""));
+                }
+            }
         }
-        // The connection is opened on a background thread because Android rejects network calls on
-        // the main thread.
-        Thread thread = new Thread(new ConnectTask());
+        Thread thread=new Thread(new ConnectTask());
         thread.start();
     }
 
+
     /**
-     * The password goes between the first and second dots of every command. The literal default is
-     * used when none is stored.
+     * This pass is built into every command string; the literal is used only when no pass is
+     * stored.
      */
     final String getCommandPass() {
         return prefs.getString("password", "1234");
+
     }
 
     @Override
-    public void onBindViewHolder(final AcCardHolderFive holder, final int position) {
-        holder.nameText.setText(items.get(position).getName());
+    public int getItemCount() {
 
-        if (items.get(position).isOn()) {
-            holder.itemView.setBackgroundColor(0xFF992233);
-        } else
-            holder.itemView.setBackgroundColor(0xFF303030);
+        return(devices.size());
+    }
 
-        // Icon indexes 1 to 57 map to the drawable with the same number, and index 0 maps to
-        // pic58. Any other value leaves whatever image the recycled holder last showed.
-        switch (items.get(position).getPicIndex()) {
+    @Override
+    public void onBindViewHolder(final AcCardHolderSix holder, final int position) {
+        holder.nameText.setText(devices.get(position).getName());
+        // Both the card colour and the icon alpha below follow isOn, so the two must be set on
+        // every bind to override a recycled holder.
+        if(devices.get(position).isOn()){
+            holder.cardView.setBackgroundColor(0xFF992233);
+        }else{
+            holder.cardView.setBackgroundColor(0xFF303030);
+        }
+        // Index 0 shows pic58 and 1 to 57 show pic1 to pic57. There is no default branch, so any
+        // other index leaves whatever image the recycled holder last had.
+        switch (devices.get(position).getPicIndex()){
             case 0:
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic58));
                 break;
@@ -279,158 +284,127 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic57));
                 break;
         }
-
-        // ImageView alpha runs from 0 to 255, so 120 draws devices that are off at a little under
-        // half opacity.
-        if (items.get(position).isOn()) {
+        if(devices.get(position).isOn()){
+            // ImageView.setAlpha(int) takes 0 to 255, so an item that is off is drawn at 120/255,
+            // about 47% opacity.
             holder.backgroundImage.setAlpha(255);
-        } else {
+        }else{
             holder.backgroundImage.setAlpha(120);
         }
+        // The listeners keep the position from bind time, so they are rebuilt on every bind.
+        holder.cardView.setOnClickListener(new ToggleClickListener(this,position));
+        holder.menuIcon.setOnClickListener(new PopupMenuClickListener(this,position));
 
-        // Both listeners capture the position at bind time. They keep that index until the card is
-        // bound again.
-        holder.itemView.setOnClickListener(new FanClickListener(this, position)
-        );
-
-        holder.menuIcon.setOnClickListener(new ItemMenuOpenListener(this, position));
     }
-
     @Override
-    public AcCardHolderFive onCreateViewHolder(ViewGroup parent, int viewType) {
-        // attachToRoot is false because RecyclerView attaches the view itself.
-        View view = LayoutInflater.from(context)
-                .inflate(R.layout.adapter_ac, parent, false);
-        return new AcCardHolderFive(view);
+    public AcCardHolderSix onCreateViewHolder(ViewGroup parent, int i) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_ac, parent, false);
+        return new AcCardHolderSix(itemView);
     }
-
     /**
-     * When the list leaves the RecyclerView, the dialog is hidden and the shared socket is shut
-     * down and closed.
+     * Opens the socket off the main thread, because Android throws NetworkOnMainThreadException
+     * for network calls there. On failure it only logs, and socket stays as it was, possibly null,
+     * until a send opens one.
      */
+    class ConnectTask implements  Runnable{
+        @Override
+        public void run() {
+            synchronized (FloorHeatingAdapter.this) {
+                try {
+                    InetAddress serverAddr = InetAddress.getByName(host);
+                    Log.e("sssssssip",host);
+                    Log.e("sssssssport",port+"");
+
+                    socket = new Socket(serverAddr, port);
+                    if (socket.isConnected()) {
+                        Log.e("response", "socket connected");
+                    }
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+
+            }
+        }
+    }
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        Log.e("ssssssssssssss", "de ataached");
-        if (loadingDialog.isShowing()) loadingDialog.hide();
-        if (socket != null && socket.isConnected()) {
+        Log.e("ssssssssssssss","de ataached");
+        // Hides the dialog so it is not left showing after this list is gone.
+        if(loadingDialog.isShowing()){
+            loadingDialog.hide();
+        }
+        // Input and output are shut down before close; an IOException from any of the three is
+        // only logged.
+        if(socket!=null && socket.isConnected()) {
             try {
                 socket.shutdownInput();
                 socket.shutdownOutput();
                 socket.close();
-                Log.e("ssssssssssssss", "closed");
+                Log.e("ssssssssssssss","closed");
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
     }
-
     /**
-     * Writes one command line on the shared socket, then starts a ResponseReader for the reply.
+     * Blocks for one reply of at most 1024 bytes, then restarts FloorHeatingActivity and closes
+     * the shared socket.
      */
-    class CommandSender implements Runnable {
-
-        String command;
-        int position;
-        boolean pulse;
-
-        public CommandSender(String command, int position) {
-            this.command = command;
-            this.position = position;
-            Log.e("sssssscommand", command);
-            // pulse is true whenever the command text contains a 'p' anywhere, for example the 'p'
-            // suffix built by ToggleClickListener.
-            pulse = command.contains("p");
-        }
-
-        @Override
-        public void run() {
-            synchronized (FloorHeatingAdapter.this) {
-                try {
-                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
-                    if (socket != null && socket.isConnected() && !socket.isClosed()) {
-                        // Autoflush is on, so println sends the line at once with a trailing line
-                        // separator.
-                        PrintWriter out = new PrintWriter(new BufferedWriter(
-                                new OutputStreamWriter(socket.getOutputStream())), true);
-                        out.println(command);
-                        new Thread(new ResponseReader(position, pulse)).start();
-                    } else {
-                        // With no open socket (ConnectTask failed, or a ResponseReader closed it),
-                        // reconnects with the current host and port and replaces the shared socket
-                        // field.
-                        InetAddress serverAddress = InetAddress.getByName(host);
-                        socket = new Socket(serverAddress, port);
-                        PrintWriter out = new PrintWriter(new BufferedWriter(
-                                new OutputStreamWriter(socket.getOutputStream())), true);
-                        out.println(command);
-                        new Thread(new ResponseReader(position, pulse)).start();
-                    }
-                } catch (UnknownHostException e1) {
-                    e1.printStackTrace();
-                    loadingDialog.dismiss();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                    loadingDialog.dismiss();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
-                    loadingDialog.dismiss();
-                }
-            }
-        }
-    }
-
-
-    /**
-     * Reads the reply to one command and restarts FanActivity. The shared socket is closed
-     * afterwards.
-     */
-    class ResponseReader implements Runnable {
-
+    class ReceiveResponseTask implements Runnable{
         String response;
         int position;
-        Boolean pulse;
+        Boolean on;
 
-        public ResponseReader(int position, boolean pulse) {
+        public ReceiveResponseTask(int position,boolean on) {
             this.position = position;
-            this.pulse = pulse;
+            this.on=on;
+
         }
 
         @Override
         public void run() {
             try {
+
                 if (!socket.isConnected()) {
-                    InetAddress serverAddress = InetAddress.getByName(host);
-                    socket = new Socket(serverAddress, port);
+                    InetAddress serverAddr = InetAddress.getByName(host);
+                    socket = new Socket(serverAddr, port);
                 }
-                // Only a single read is made, so a reply longer than 1024 bytes, or one split over
-                // several packets, is cut to its first chunk.
-                ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
+                // A single read may return only part of the reply; whatever arrives first is taken
+                // as the whole response.
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(1024);
                 byte[] buffer = new byte[1024];
 
+                int bytesRead;
+                InputStream inputStream = socket.getInputStream();
+
                 /*
-                 * notice: read() will block if no data return
+                 * notice:
+                 * inputStream.read() will block if no data return
                  */
-                int bytesRead = socket.getInputStream().read(buffer);
-                // A return of -1 means the peer closed the connection. response then stays null
-                // and is logged as "null".
-                if (bytesRead != -1) {
-                    baos.write(buffer, 0, bytesRead);
-                    response = baos.toString("UTF-8");
+                bytesRead = inputStream.read(buffer);
+                // -1 means the stream ended before any data, so response stays null and the log
+                // prints "null".
+                if(bytesRead != -1){
+                    byteArrayOutputStream.write(buffer, 0, bytesRead);
+                    response = byteArrayOutputStream.toString("UTF-8");
                 }
-                Log.e("ssssssresponse", response + "");
 
-                Intent intent = new Intent(context, FanActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                if (context != null)
-                    context.startActivity(intent);
-                if (socket.isConnected()) {
-                    socket.shutdownOutput();
-                    socket.shutdownInput();
-                    socket.close();
-                }
-                ((FanActivity) context).finishAffinity();
 
+                    Log.e("ssssssresponse", response+"");
+                    // The activity is restarted after every reply, whatever its content.
+                    Intent intent  = new Intent(context,FloorHeatingActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    if (context != null)
+                        context.startActivity(intent);
+                    if(socket.isConnected()){
+                        socket.shutdownOutput();
+                        socket.shutdownInput();;
+                        socket.close();
+                    }
+                    ((FloorHeatingActivity)context).finishAffinity();
 
             } catch (UnknownHostException e) {
                 e.printStackTrace();
@@ -439,10 +413,10 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
                 e.printStackTrace();
                 response = "IOException: " + e.toString();
                 loadingDialog.dismiss();
-            } finally {
-                // Runs after every reply or failure, so each command ends with the shared socket
-                // closed.
-                if (socket != null) {
+            }finally{
+                // The shared socket is always closed here, so each command and reply ends the
+                // connection.
+                if(socket != null){
                     try {
                         socket.close();
                     } catch (IOException e) {
@@ -455,29 +429,69 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderFive> 
 
     }
 
-
     /**
-     * Opens the first connection when the adapter is created. On failure it only logs, and socket
-     * stays null until a CommandSender opens one.
+     * Writes one command line on the shared socket, then starts a ReceiveResponseTask for the
+     * reply.
      */
-    class ConnectTask implements Runnable {
+    class SendCommandTask implements Runnable{
+        String command;
+        int position;
+        boolean pulse;
+
+        public SendCommandTask(String command, int position) {
+            this.command = command;
+            this.position = position;
+            Log.e("sssssscommand",command);
+            // Checks for 'p' anywhere in the command, including the pass part, not only in the
+            // toggle suffix.
+            pulse=command.contains("p");
+
+        }
 
         @Override
         public void run() {
             synchronized (FloorHeatingAdapter.this) {
                 try {
-                    InetAddress serverAddress = InetAddress.getByName(host);
-                    Log.e("sssssssip", host);
-                    Log.e("sssssssport", port + "");
-                    socket = new Socket(serverAddress, port);
-                    if (socket.isConnected()) Log.e("response", "socket connected");
+                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
+                    if (socket != null && socket.isConnected() && !socket.isClosed()) {
+                        // Autoflush is on, so println sends the line at once, before the reply
+                        // reader starts.
+                        PrintWriter out = new PrintWriter(new BufferedWriter(
+                                new OutputStreamWriter(socket.getOutputStream())),
+                                true);
+                        out.println(command);
+                        Thread thread = new Thread(new ReceiveResponseTask(position, pulse));
+                        thread.start();
+                    } else {
+                        // With no open socket (ConnectTask failed, or a reply task closed it),
+                        // reconnects using the current host and port, then sends the command the
+                        // same way as the branch above.
+                        InetAddress serverAddr = InetAddress.getByName(host);
+
+                        socket = new Socket(serverAddr, port);
+
+                        PrintWriter out = new PrintWriter(new BufferedWriter(
+                                new OutputStreamWriter(socket.getOutputStream())),
+                                true);
+                        out.println(command);
+                        Thread thread = new Thread(new ReceiveResponseTask(position, pulse));
+                        thread.start();
+                    }
 
                 } catch (UnknownHostException e1) {
                     e1.printStackTrace();
+                    loadingDialog.dismiss();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    loadingDialog.dismiss();
+                }catch(Exception e){
+                    e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
+
+
             }
         }
     }
+
 }

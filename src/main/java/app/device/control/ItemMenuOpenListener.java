@@ -9,10 +9,10 @@ import com.example.ramin.royal.R;
  * The position is captured at creation. The delete chain uses this index even if rows later move.
  */
 class ItemMenuOpenListener implements View.OnClickListener {
-    final FloorHeatingAdapter adapter;
+    final FanAdapter adapter;
     final int position;
 
-    ItemMenuOpenListener(FloorHeatingAdapter floorHeatingAdapter, int position) {
+    ItemMenuOpenListener(FanAdapter floorHeatingAdapter, int position) {
         this.adapter = floorHeatingAdapter;
         this.position = position;
     }

@@ -13,9 +13,9 @@ class MenuButtonClickListener implements View.OnClickListener {
 
     final int position;
 
-    final CommandListAdapter adapter;
+    final MusicAdapter adapter;
 
-    MenuButtonClickListener(CommandListAdapter adapter, int position) {
+    MenuButtonClickListener(MusicAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -10,9 +10,9 @@ import com.example.ramin.royal.R;
  * this listener.
  */
 class MenuButtonListener implements View.OnClickListener {
-    final CommandAdapter2 adapter;
+    final SecurityAdapter adapter;
     final int position;
-    MenuButtonListener(CommandAdapter2 a, int i) {
+    MenuButtonListener(SecurityAdapter a, int i) {
         adapter = a;
         position = i;
     }

@@ -6,14 +6,14 @@ import android.widget.PopupMenu;
 import com.example.ramin.royal.R;
 
 /**
- * Same popup as MenuOpenListener, but for ControlAdapter rows, with item clicks routed to
+ * Same popup as MenuOpenListener, but for ApplianceControlAdapter rows, with item clicks routed to
  * DeleteMenuListener2.
  */
 class MenuClickListener2 implements View.OnClickListener{
-    final ControlAdapter owner;
+    final ApplianceControlAdapter owner;
     final int position;
 
-    MenuClickListener2(ControlAdapter sla, int pos) {
+    MenuClickListener2(ApplianceControlAdapter sla, int pos) {
         this.owner = sla;
         this.position = pos;
     }

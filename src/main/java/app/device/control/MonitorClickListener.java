@@ -14,9 +14,9 @@ import java.util.List;
 
 class MonitorClickListener implements View.OnClickListener {
     final int position;
-    final CommandAdapter adapter;
+    final MonitorAdapter adapter;
 
-    MonitorClickListener(CommandAdapter adapter, int position) {
+    MonitorClickListener(MonitorAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

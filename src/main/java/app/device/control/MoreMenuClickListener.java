@@ -12,9 +12,9 @@ import com.example.ramin.royal.R;
 class MoreMenuClickListener implements View.OnClickListener {
 
     final int position;
-    final ApplianceAdapter adapter;
+    final LightAdapter adapter;
 
-    MoreMenuClickListener(ApplianceAdapter adapter, int position) {
+    MoreMenuClickListener(LightAdapter adapter, int position) {
         this.position = position;
         this.adapter = adapter;
     }

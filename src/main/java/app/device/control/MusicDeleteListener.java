@@ -23,7 +23,7 @@ class MusicDeleteListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        CommandListAdapter adapter = owner.parent.adapter;
+        MusicAdapter adapter = owner.parent.adapter;
         adapter.prefs = new PrefsHelper(adapter.context);
         Gson converter = new Gson();
         String jsonSaved = adapter.prefs.getString("music_list", "");

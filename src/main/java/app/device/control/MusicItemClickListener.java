@@ -17,9 +17,9 @@ import java.util.List;
  * device to reply.
  */
 class MusicItemClickListener implements View.OnClickListener {
-    final CommandListAdapter adapter;
+    final MusicAdapter adapter;
     final int position;
-    MusicItemClickListener(CommandListAdapter adapter, int position){
+    MusicItemClickListener(MusicAdapter adapter, int position){
         this.adapter = adapter;
         this.position = position;
     }

@@ -10,10 +10,10 @@ import com.example.ramin.royal.R;
  * which item to remove.
  */
 class PopupMenuClickListener implements View.OnClickListener {
-    final DeviceAdapter adapter;
+    final FloorHeatingAdapter adapter;
     final int position;
 
-    PopupMenuClickListener(DeviceAdapter adapter, int i) {
+    PopupMenuClickListener(FloorHeatingAdapter adapter, int i) {
         this.adapter = adapter;
         this.position = i;
     }

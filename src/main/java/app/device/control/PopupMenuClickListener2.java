@@ -10,9 +10,9 @@ import com.example.ramin.royal.R;
  * captured when the row was bound.
  */
 class PopupMenuClickListener2 implements View.OnClickListener {
-    final CommandAdapter adapter;
+    final MonitorAdapter adapter;
     final int position;
-    PopupMenuClickListener2(CommandAdapter adapter, int position){
+    PopupMenuClickListener2(MonitorAdapter adapter, int position){
         this.adapter = adapter;
         this.position = position;
     }

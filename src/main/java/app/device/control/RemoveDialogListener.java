@@ -25,7 +25,7 @@ class RemoveDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CommandAdapter adapter = owner.owner.adapter;
+        MonitorAdapter adapter = owner.owner.adapter;
         adapter.settings = new PrefsHelper(adapter.context);
         Gson jsonConverter = new Gson();
         String monitor_list = owner.owner.adapter.settings.getString("monitor_list", "");

@@ -6,13 +6,13 @@ import android.widget.PopupMenu;
 import com.example.ramin.royal.R;
 
 /**
- * The same popup menu as MenuButtonListener, but for GatewayAdapter rows. Choices go through
+ * The same popup menu as MenuButtonListener, but for CurtainAdapter rows. Choices go through
  * DeleteMenuListener3.
  */
 class RowMenuButtonListener implements View.OnClickListener {
-     final GatewayAdapter row;
+     final CurtainAdapter row;
      final int position;
-    RowMenuButtonListener(GatewayAdapter r, int i) {
+    RowMenuButtonListener(CurtainAdapter r, int i) {
         row = r;
         position = i;
     }

@@ -13,9 +13,9 @@ class RowMenuClickListener implements View.OnClickListener {
 
 	final int position;
 
-	final DeviceAdapter2 holder;
+	final AcAdapter holder;
 
-	RowMenuClickListener(DeviceAdapter2 holder, int position) {
+	RowMenuClickListener(AcAdapter holder, int position) {
 		this.holder = holder;
 		this.position = position;
 	}

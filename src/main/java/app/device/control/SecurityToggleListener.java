@@ -14,10 +14,10 @@ import java.util.List;
 
 class SecurityToggleListener implements View.OnClickListener {
 
-    final CommandAdapter2 adapter;
+    final SecurityAdapter adapter;
     final int position;
 
-    SecurityToggleListener(CommandAdapter2 adapter, int position) {
+    SecurityToggleListener(SecurityAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -17,10 +17,10 @@ import com.google.gson.Gson;
  * position.
  */
 class ToggleClickListener implements View.OnClickListener {
-    final DeviceAdapter adapter;
+    final FloorHeatingAdapter adapter;
     final int position;
 
-    ToggleClickListener(DeviceAdapter adapter, int i) {
+    ToggleClickListener(FloorHeatingAdapter adapter, int i) {
         this.adapter = adapter;
         this.position = i;
     }

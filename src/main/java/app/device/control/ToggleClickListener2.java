@@ -18,9 +18,9 @@ import java.util.List;
 class ToggleClickListener2 implements View.OnClickListener {
 
     final int position;
-    final ApplianceAdapter adapter;
+    final LightAdapter adapter;
 
-    ToggleClickListener2(ApplianceAdapter adapter, int position) {
+    ToggleClickListener2(LightAdapter adapter, int position) {
         this.position = position;
         this.adapter = adapter;
     }

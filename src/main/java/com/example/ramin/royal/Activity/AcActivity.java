@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.PrefsHelper;
 
-import app.device.control.DeviceAdapter2;
+import app.device.control.AcAdapter;
 import app.dialog.AddAcDialog;
 import app.model.DeviceItem;
 import app.model.DeviceList;
@@ -25,7 +25,7 @@ public class AcActivity
         extends AppCompatActivity
         implements View.OnClickListener
 {
-    public static DeviceAdapter2 adapter;
+    public static AcAdapter adapter;
 
     ImageView addButton;
 
@@ -78,7 +78,7 @@ public class AcActivity
         // On a fresh instance channels is still null here, so the static adapter keeps its earlier
         // value, possibly null, until loadChannels replaces it.
         if (this.channels != null) {
-            adapter = new DeviceAdapter2(this, this.channels, this.wifiState);
+            adapter = new AcAdapter(this, this.channels, this.wifiState);
         }
         this.recyclerView = ((RecyclerView)findViewById(R.id.rv_ac));
         // Two spans per row.
@@ -113,7 +113,7 @@ public class AcActivity
             // An empty or missing stored list leaves the current adapter in place.
             if (items.size() > 0)
             {
-                adapter = new DeviceAdapter2(this, items, this.wifiState);
+                adapter = new AcAdapter(this, items, this.wifiState);
                 this.recyclerView.setAdapter(adapter);
             }
         }
@@ -141,14 +141,14 @@ public class AcActivity
                 items.add(deviceList.getItems().get(i));
             }
             items.add(deviceItem);
-            adapter = new DeviceAdapter2(this, items, this.wifiState);
+            adapter = new AcAdapter(this, items, this.wifiState);
             this.recyclerView.setAdapter(adapter);
             this.channels = items;
         }
         if (items.size() <= 0)
         {
             this.channels.add(deviceItem);
-            adapter = new DeviceAdapter2(this, this.channels, this.wifiState);
+            adapter = new AcAdapter(this, this.channels, this.wifiState);
             this.recyclerView.setAdapter(adapter);
         }
         // Finishing triggers onPause, which saves the updated channels before the new instance

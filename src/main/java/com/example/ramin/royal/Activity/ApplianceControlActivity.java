@@ -10,7 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.device.control.ControlAdapter;
+import app.device.control.ApplianceControlAdapter;
 import app.dialog.AddApplianceControlDialog;
 import app.model.DeviceItem;
 import app.model.DeviceList;
@@ -25,7 +25,7 @@ import java.util.List;
  * restarts this activity, and onPause writes the in-memory list back.
  */
 public class ApplianceControlActivity extends AppCompatActivity implements View.OnClickListener {
-    public static ControlAdapter adapter;
+    public static ApplianceControlAdapter adapter;
     List<DeviceItem> appliances;
     ImageView addButton;
     RecyclerView recyclerView;
@@ -65,7 +65,7 @@ public class ApplianceControlActivity extends AppCompatActivity implements View.
      */
     private void setupRecyclerView() {
         if (appliances != null) {
-            adapter = new ControlAdapter(ApplianceControlActivity.this, appliances, wifiState);
+            adapter = new ApplianceControlAdapter(ApplianceControlActivity.this, appliances, wifiState);
         }
         recyclerView = (RecyclerView) findViewById(R.id.rv_ac);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -99,7 +99,7 @@ public class ApplianceControlActivity extends AppCompatActivity implements View.
                 list.add(deviceList.getItems().get(i));
             }
             if (list.size() > 0) {
-                adapter = new ControlAdapter(ApplianceControlActivity.this, list, wifiState);
+                adapter = new ApplianceControlAdapter(ApplianceControlActivity.this, list, wifiState);
                 recyclerView.setAdapter(adapter);
             }
         }
@@ -126,13 +126,13 @@ public class ApplianceControlActivity extends AppCompatActivity implements View.
                 listItems.add(deviceList.getItems().get(i));
             }
             listItems.add(newAppliance);
-            adapter = new ControlAdapter(ApplianceControlActivity.this, listItems, wifiState);
+            adapter = new ApplianceControlAdapter(ApplianceControlActivity.this, listItems, wifiState);
             recyclerView.setAdapter(adapter);
             appliances = listItems;
         }
         if (listItems.size() <= 0) {
             appliances.add(newAppliance);
-            adapter = new ControlAdapter(ApplianceControlActivity.this, appliances, wifiState);
+            adapter = new ApplianceControlAdapter(ApplianceControlActivity.this, appliances, wifiState);
             recyclerView.setAdapter(adapter);
         }
         Intent intent = new Intent(ApplianceControlActivity.this, ApplianceControlActivity.class);

@@ -9,8 +9,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.device.control.GatewayAdapter;
-import app.dialog.AddAcDialog2;
+import app.device.control.CurtainAdapter;
+import app.dialog.AddCurtainDialog;
 
 import app.model.DeviceItem;
 import app.model.DeviceList;
@@ -32,7 +32,7 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
      * This field is static, so the adapter outlives this instance. A screen recreated by
      * addChannel starts out with it.
      */
-    public static GatewayAdapter adapter;
+    public static CurtainAdapter adapter;
     ImageView addButton;
     List<DeviceItem> channels;
     String dialogHint = "";
@@ -53,7 +53,7 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
             this.dialogTitle = getIntent().getStringExtra("address");
             this.dialogHint = getIntent().getStringExtra("command");
             this.dialogSubtitle = getIntent().getStringExtra("name");
-            final AddAcDialog2 addAcDialog = new AddAcDialog2();
+            final AddCurtainDialog addAcDialog = new AddCurtainDialog();
             addAcDialog.address = this.dialogTitle;
             addAcDialog.command = this.dialogHint;
             addAcDialog.name = this.dialogSubtitle;
@@ -74,7 +74,7 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void setupRecyclerView() {
         if (this.channels != null) {
-            this.adapter = new GatewayAdapter(this, this.channels, this.wifiState);
+            this.adapter = new CurtainAdapter(this, this.channels, this.wifiState);
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_ac);
         // Two spans, vertical.
@@ -112,7 +112,7 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
                 list.add(deviceList.getItems().get(i));
             }
             if (list.size() > 0) {
-                this.adapter = new GatewayAdapter(this, list, this.wifiState);
+                this.adapter = new CurtainAdapter(this, list, this.wifiState);
                 this.recyclerView.setAdapter(this.adapter);
             }
         }
@@ -142,7 +142,7 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
                 list.add(deviceList.getItems().get(i));
             }
             list.add(item);
-            this.adapter = new GatewayAdapter(this, list, this.wifiState);
+            this.adapter = new CurtainAdapter(this, list, this.wifiState);
             this.recyclerView.setAdapter(this.adapter);
             this.channels = list;
         }
@@ -150,7 +150,7 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
         // item.
         if (list.size() <= 0) {
             this.channels.add(item);
-            this.adapter = new GatewayAdapter(this, this.channels, this.wifiState);
+            this.adapter = new CurtainAdapter(this, this.channels, this.wifiState);
             this.recyclerView.setAdapter(this.adapter);
         }
         startActivity(new Intent(this, CurtainActivity.class));
@@ -170,7 +170,7 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_add_ac_activity) {
-            new AddAcDialog2().show(getFragmentManager(), "Add Channel");
+            new AddCurtainDialog().show(getFragmentManager(), "Add Channel");
         }
     }
 

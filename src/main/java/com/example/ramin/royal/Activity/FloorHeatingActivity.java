@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.device.control.DeviceAdapter;
+import app.device.control.FloorHeatingAdapter;
 import app.dialog.AddFloorHeatingDialog;
 
 import app.model.DeviceItem;
@@ -32,7 +32,7 @@ public class FloorHeatingActivity extends AppCompatActivity implements View.OnCl
      * This field is static, so the adapter outlives this instance. The screen recreated by
      * addChannel starts out with it.
      */
-    public static DeviceAdapter adapter;
+    public static FloorHeatingAdapter adapter;
     ImageView addButton;
     List<DeviceItem> channels;
     String dialogHint = "";
@@ -74,7 +74,7 @@ public class FloorHeatingActivity extends AppCompatActivity implements View.OnCl
      */
     private void setupRecyclerView() {
         if (this.channels != null) {
-            this.adapter = new DeviceAdapter(this, this.channels, this.wifiState);
+            this.adapter = new FloorHeatingAdapter(this, this.channels, this.wifiState);
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_floor);
         // Two spans, vertical.
@@ -112,7 +112,7 @@ public class FloorHeatingActivity extends AppCompatActivity implements View.OnCl
                 list.add(deviceList.getItems().get(i));
             }
             if (list.size() > 0) {
-                this.adapter = new DeviceAdapter(this, list, this.wifiState);
+                this.adapter = new FloorHeatingAdapter(this, list, this.wifiState);
                 this.recyclerView.setAdapter(this.adapter);
             }
         }
@@ -142,7 +142,7 @@ public class FloorHeatingActivity extends AppCompatActivity implements View.OnCl
                 list.add(deviceList.getItems().get(i));
             }
             list.add(item);
-            this.adapter = new DeviceAdapter(this, list, this.wifiState);
+            this.adapter = new FloorHeatingAdapter(this, list, this.wifiState);
             this.recyclerView.setAdapter(this.adapter);
             this.channels = list;
         }
@@ -150,7 +150,7 @@ public class FloorHeatingActivity extends AppCompatActivity implements View.OnCl
         // item.
         if (list.size() <= 0) {
             this.channels.add(item);
-            this.adapter = new DeviceAdapter(this, this.channels, this.wifiState);
+            this.adapter = new FloorHeatingAdapter(this, this.channels, this.wifiState);
             this.recyclerView.setAdapter(this.adapter);
         }
         startActivity(new Intent(this, FloorHeatingActivity.class));

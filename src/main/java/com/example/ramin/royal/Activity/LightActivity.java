@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.device.control.ApplianceAdapter;
+import app.device.control.LightAdapter;
 import app.dialog.AddLightDialog;
 
 import app.model.DeviceItem;
@@ -32,7 +32,7 @@ public class LightActivity extends AppCompatActivity implements View.OnClickList
      * This field is static, so the adapter outlives this instance. The screen recreated by
      * addChannel starts out with it.
      */
-    public static ApplianceAdapter adapter;
+    public static LightAdapter adapter;
     ImageView addButton;
     List<DeviceItem> channels;
     String dialogHint = "";
@@ -74,7 +74,7 @@ public class LightActivity extends AppCompatActivity implements View.OnClickList
      */
     private void setupRecyclerView() {
         if (this.channels != null) {
-            this.adapter = new ApplianceAdapter(this, this.channels, this.wifiState);
+            this.adapter = new LightAdapter(this, this.channels, this.wifiState);
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_light);
         // Two spans, vertical.
@@ -112,7 +112,7 @@ public class LightActivity extends AppCompatActivity implements View.OnClickList
                 list.add(deviceList.getItems().get(i));
             }
             if (list.size() > 0) {
-                this.adapter = new ApplianceAdapter(this, list, this.wifiState);
+                this.adapter = new LightAdapter(this, list, this.wifiState);
                 this.recyclerView.setAdapter(this.adapter);
             }
         }
@@ -142,7 +142,7 @@ public class LightActivity extends AppCompatActivity implements View.OnClickList
                 list.add(deviceList.getItems().get(i));
             }
             list.add(item);
-            this.adapter = new ApplianceAdapter(this, list, this.wifiState);
+            this.adapter = new LightAdapter(this, list, this.wifiState);
             this.recyclerView.setAdapter(this.adapter);
             this.channels = list;
         }
@@ -150,7 +150,7 @@ public class LightActivity extends AppCompatActivity implements View.OnClickList
         // item.
         if (list.size() <= 0) {
             this.channels.add(item);
-            this.adapter = new ApplianceAdapter(this, this.channels, this.wifiState);
+            this.adapter = new LightAdapter(this, this.channels, this.wifiState);
             this.recyclerView.setAdapter(this.adapter);
         }
         startActivity(new Intent(this, LightActivity.class));

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import app.dialog.AddMonitorAcDialog;
 import app.model.DeviceItem;
 import app.model.DeviceList;
-import app.device.control.CommandAdapter;
+import app.device.control.MonitorAdapter;
 import com.google.gson.Gson;
 
 import com.example.ramin.royal.R;
@@ -32,7 +32,7 @@ public class MonitorActivity extends AppCompatActivity
     /**
      * Static, so it outlives this instance; each load or add replaces it.
      */
-    public static CommandAdapter monitorAdapter;
+    public static MonitorAdapter monitorAdapter;
 
 
     RecyclerView monitorRecyclerView;
@@ -70,7 +70,7 @@ public class MonitorActivity extends AppCompatActivity
 
     private void initRecyclerView() {
         if (monitorList != null)
-            monitorAdapter = new CommandAdapter(this, monitorList,wifiState);
+            monitorAdapter = new MonitorAdapter(this, monitorList,wifiState);
         monitorRecyclerView = (RecyclerView) findViewById(R.id.rv_monitor);
         monitorRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         monitorRecyclerView.setAdapter(monitorAdapter);
@@ -111,7 +111,7 @@ public class MonitorActivity extends AppCompatActivity
 
             // With no saved items, no new adapter is set.
             if (deviceItems.size() > 0) {
-                monitorAdapter = new CommandAdapter(this, deviceItems,wifiState);
+                monitorAdapter = new MonitorAdapter(this, deviceItems,wifiState);
                 monitorRecyclerView.setAdapter(monitorAdapter);
             }
         }
@@ -169,7 +169,7 @@ public class MonitorActivity extends AppCompatActivity
 
             deviceItems.add(device);
 
-            monitorAdapter = new CommandAdapter(this, deviceItems,wifiState);
+            monitorAdapter = new MonitorAdapter(this, deviceItems,wifiState);
 
             monitorRecyclerView.setAdapter(monitorAdapter);
 
@@ -181,7 +181,7 @@ public class MonitorActivity extends AppCompatActivity
         if(deviceItems.size()<=0){
             monitorList.add(device);
 
-            monitorAdapter = new CommandAdapter(this, monitorList,wifiState);
+            monitorAdapter = new MonitorAdapter(this, monitorList,wifiState);
 
             monitorRecyclerView.setAdapter(monitorAdapter);
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import app.dialog.AddMusicAcDialog;
 import app.model.DeviceItem;
 import app.model.DeviceList;
-import app.device.control.CommandListAdapter;
+import app.device.control.MusicAdapter;
 import com.google.gson.Gson;
 
 import com.example.ramin.royal.R;
@@ -31,7 +31,7 @@ public class MusicActivity extends AppCompatActivity
     /**
      * Static, so it outlives this instance; each load or add replaces it.
      */
-    public static CommandListAdapter musicAdapter;
+    public static MusicAdapter musicAdapter;
 
 
     RecyclerView musicRecyclerView;
@@ -70,7 +70,7 @@ public class MusicActivity extends AppCompatActivity
 
     private void initRecyclerView() {
         if (musicList != null)
-            musicAdapter = new CommandListAdapter(this, musicList,wifiState);
+            musicAdapter = new MusicAdapter(this, musicList,wifiState);
         musicRecyclerView = (RecyclerView) findViewById(R.id.rv_music);
         musicRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         musicRecyclerView.setAdapter(musicAdapter);
@@ -111,7 +111,7 @@ public class MusicActivity extends AppCompatActivity
 
             // With no saved items, no new adapter is set.
             if (deviceItems.size() > 0) {
-                musicAdapter = new CommandListAdapter(this, deviceItems,wifiState);
+                musicAdapter = new MusicAdapter(this, deviceItems,wifiState);
                 musicRecyclerView.setAdapter(musicAdapter);
             }
         }
@@ -168,7 +168,7 @@ public class MusicActivity extends AppCompatActivity
 
             deviceItems.add(device);
 
-            musicAdapter = new CommandListAdapter(this, deviceItems,wifiState);
+            musicAdapter = new MusicAdapter(this, deviceItems,wifiState);
 
             musicRecyclerView.setAdapter(musicAdapter);
 
@@ -180,7 +180,7 @@ public class MusicActivity extends AppCompatActivity
         if(deviceItems.size()<=0){
             musicList.add(device);
 
-            musicAdapter = new CommandListAdapter(this, musicList,wifiState);
+            musicAdapter = new MusicAdapter(this, musicList,wifiState);
 
             musicRecyclerView.setAdapter(musicAdapter);
         }

@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.device.control.CommandAdapter2;
+import app.device.control.SecurityAdapter;
 import app.dialog.AddSecurityAcDialog;
 import app.model.DeviceItem;
 import app.model.DeviceList;
@@ -40,7 +40,7 @@ public class SecurityActivity extends AppCompatActivity implements View.OnClickL
      * Static, so other classes can reach the current adapter. Every rebuild of the list replaces
      * it.
      */
-    public static CommandAdapter2 securityAdapter;
+    public static SecurityAdapter securityAdapter;
 
     @Override
     public void onClick(View view) {
@@ -85,7 +85,7 @@ public class SecurityActivity extends AppCompatActivity implements View.OnClickL
      */
     private void setupRecycler() {
         if (securityList != null)
-            securityAdapter = new CommandAdapter2(this, securityList, wifiState);
+            securityAdapter = new SecurityAdapter(this, securityList, wifiState);
         securityRecycler = (RecyclerView) findViewById(R.id.rv_security);
         // Two columns.
         securityRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -120,7 +120,7 @@ public class SecurityActivity extends AppCompatActivity implements View.OnClickL
                 deviceItemList.add(deviceList.getItems().get(i));
             }
             if (deviceItemList.size() > 0) {
-                securityAdapter = new CommandAdapter2(this, deviceItemList, wifiState);
+                securityAdapter = new SecurityAdapter(this, deviceItemList, wifiState);
                 securityRecycler.setAdapter(securityAdapter);
             }
         }
@@ -146,7 +146,7 @@ public class SecurityActivity extends AppCompatActivity implements View.OnClickL
                     deviceItemList.add(deviceList.getItems().get(i));
                 }
                 deviceItemList.add(item);
-                securityAdapter = new CommandAdapter2(this, deviceItemList, wifiState);
+                securityAdapter = new SecurityAdapter(this, deviceItemList, wifiState);
                 securityRecycler.setAdapter(securityAdapter);
                 securityList = deviceItemList;
             }
@@ -155,7 +155,7 @@ public class SecurityActivity extends AppCompatActivity implements View.OnClickL
         // entry.
         if (deviceItemList.size() <= 0) {
             securityList.add(item);
-            securityAdapter = new CommandAdapter2(this, securityList, wifiState);
+            securityAdapter = new SecurityAdapter(this, securityList, wifiState);
             securityRecycler.setAdapter(securityAdapter);
         }
 

@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.example.ramin.royal.Activity.ApplianceControlActivity;
+import com.example.ramin.royal.Activity.CurtainActivity;
 import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.PrefsHelper;
 
 import app.dialog.LoadingDialog;
+import app.ui.holder.AcCardHolderThree;
 import app.model.DeviceItem;
-import app.ui.holder.AcCardHolderTwo;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -29,100 +29,98 @@ import java.net.UnknownHostException;
 import java.util.List;
 
 /**
- * Lists DeviceItem cards and sends text commands to the device over TCP. The inner tasks share the
- * one socket field and run on worker threads, because Android rejects network calls on the main
- * thread.
+ * Lists DeviceItem rows as cards and keeps one socket, shared by the connect, send and receive
+ * tasks, to the device at host and port.
  */
-public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
+public class CurtainAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
 
-
-    Context context;
-    PrefsHelper prefs;
-    private Socket socket;
-    private int port = 8888;
-    private String host = "192.168.4.1";
     List<DeviceItem> items;
-    String method;
-    Thread commandThread;
+    Context context;
     LoadingDialog loadingDialog;
+    PrefsHelper preferences;
+    Thread worker;
+    String postingMethod;
+
+    private Socket socket;
+    /**
+     * These defaults stay in force when the posting method is empty or unknown, and when "modem"
+     * has neither an IP nor a port stored.
+     */
+    private String host = "192.168.4.1";
+    private int port = 8888;
 
 
-    public ControlAdapter(Context context, List<DeviceItem> items, String method) {
+    public CurtainAdapter(Context context, List<DeviceItem> items , String postingMethod) {
         this.context = context;
         this.items = items;
-
         loadingDialog = new LoadingDialog(context);
         loadingDialog.setCancelable(false);
-        prefs = new PrefsHelper(context);
+        preferences = new PrefsHelper(context);
 
 
-        this.method = method;
-        // An empty method only shows a toast and keeps the defaults; a null method throws
-        // NullPointerException here.
-        if (method.isEmpty()) {
+        this.postingMethod = postingMethod;
+
+        // postingMethod must not be null. An empty value only shows a toast and keeps the default
+        // host and port.
+        if (postingMethod.isEmpty())
             Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
-        } else {
-            if (method.equals("modem")) {
-                if (!prefs.getString("ip_modem", "").isEmpty()) {
-                    host = prefs.getString("ip_modem", "");
-
-                }
-                if (!prefs.getString("port_modem", "").isEmpty()) {
-                    // parseInt throws NumberFormatException on a non-numeric stored port, and
-                    // nothing here catches it.
-                    port = Integer.parseInt(prefs.getString("port_modem", ""));
-
-                }
-
-            } else {
-                // Any method other than "modem" or "wifi" keeps the default host and port.
-                if (method.equals("wifi")) {
-                    Log.e("sssssswifiip", prefs.getString("ip", ""));
-                    Log.e("sssssswifiport", prefs.getString("port", ""));
-
-                    host = prefs.getString("ip", "");
-                    // As with the modem port, an empty "port" preference keeps the default and a
-                    // non-numeric one makes parseInt throw out of the constructor.
-                    if (!prefs.getString("port", "").isEmpty()) {
-                        port = Integer.parseInt(prefs.getString("port", ""));
-                    }
-
-                }
+        else if(postingMethod.equals("modem")){
+            if(!preferences.getString("ip_modem", "").isEmpty()){
+                host = preferences.getString("ip_modem", "");
             }
+            // A stored port that is not a decimal integer makes parseInt throw
+            // NumberFormatException out of the constructor.
+            if (!preferences.getString("port_modem", "").isEmpty())
+                port = Integer.parseInt(preferences.getString("port_modem", ""));
+
+        }else if(postingMethod.equals("wifi")){
+            Log.e("sssssswifiip",preferences.getString("ip", ""));
+            Log.e("sssssswifiport",preferences.getString("port", ""));
+            // Both "ip" and "port" are read here. An empty port keeps the default, and a
+            // non-numeric one throws NumberFormatException out of the constructor.
+            host = preferences.getString("ip", "");
+            if (!preferences.getString("port", "").isEmpty())
+                port = Integer.parseInt(preferences.getString("port", ""));
         }
-        // Socket creation blocks, so the first connection is opened on a background thread.
-        Thread thread = new Thread(new ConnectTask());
-        thread.start();
+        // Socket work runs off the main thread, since Android throws NetworkOnMainThreadException
+        // for a connect made on it.
+        new Thread(new ConnectTask()).start();
     }
 
-    final String getCommandPass() {
-        String commandPass = prefs.getString("password", "1234");
-        return commandPass;
+    /**
+     * Falls back to "1234" when no "password" is stored.
+     */
+    final String getCommandPassword() {
+        return preferences.getString("password", "1234");
     }
+
 
     @Override
     public int getItemCount() {
         return items.size();
     }
 
+    /**
+     * The row's state sets both the background colour and, further down, the image alpha. Both are
+     * set on every bind so a recycled holder does not keep the look of its previous row.
+     */
     @Override
-    public void onBindViewHolder(AcCardHolderTwo holder, int position) {
-
+    public void onBindViewHolder(AcCardHolderThree holder, int position) {
         holder.nameText.setText(items.get(position).getName());
+
         if (items.get(position).isOn()) {
-            holder.itemView.setBackgroundColor(0xFF992233);
+            holder.cardView.setBackgroundColor(0xFF992233);
         } else {
-            holder.itemView.setBackgroundColor(0xFF303030);
+            holder.cardView.setBackgroundColor(0xFF303030);
         }
 
-        // Index 0 shows pic58 and 1 to 57 show the picture with that number. Any other index sets
-        // no image, so a recycled holder keeps the previous row's picture.
+        // Picture index 0 shows pic58, every other index its own picture
         switch (items.get(position).getPicIndex()) {
-
+            // A picture value outside 0 to 57 matches no case, so a recycled holder keeps the
+            // image of the row it showed before.
             case 0:
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic58));
                 break;
-
             case 1:
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic1));
                 break;
@@ -295,271 +293,231 @@ public class ControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic57));
                 break;
 
-
         }
+
+        // ImageView.setAlpha(int) takes 0 to 255, so 120 draws the image at about 47% opacity (120
+        // / 255).
         if (items.get(position).isOn()) {
-            // 255 is fully opaque; off items draw at 120/255, about 47% opacity.
             holder.backgroundImage.setAlpha(255);
         } else {
             holder.backgroundImage.setAlpha(120);
         }
 
-
-        // Both listeners keep this bind-time position, so the list has to be rebound after items
-        // are inserted or removed.
-        holder.itemView.setOnClickListener(new ApplianceClickListener(this, position));
-        holder.menuIcon.setOnClickListener(new MenuClickListener2(this, position));
+        // Each bind replaces both listeners, so the position they hold is the one this row was
+        // last bound at.
+        holder.cardView.setOnClickListener(new CurtainToggleListener(this, position));
+        holder.menuIcon.setOnClickListener(new RowMenuButtonListener(this, position));
 
 
     }
 
     @Override
-    public AcCardHolderTwo onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AcCardHolderThree onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        LayoutInflater layoutInflater = LayoutInflater.from(context);
-        // attachToRoot is false because RecyclerView adds the row itself; parent is passed only so
-        // the row's layout params resolve.
-        View view = layoutInflater.inflate(R.layout.adapter_ac, parent, false);
-        return new AcCardHolderTwo(view);
+        // attachToRoot is false because RecyclerView adds the view to the parent itself. The
+        // parent is still passed so the layout's params apply.
+        View itemView = LayoutInflater
+                .from(context)
+                .inflate(R.layout.adapter_ac, parent, false);
 
+        return new AcCardHolderThree(itemView);
+    }
+
+
+    // Opens the socket to the configured device
+    class ConnectTask implements Runnable {
+        @Override
+        public void run() {
+            synchronized (CurtainAdapter.this) {
+                try {
+                    // Resolving the name and connecting both block, so this only runs on a worker
+                    // thread.
+                    InetAddress serverAddr = InetAddress.getByName(host);
+                    Log.e("sssssssip", host);
+                    Log.e("sssssssport", port + "");
+
+                    // The constructor either connects or throws. On failure socket keeps its
+                    // previous value, null at first, and the error is only printed.
+                    socket = new Socket(serverAddr, port);
+                    if(socket.isConnected())
+                        Log.e("response", "socket connected");
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
+        }
+    }
+
+
+
+    /**
+     * Writes one command line to the shared socket, then starts a ReceiveResponseTask on another
+     * thread to read the reply.
+     */
+    class SendCommandTask implements Runnable {
+        String command;
+        int position;
+        boolean expectReply = false;
+
+        public SendCommandTask(String command, int position) {
+            this.command = command;
+            this.position = position;
+            Log.e("sssssscommand", command);
+            // Any "p" anywhere in the command sets this, not only a trailing state letter.
+            expectReply = command.contains("p");
+        }
+
+        @Override
+        public void run() {
+            synchronized (CurtainAdapter.this) {
+
+                try {
+                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
+                    if (socket != null && socket.isConnected() && !socket.isClosed()){
+                        String str = command;
+                        // Autoflush makes println send the line at once. The writer is left open
+                        // because closing it would close the socket's output stream and with it
+                        // the socket.
+                        PrintWriter out = new PrintWriter(new BufferedWriter(
+                                new OutputStreamWriter(socket.getOutputStream())),
+                                true);
+                        out.println(str);
+                        new Thread(new ReceiveResponseTask (position, expectReply)).start();
+                    }
+                    else {
+                        // No open socket, as after a failed connect: a new one is opened.
+                        InetAddress serverAddr = InetAddress.getByName(host);
+                        socket = new Socket(serverAddr, port);
+                        String str = command;
+                        PrintWriter out = new PrintWriter(new BufferedWriter(
+                                new OutputStreamWriter(socket.getOutputStream())),
+                                true);
+
+                        out.println(str);
+
+                        new Thread(new ReceiveResponseTask(position, expectReply)).start();
+
+                    }
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                }catch (Exception e){
+                    e.printStackTrace();
+                    loadingDialog.dismiss();
+                }
+
+
+            }
+        }
+    }
+
+    // Reads one reply, restarts CurtainActivity and closes the socket
+    class ReceiveResponseTask implements Runnable {
+        int position;
+        String response;
+        Boolean keepOpen;
+
+        public ReceiveResponseTask(int position, boolean keepOpen) {
+            this.position = position;
+            this.keepOpen = keepOpen;
+        }
+
+
+        @Override
+        public void run() {
+            try {
+                if(!socket.isConnected()){
+                    InetAddress serverAddr = InetAddress.getByName(host);
+                    socket = new Socket(serverAddr, port);
+                }
+                ByteArrayOutputStream byteArrayOutputStream =
+                        new ByteArrayOutputStream(1024);
+                byte[] buffer = new byte[1024];
+                int bytesRead;
+                InputStream inputStream = socket.getInputStream();
+                // Only the first read is kept, because the loop breaks after one chunk of at most
+                // 1024 bytes. A longer reply, or one split across packets, is cut short. If the
+                // stream ends before any data arrives, response stays null and is logged as
+                // "null".
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+
+                    byteArrayOutputStream.write(buffer, 0, bytesRead);
+                    response = byteArrayOutputStream.toString("UTF-8");
+                    break;
+                }
+
+                Log.e("ssssssresponse", "" + response);
+
+                // The adapter's context must be a CurtainActivity. A new CurtainActivity is
+                // started, and then the current context is cast to CurtainActivity and finished
+                // with finishAffinity.
+                Intent intent = new Intent(context, CurtainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                if (context != null)
+                    context.startActivity(intent);
+
+                 // The finally block below closes the socket again on every path, success or
+                 // error. Closing an already closed socket has no effect, so each reply ends the
+                 // shared connection.
+                 if(socket.isConnected()) {
+
+                     socket.shutdownOutput();
+                     socket.shutdownInput();
+                     socket.close();
+                 }
+                ((CurtainActivity)context).finishAffinity();
+
+
+            } catch (UnknownHostException e1) {
+                e1.printStackTrace();
+                String errMsg = e1.toString();
+                response = "UnknownHostException: " + errMsg;
+            } catch (IOException e1) {
+                e1.printStackTrace();
+                String errMsg = e1.toString();
+                response = "IOException: " + errMsg;
+                loadingDialog.dismiss();
+            } finally {
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
+                }
+            }
+
+        }
     }
 
     /**
-     * Releases the connection when the adapter leaves its RecyclerView.
+     * Hides the loading dialog and closes the socket when the list is detached.
      */
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         Log.e("ssssssssssssss", "de ataached");
-        if (loadingDialog.isShowing()) {
+        if(loadingDialog.isShowing())
             loadingDialog.hide();
-        }
-        if (socket != null) {
-            if (socket.isConnected()) {
-                {
-
-                    try {
-                        // If either shutdown call throws, close is skipped.
-                        socket.shutdownInput();
-                        socket.shutdownOutput();
-                        socket.close();
-                        Log.e("ssssssssssssss", "closed");
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-
-                }
-            }
-
-        }
-    }
-
-    /**
-     * Opens the first connection. On failure the exception is only printed and socket keeps its
-     * earlier value, null on first use, until a CommandSender opens one.
-     */
-    class ConnectTask implements Runnable {
-        @Override
-        public void run() {
-            synchronized (ControlAdapter.this) {
-
-
+        if(socket != null){
+            // isConnected stays true after close. A socket already closed by a ReceiveResponseTask
+            // therefore reaches shutdownInput, which throws a SocketException that the catch only
+            // prints.
+            if(socket.isConnected()) {
                 try {
-
-
-                    InetAddress serverAddress = InetAddress.getByName(host);
-                    Log.e("sssssssip", host);
-                    Log.e("sssssssport", "" + port);
-
-                    // Blocks until the connection is made or fails; no connect timeout is set.
-                    socket = new Socket(serverAddress, port);
-                    if (socket.isConnected()) {
-                        Log.e("response", "socket connected");
-
-                    }
-
-
-                } catch (UnknownHostException e1) {
-                    e1.printStackTrace();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                }
-
-            }
-        }
-    }
-
-    /**
-     * Writes one command line, then reads the reply on a separate ResponseReceiver thread, so this
-     * thread ends right after sending.
-     */
-    class CommandSender implements Runnable {
-        int position;
-
-        String command;
-        boolean isOn;
-
-        public CommandSender(String command, int position) {
-            this.command = command;
-            this.position = position;
-            Log.e("sssssscommand", command);
-
-            // The toggle listeners end an on command with "p!" and an off command with "n!";
-            // contains matches a "p" anywhere in the string.
-            isOn = command.contains("p");
-
-
-        }
-
-        @Override
-        public void run() {
-            synchronized (ControlAdapter.this) {
-                try {
-
-                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
-
-                    // isConnected reports whether the socket was ever connected and stays true
-                    // after close, so isClosed detects a socket closed by ResponseReceiver or on
-                    // detach.
-                    if (socket != null && socket.isConnected() && !socket.isClosed()) {
-
-                        // autoFlush makes println send the line at once; without it the command
-                        // would wait in the BufferedWriter. The writer is left open because
-                        // closing it would close the socket too.
-                        PrintWriter out = new PrintWriter(new BufferedWriter(
-                                new OutputStreamWriter(socket.getOutputStream())),
-                                true);
-                        out.println(command);
-
-                        Thread thread = new Thread(new ResponseReceiver(position, isOn));
-                        thread.start();
-
-
-                    } else {
-                        // No open socket, as after a failed first connect: a new one is opened.
-                        InetAddress serverAddress = InetAddress.getByName(host);
-                        socket = new Socket(serverAddress, port);
-                        PrintWriter out = new PrintWriter(new BufferedWriter(
-                                new OutputStreamWriter(socket.getOutputStream())),
-                                true);
-                        out.println(command);
-
-
-                        Thread thread = new Thread(new ResponseReceiver(position, isOn));
-                        thread.start();
-                    }
-
-
-
-
-                } catch (UnknownHostException e1) {
-                    e1.printStackTrace();
-                    loadingDialog.dismiss();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                    loadingDialog.dismiss();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
-                    loadingDialog.dismiss();
-                }
-
-
-            }
-        }
-    }
-
-    /**
-     * Reads one reply for a command, restarts ApplianceControlActivity, closes the socket and
-     * calls finishAffinity on context.
-     */
-    class ResponseReceiver implements Runnable {
-        Boolean isOn;
-        int position;
-        String response;
-
-        public ResponseReceiver(int position, boolean isOn) {
-            this.position = position;
-            this.isOn = isOn;
-        }
-
-        @Override
-        public void run() {
-
-            try {
-                // CommandSender starts this only after writing through socket, so socket is
-                // non-null when it starts.
-                if (!socket.isConnected()) {
-                    InetAddress serverAddress =
-                            InetAddress.getByName(host);
-                    socket = new Socket(serverAddress, port);
-                }
-
-
-                ByteArrayOutputStream byteArrayOutputStream =
-                        new ByteArrayOutputStream(1024);
-                byte[] buffer = new byte[1024];
-
-                int bytesRead;
-                InputStream inputStream = socket.getInputStream();
-
-                // A single read returns only what has arrived so far, at most 1024 bytes; a longer
-                // reply or one split across packets is cut to that first chunk. At end of stream
-                // read returns -1 and response stays null, logged as "null".
-                bytesRead = inputStream.read(buffer);
-                if (bytesRead!=-1){
-                    byteArrayOutputStream.write(buffer, 0, bytesRead);
-                    response = byteArrayOutputStream.toString("UTF-8");
-
-                }
-
-                Log.e("ssssssresponse", response + "");
-
-
-                // Later in this block context is cast to ApplianceControlActivity for
-                // finishAffinity; any other Context type throws ClassCastException, which the
-                // catches here do not cover.
-                Intent intent = new Intent(context, ApplianceControlActivity.class);
-                // setFlags replaces any flags already on the intent instead of adding to them.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                if (context != null) {
-                    context.startActivity(intent);
-                }
-
-
-                if (socket.isConnected()) {
-                    socket.shutdownOutput();
                     socket.shutdownInput();
+                    socket.shutdownOutput();
                     socket.close();
+                    Log.e("ssssssssssssss", "closed");
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-
-
-                ((ApplianceControlActivity) context).finishAffinity();
-
-
-            } catch (UnknownHostException e) {
-                e.printStackTrace();
-                response = "UnknownHostException: " + e.toString();
-            } catch (IOException e) {
-                e.printStackTrace();
-                response = "IOException: " + e.toString();
-                loadingDialog.dismiss();
-            } finally {
-                // The finally closes the shared socket after every reply, even when reading
-                // failed, so one socket carries one command and one reply.
-                if (socket != null) {
-                    try {
-                        socket.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-
-
             }
-
-
         }
     }
-
-
 }

@@ -32,7 +32,7 @@ import java.util.List;
  * Adapter for the command cards. It keeps one socket to the device and sends each command on its
  * own background thread.
  */
-public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
+public class MusicAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
 
 	Context context;
 
@@ -52,7 +52,7 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 
 	private Socket socket;
 
-	public CommandListAdapter(Context context, List<DeviceItem> items, String type) {
+	public MusicAdapter(Context context, List<DeviceItem> items, String type) {
 		// Defaults, kept when the type is empty or unrecognised.
 		port = 8888;
 		host = "192.168.4.1";
@@ -337,7 +337,7 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 
 		@Override
 		public void run() {
-			synchronized (CommandListAdapter.this) {
+			synchronized (MusicAdapter.this) {
 				try {
 					InetAddress serverAddr = InetAddress.getByName(host);
 					Log.e("sssssssip", host);
@@ -451,7 +451,7 @@ public class CommandListAdapter extends RecyclerView.Adapter<AcCardHolderEight> 
 
 		@Override
 		public void run() {
-			synchronized (CommandListAdapter.this) {
+			synchronized (MusicAdapter.this) {
 				try {
 					// ConnectTask holds the same lock, so a tap made while it runs waits for it.
 					if (socket != null && socket.isConnected() && !socket.isClosed()) {

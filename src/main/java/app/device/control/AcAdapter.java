@@ -1,5 +1,6 @@
 package app.device.control;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -9,17 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import app.dialog.LoadingDialog;
 import app.model.DeviceItem;
-import app.ui.holder.AcCardHolderEight;
+import app.dialog.LoadingDialog;
+import app.ui.holder.AcCardHolderOne;
 
-import com.example.ramin.royal.Activity.MonitorActivity;
+import com.example.ramin.royal.Activity.AcActivity;
 import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.PrefsHelper;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
@@ -28,247 +30,287 @@ import java.net.UnknownHostException;
 import java.util.List;
 
 /**
- * Lists device commands and sends each tap to the device over one shared TCP socket. Each reply
- * leads to the monitor screen.
+ * Adapter for the device cards. One socket is shared by the background tasks below, and each of
+ * them may replace it with a new connection to host and port.
  */
-public class CommandAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
+public class AcAdapter extends RecyclerView.Adapter<AcCardHolderOne> {
+
+    Context context;
+    LoadingDialog loadingDialog;
+    List<DeviceItem> items;
+    PrefsHelper prefs;
+    String method;
     /**
-     * This socket is shared by every task below, and each of them may replace it or close it.
-     */
-    private Socket socket;
-    private int port = 8888;
-    /**
-     * These are defaults. The constructor may overwrite host and port from stored settings,
-     * depending on the posting method.
+     * These defaults stay in use when method is neither "modem" nor "wifi", when method is empty,
+     * or when the modem address is empty.
      */
     private String host = "192.168.4.1";
-    /**
-     * Holds the most recently started send thread. The click listeners assign it from outside this
-     * class.
-     */
+    private int port = 8888;
     Thread thread;
-    Context context;
-    List<DeviceItem> items;
-    String method;
-    // Reads the device's reply, then restarts into the monitor screen
-    class ReceiveResponseTask implements Runnable {
+
+    private Socket socket;
+
+
+    public AcAdapter(Context context, List<DeviceItem> items, String method) {
+        this.context = context;
+        this.items = items;
+        loadingDialog = new LoadingDialog(context);
+        loadingDialog.setCancelable(false);
+        prefs = new PrefsHelper(context);
+        this.method = method;
+        // method must not be null. An empty value shows a toast and keeps the default host and
+        // port.
+        if (method.isEmpty()) {
+            Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
+        } else {
+            if (method.equals("modem")) {
+                if (!prefs.getString("ip_modem", "").isEmpty()) {
+                    host = prefs.getString("ip_modem", "");
+                }
+                if (!prefs.getString("port_modem", "").isEmpty()) {
+                    port = Integer.parseInt(prefs.getString("port_modem", ""));
+                }
+            } else if (method.equals("wifi")) {
+                Log.e("sssssswifiip" , prefs.getString("ip", ""));
+                Log.e("sssssswifiport" , prefs.getString("port", ""));
+                // The stored "ip" is used even when it is empty.
+                host = prefs.getString("ip", "");
+                // An empty stored port keeps the default. A non-numeric one makes parseInt throw,
+                // which aborts the constructor.
+                if (!prefs.getString("port", "").isEmpty()) {
+                    port = Integer.parseInt(prefs.getString("port", ""));
+                }
+            }
+        }
+        // Connects on a background thread, because network calls are not allowed on the main
+        // thread.
+        new Thread(new ConnectTask()).start();
+    }
+
+    /**
+     * Opens the first connection. Failures are only logged and leave socket null, and
+     * CommandSender then opens its own.
+     */
+    class ConnectTask implements Runnable {
+
+        @Override
+        public void run() {
+            synchronized (AcAdapter.this) {
+                try {
+                    InetAddress serverAddr = null;
+
+
+                    serverAddr = InetAddress.getByName(host);
+                    Log.e("sssssssip" , host);
+                    Log.e("sssssssport" , port +"");
+                    socket = new Socket(serverAddr, port);
+                    if (socket.isConnected()) {
+                        Log.e("response", "socket connected");
+                    }
+
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+
+
+            }
+        }
+    }
+
+
+
+    /**
+     * Sends one command as a text line on the shared socket, then starts a ResponseReceiver on its
+     * own thread.
+     */
+    class CommandSender implements Runnable {
+
+        String command;
+        boolean waitsReply;
+
         int position;
-        Boolean flag;
-        String response;
-        public ReceiveResponseTask(int position, boolean flag) {
-            this.position = position;
-            this.flag = flag;
+
+
+        public CommandSender(String command, int position) {
+            this.command = command;
+             this.position = position;
+
+            // Any "p" anywhere in the command sets this, not only the suffix. "Xy.1234.007.03p!"
+            // gives true, and so would a password that contains "p".
+            if (command.contains("p"))
+                waitsReply = true;
+            else {
+                waitsReply = false;
+            }
         }
 
+
+        @Override
+        public void run() {
+            synchronized (AcAdapter.this) {
+
+                String outMsg = command;
+                try {
+                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
+
+                    if (socket != null && socket.isConnected() && !socket.isClosed()) {
+                        // Auto-flush is on, so println sends the line and its line separator at
+                        // once.
+                        PrintWriter out = new PrintWriter(new BufferedWriter(
+                                new OutputStreamWriter(socket.getOutputStream())),
+                                true);
+                        out.println(outMsg);
+                        Thread thread = new Thread(new ResponseReceiver(position , waitsReply));
+                        thread.start();
+
+
+                    } else {
+
+
+                        // When ConnectTask failed or a ResponseReceiver closed the socket, a new
+                        // connection is opened and the same command is sent on it.
+                        InetAddress serverAddr = InetAddress.getByName(host);
+
+                        socket = new Socket(serverAddr, port);
+
+                        String outMsg2 = command;
+
+                        PrintWriter out = new PrintWriter(new BufferedWriter(
+                                new OutputStreamWriter(socket.getOutputStream())),
+                                true);
+                        out.println(outMsg2);
+
+                        Thread thread = new Thread(new ResponseReceiver(position , waitsReply));
+                        thread.start();
+
+                    }
+
+
+
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    loadingDialog.dismiss();
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Takes the result of one read of up to 1024 bytes as the reply, restarts AcActivity, and then
+     * ends the shared connection.
+     */
+    class ResponseReceiver implements Runnable {
+        String response;
+        int position ;
+        Boolean keepOpen;
+
+        public ResponseReceiver(int position , boolean keepOpen) {
+            this.position = position;
+            this.keepOpen= keepOpen;
+        }
+
+        @Override
         public void run() {
             try {
-                // isConnected stays true once a socket has connected, even after close. So this
-                // only reconnects a socket that never connected.
-                if (!socket.isConnected()){
-                    InetAddress serverAddress = InetAddress.getByName(host);
-                    socket = new Socket(serverAddress, port);
+                // Throws NullPointerException if socket is null. The IOException handler below
+                // does not catch that.
+                if (!socket.isConnected()) {
+                    InetAddress serverAddr = InetAddress.getByName(host);
+
+                    socket = new Socket(serverAddr, port);
+                }
+
+                ByteArrayOutputStream byteArrayOutputStream =
+                        new ByteArrayOutputStream(1024);
+                byte[] buffer = new byte[1024];
+
+                int bytesRead;
+                InputStream inputStream = socket.getInputStream();
+                // A single read returns only what has arrived so far, up to 1024 bytes, so a
+                // longer reply is cut. A result of -1 leaves response null, and it is logged as
+                // "null".
+                bytesRead = inputStream.read(buffer);
+                if (bytesRead != -1) {
+                    byteArrayOutputStream.write(buffer, 0, bytesRead);
+                    response = byteArrayOutputStream.toString("UTF-8");
 
                 }
-                    ByteArrayOutputStream bo = new ByteArrayOutputStream(1024);
-                    byte[] temp = new byte[1024];
-                    // Makes a single read of at most 1024 bytes, so a longer reply is cut off. At
-                    // end of stream (-1), response stays null and is logged as "null".
-                    int len = socket.getInputStream().read(temp);
-                    if (len != -1) {
-                        bo.write(temp, 0, len);
-                        response = bo.toString("UTF-8");
-                    }
-                Log.e("ssssssresponse",response+"");
-                Intent intent = new Intent(context, MonitorActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                // Starting the monitor screen needs a non-null context.
-                if (context != null)
-                    context.startActivity(intent);
 
-                // The finishAffinity call below casts context to MonitorActivity. Any other kind
-                // of context throws a ClassCastException, and the catches below do not handle it.
-                if(socket.isConnected()){
+                Log.e("ssssssresponse", response + "");
+
+
+                // Restart the AC screen as a fresh task once the device has answered
+                Intent intent = new Intent(context, AcActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                if (context != null) {
+                    context.startActivity(intent);
+                }
+                if (socket.isConnected()) {
                     socket.shutdownOutput();
                     socket.shutdownInput();
                     socket.close();
                 }
-                ((MonitorActivity)context).finishAffinity();
+                ((Activity) context).finishAffinity();
+
             } catch (UnknownHostException e) {
-                // These error texts are stored only in this task object.
+                e.printStackTrace();
                 response = "UnknownHostException: " + e.toString();
-                e.printStackTrace();
+
             } catch (IOException e) {
-                response = "IOException: " + e.toString();
                 e.printStackTrace();
-                progressDialog.dismiss();
+                response = "IOException: " + e.toString();
+                loadingDialog.dismiss();
+
             } finally {
-                // Runs after every reply or failure, so the shared socket is closed each time a
-                // response task ends.
+                // Runs on success and on failure, so every reply, or every failed read, closes the
+                // shared socket.
                 if (socket != null) {
                     try {
                         socket.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-
                 }
             }
-        }
-    }
-    /**
-     * Opens the shared socket on a background thread, since Android rejects network calls on the
-     * main thread. On failure the stack trace is only printed and socket stays null, so the next
-     * send opens its own.
-     */
-    class ConnectTask implements Runnable {
-        public void run() {
-            synchronized (CommandAdapter.this) {
-                try {
-                    InetAddress serverAddress = InetAddress.getByName(host);
-                    Log.e("sssssssip", host);
-                    Log.e("sssssssport", port + "");
-                    socket = new Socket(serverAddress, port);
-                    if (socket.isConnected()){
-                        Log.e("response", "socket connected");
-
-                    }
-
-                } catch (UnknownHostException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-    }
-    /**
-     * Writes one command line to the device, then starts a separate thread that waits for the
-     * reply.
-     */
-    class SendCommandTask implements Runnable {
-        String command;
-        int position;
-        boolean flag;
-        public SendCommandTask(String command, int position) {
-            this.command = command;
-            this.position = position;
-            Log.e("sssssscommand",command);
-            // Checks for a "p" anywhere in the whole command string, not only in the state
-            // character. The flag is passed on to ReceiveResponseTask.
-            if (command.contains("p")){
-                flag = true;
-            }else {
-                flag = false;
-            }
-        }
-
-        public void run() {
-            synchronized (CommandAdapter.this) {
-                try {
-                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
-                    if (socket != null && socket.isConnected() && !socket.isClosed()){
-                        // Auto-flush is on, so println sends the command at once instead of
-                        // leaving it in the buffer.
-                        PrintWriter out = new PrintWriter(new BufferedWriter(
-                                new OutputStreamWriter(socket.getOutputStream())),
-                                true);
-                        out.println(command);
-                        // The reply is read on a separate thread so this task can return after
-                        // writing.
-                        Thread t = new Thread(new ReceiveResponseTask(position,flag));
-                        t.start();
-                    }else {
-                        // With no open socket (ConnectTask failed, or a reply task closed it),
-                        // reconnects with the current host and port, then sends the command the
-                        // same way as the branch above.
-                        InetAddress serverAddress = InetAddress.getByName(host);
-                        socket = new Socket(serverAddress, port);
-                        PrintWriter out = new PrintWriter(new BufferedWriter(
-                                new OutputStreamWriter(socket.getOutputStream())),
-                                true);
-                        out.println(command);
-                        Thread t = new Thread(new ReceiveResponseTask(position,flag));
-                        t.start();
-                    }
 
 
-                } catch (UnknownHostException e) {
-                    e.printStackTrace();
-                    progressDialog.dismiss();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    progressDialog.dismiss();
-                }catch (Exception e){
-                    e.printStackTrace();
-                    progressDialog.dismiss();
-                }
-            }
         }
     }
-    /**
-     * The click listeners show this dialog before sending and check it to ignore taps while it is
-     * visible.
-     */
-    LoadingDialog progressDialog;
-    PrefsHelper settings;
-    /**
-     * method decides where host and port come from. Passing null makes the isEmpty call throw.
-     */
-    public CommandAdapter(Context context, List<DeviceItem> items,String method) {
-        this.context = context;
-        this.items = items;
-        progressDialog = new LoadingDialog(context);
-        progressDialog.setCancelable(false);
-        settings = new PrefsHelper(context);
-        this.method = method;
-        // With an empty method a toast is shown and the default host and port are kept.
-        if (method.isEmpty()){
-            Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
-        }else if (method.equals("modem")){
-            // For "modem", each stored value replaces the default only when it is non-empty.
-            if (!settings.getString("ip_modem", "").isEmpty()) {
-                host = settings.getString("ip_modem", "");
-            }
-            if (!settings.getString("port_modem", "").isEmpty()) {
-                // A stored port that is not a number throws NumberFormatException out of the
-                // constructor.
-                port = Integer.parseInt(settings.getString("port_modem", ""));
-            }
-        }else if (method.equals("wifi")) {
-            Log.e("sssssswifiip", settings.getString("ip", ""));
-            Log.e("sssssswifiport", settings.getString("port", ""));
-            // For "wifi", the ip is taken without a check, and a stored port replaces the default
-            // only when it is non-empty.
-            host = settings.getString("ip", "");
-            if (!settings.getString("port", "").isEmpty()) {
-                port = Integer.parseInt(settings.getString("port", ""));
-            }
-        }
-        // The connection attempt starts once host and port are set.
-        Thread connectThread = new Thread(new ConnectTask());
-        connectThread.start();
-    }
-    final String getCommandPass(){
-        // Falls back to a fixed default when no command password is stored.
-        return settings.getString("password", "1234");
-    }
+
+
     @Override
     public int getItemCount() {
         return items.size();
     }
-    @Override
-    public void onBindViewHolder(final AcCardHolderEight holder, final int position) {
-        holder.nameText.setText(items.get(position).getName());
-        // The on/off state sets both the row colour here and the image opacity further down.
-        if (items.get(position).isOn()){
-            holder.itemView.setBackgroundColor(0xFF992233);
-        }else {
-            holder.itemView.setBackgroundColor(0xFF303030);
-        }
 
-        // Image index 0 shows pic58 and 1 to 57 show picN. Any other value sets no drawable, so a
-        // recycled row keeps its previous image.
-        switch (items.get(position).getPicIndex()){
+    /**
+     * This password is put into each command. "1234" is used when none is stored.
+     */
+    final String getCommandPassword() {
+        return prefs.getString("password", "1234");
+    }
+
+
+    @Override
+    public void onBindViewHolder(final AcCardHolderOne holder, final int position) {
+        holder.nameText.setText(items.get(position).getName());
+
+        if (items.get(position).isOn()) {
+            holder.cardView.setBackgroundColor(0xFF992233);
+        } else {
+            holder.cardView.setBackgroundColor(0xFF303030);
+        }
+        // Icon index 0 uses pic58, every other index uses the picture of the same number
+        switch (items.get(position).getPicIndex()) {
             case 0:
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic58));
                 break;
@@ -443,55 +485,49 @@ public class CommandAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
             case 57:
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic57));
                 break;
+
+
+        }
+        // ImageView.setAlpha(int) takes 0 to 255. An off item is drawn at 120/255, about 47%
+        // opacity.
+        if (items.get(position).isOn()) {
+            holder.backgroundImage.setAlpha(255);
+        } else {
+            holder.backgroundImage.setAlpha(120);
         }
 
+        // Each bind makes new listeners that capture this position. They keep using that index
+        // until the row is bound again.
+        holder.cardView.setOnClickListener(new AcItemClickListener(this, position));
 
-        // Items that are off are dimmed: 120 of 255 is about 47% opacity.
-        if (items.get(position).isOn())
-            holder.backgroundImage.setAlpha(255);
-        else
-            holder.backgroundImage.setAlpha(120);
-
-
-
-
-
-        // Both listeners keep the position from bind time. It is only correct until the list
-        // changes and the rows are bound again.
-        holder.itemView.setOnClickListener(new MonitorClickListener(this,position));
-        holder.menuIcon.setOnClickListener(new PopupMenuClickListener2(this,position));
+        holder.menuIcon.setOnClickListener(new RowMenuClickListener(this, position));
 
     }
+
+
     @Override
-    public AcCardHolderEight onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = LayoutInflater.from(context);
-        // attachToRoot is false because RecyclerView attaches the row view itself.
-        View view = layoutInflater.inflate(R.layout.adapter_ac, parent, false);
-        AcCardHolderEight menuCard = new AcCardHolderEight(view);
-        return menuCard;
+    public AcCardHolderOne onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // attachToRoot is false because RecyclerView adds the view to the list itself.
+        View v = LayoutInflater.from(context).inflate(R.layout.adapter_ac, viewGroup, false);
+        return new AcCardHolderOne(v);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        Log.e("ssssssssssssss","de ataached");
-
-        // hide keeps the dialog object, so the same instance can be shown again later.
-        if (progressDialog.isShowing()){
-            progressDialog.hide();
-        }
-        // The socket is closed only if it exists and ever connected. Input is shut down before
-        // output here, the reverse of the order in ReceiveResponseTask.
-        if (socket != null && socket.isConnected()) {
-            try {
-                socket.shutdownInput();
-                socket.shutdownOutput();
-                socket.close();
-                Log.e("ssssssssssssss","closed");
-            } catch (IOException e) {
-                e.printStackTrace();
+        Log.e("ssssssssssssss" , "de ataached");
+        if (loadingDialog.isShowing())
+            loadingDialog.hide();
+        if (socket != null)
+            if (socket.isConnected()) {
+                try {
+                    socket.shutdownInput();
+                    socket.shutdownOutput();
+                    socket.close();
+                    Log.e("ssssssssssssss" , "closed");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
-
-        }
     }
 }

@@ -9,18 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.example.ramin.royal.Activity.CurtainActivity;
+import app.dialog.LoadingDialog;
+import app.model.DeviceItem;
+import app.ui.holder.AcCardHolderFive;
+import com.example.ramin.royal.Activity.FanActivity;
 import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.PrefsHelper;
-
-import app.dialog.LoadingDialog;
-import app.ui.holder.AcCardHolderThree;
-import app.model.DeviceItem;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
@@ -29,95 +27,83 @@ import java.net.UnknownHostException;
 import java.util.List;
 
 /**
- * Lists DeviceItem rows as cards and keeps one socket, shared by the connect, send and receive
- * tasks, to the device at host and port.
+ * Adapter for the device cards. It shares one socket to host:port across all cards, sends one text
+ * command per tap and reads one reply per command.
  */
-public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
-
+public class FanAdapter extends RecyclerView.Adapter<AcCardHolderFive> {
+    /**
+     * Defaults stay in effect when the posting method is empty or when nothing is stored for the
+     * chosen method.
+     */
+    private int port = 8888;
+    private String host = "192.168.4.1";
+    private Socket socket;
+    String postingMethod;
     List<DeviceItem> items;
     Context context;
     LoadingDialog loadingDialog;
-    PrefsHelper preferences;
+    PrefsHelper prefs;
     Thread worker;
-    String postingMethod;
-
-    private Socket socket;
-    /**
-     * These defaults stay in force when the posting method is empty or unknown, and when "modem"
-     * has neither an IP nor a port stored.
-     */
-    private String host = "192.168.4.1";
-    private int port = 8888;
-
-
-    public GatewayAdapter(Context context, List<DeviceItem> items , String postingMethod) {
-        this.context = context;
-        this.items = items;
-        loadingDialog = new LoadingDialog(context);
-        loadingDialog.setCancelable(false);
-        preferences = new PrefsHelper(context);
-
-
-        this.postingMethod = postingMethod;
-
-        // postingMethod must not be null. An empty value only shows a toast and keeps the default
-        // host and port.
-        if (postingMethod.isEmpty())
-            Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
-        else if(postingMethod.equals("modem")){
-            if(!preferences.getString("ip_modem", "").isEmpty()){
-                host = preferences.getString("ip_modem", "");
-            }
-            // A stored port that is not a decimal integer makes parseInt throw
-            // NumberFormatException out of the constructor.
-            if (!preferences.getString("port_modem", "").isEmpty())
-                port = Integer.parseInt(preferences.getString("port_modem", ""));
-
-        }else if(postingMethod.equals("wifi")){
-            Log.e("sssssswifiip",preferences.getString("ip", ""));
-            Log.e("sssssswifiport",preferences.getString("port", ""));
-            // Both "ip" and "port" are read here. An empty port keeps the default, and a
-            // non-numeric one throws NumberFormatException out of the constructor.
-            host = preferences.getString("ip", "");
-            if (!preferences.getString("port", "").isEmpty())
-                port = Integer.parseInt(preferences.getString("port", ""));
-        }
-        // Socket work runs off the main thread, since Android throws NetworkOnMainThreadException
-        // for a connect made on it.
-        new Thread(new ConnectTask()).start();
-    }
-
-    /**
-     * Falls back to "1234" when no "password" is stored.
-     */
-    final String getCommandPassword() {
-        return preferences.getString("password", "1234");
-    }
-
 
     @Override
     public int getItemCount() {
         return items.size();
     }
 
+    public FanAdapter(Context context, List<DeviceItem> items
+            , String postingMethod) {
+        this.context = context;
+        this.items = items;
+        loadingDialog = new LoadingDialog(context);
+        loadingDialog.setCancelable(false);
+        prefs = new PrefsHelper(context);
+
+
+        this.postingMethod = postingMethod;
+        // A null posting method throws here. An empty one only shows a toast and keeps the default
+        // host and port.
+        if (postingMethod.isEmpty())
+            Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
+        else if (postingMethod.equals("modem")) {
+            if (!prefs.getString("ip_modem", "").isEmpty())
+                host = prefs.getString("ip_modem", "");
+            if (!prefs.getString("port_modem", "").isEmpty())
+                port = Integer.parseInt(prefs.getString("port_modem", ""));
+        } else if (postingMethod.equals("wifi")) {
+            // In wifi mode both values come from prefs; an empty stored port keeps the default. A
+            // non-numeric stored port makes parseInt throw, so the adapter is not constructed.
+            Log.e("sssssswifiip", prefs.getString("ip", ""));
+            Log.e("sssssswifiport", prefs.getString("port", ""));
+            host = prefs.getString("ip", "");
+            if (!prefs.getString("port", "").isEmpty())
+                port = Integer.parseInt(prefs.getString("port", ""));
+        }
+        // The connection is opened on a background thread because Android rejects network calls on
+        // the main thread.
+        Thread thread = new Thread(new ConnectTask());
+        thread.start();
+    }
+
     /**
-     * The row's state sets both the background colour and, further down, the image alpha. Both are
-     * set on every bind so a recycled holder does not keep the look of its previous row.
+     * The password goes between the first and second dots of every command. The literal default is
+     * used when none is stored.
      */
+    final String getCommandPass() {
+        return prefs.getString("password", "1234");
+    }
+
     @Override
-    public void onBindViewHolder(AcCardHolderThree holder, int position) {
+    public void onBindViewHolder(final AcCardHolderFive holder, final int position) {
         holder.nameText.setText(items.get(position).getName());
 
         if (items.get(position).isOn()) {
-            holder.cardView.setBackgroundColor(0xFF992233);
-        } else {
-            holder.cardView.setBackgroundColor(0xFF303030);
-        }
+            holder.itemView.setBackgroundColor(0xFF992233);
+        } else
+            holder.itemView.setBackgroundColor(0xFF303030);
 
-        // Picture index 0 shows pic58, every other index its own picture
+        // Icon indexes 1 to 57 map to the drawable with the same number, and index 0 maps to
+        // pic58. Any other value leaves whatever image the recycled holder last showed.
         switch (items.get(position).getPicIndex()) {
-            // A picture value outside 0 to 57 matches no case, so a recycled holder keeps the
-            // image of the row it showed before.
             case 0:
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic58));
                 break;
@@ -292,230 +278,204 @@ public class GatewayAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
             case 57:
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic57));
                 break;
-
         }
 
-        // ImageView.setAlpha(int) takes 0 to 255, so 120 draws the image at about 47% opacity (120
-        // / 255).
+        // ImageView alpha runs from 0 to 255, so 120 draws devices that are off at a little under
+        // half opacity.
         if (items.get(position).isOn()) {
             holder.backgroundImage.setAlpha(255);
         } else {
             holder.backgroundImage.setAlpha(120);
         }
 
-        // Each bind replaces both listeners, so the position they hold is the one this row was
-        // last bound at.
-        holder.cardView.setOnClickListener(new CurtainToggleListener(this, position));
-        holder.menuIcon.setOnClickListener(new RowMenuButtonListener(this, position));
+        // Both listeners capture the position at bind time. They keep that index until the card is
+        // bound again.
+        holder.itemView.setOnClickListener(new FanClickListener(this, position)
+        );
 
-
+        holder.menuIcon.setOnClickListener(new ItemMenuOpenListener(this, position));
     }
 
     @Override
-    public AcCardHolderThree onCreateViewHolder(ViewGroup parent, int viewType) {
-
-        // attachToRoot is false because RecyclerView adds the view to the parent itself. The
-        // parent is still passed so the layout's params apply.
-        View itemView = LayoutInflater
-                .from(context)
+    public AcCardHolderFive onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the view itself.
+        View view = LayoutInflater.from(context)
                 .inflate(R.layout.adapter_ac, parent, false);
-
-        return new AcCardHolderThree(itemView);
-    }
-
-
-    // Opens the socket to the configured device
-    class ConnectTask implements Runnable {
-        @Override
-        public void run() {
-            synchronized (GatewayAdapter.this) {
-                try {
-                    // Resolving the name and connecting both block, so this only runs on a worker
-                    // thread.
-                    InetAddress serverAddr = InetAddress.getByName(host);
-                    Log.e("sssssssip", host);
-                    Log.e("sssssssport", port + "");
-
-                    // The constructor either connects or throws. On failure socket keeps its
-                    // previous value, null at first, and the error is only printed.
-                    socket = new Socket(serverAddr, port);
-                    if(socket.isConnected())
-                        Log.e("response", "socket connected");
-                } catch (UnknownHostException e1) {
-                    e1.printStackTrace();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                }
-            }
-        }
-    }
-
-
-
-    /**
-     * Writes one command line to the shared socket, then starts a ReceiveResponseTask on another
-     * thread to read the reply.
-     */
-    class SendCommandTask implements Runnable {
-        String command;
-        int position;
-        boolean expectReply = false;
-
-        public SendCommandTask(String command, int position) {
-            this.command = command;
-            this.position = position;
-            Log.e("sssssscommand", command);
-            // Any "p" anywhere in the command sets this, not only a trailing state letter.
-            expectReply = command.contains("p");
-        }
-
-        @Override
-        public void run() {
-            synchronized (GatewayAdapter.this) {
-
-                try {
-                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
-                    if (socket != null && socket.isConnected() && !socket.isClosed()){
-                        String str = command;
-                        // Autoflush makes println send the line at once. The writer is left open
-                        // because closing it would close the socket's output stream and with it
-                        // the socket.
-                        PrintWriter out = new PrintWriter(new BufferedWriter(
-                                new OutputStreamWriter(socket.getOutputStream())),
-                                true);
-                        out.println(str);
-                        new Thread(new ReceiveResponseTask (position, expectReply)).start();
-                    }
-                    else {
-                        // No open socket, as after a failed connect: a new one is opened.
-                        InetAddress serverAddr = InetAddress.getByName(host);
-                        socket = new Socket(serverAddr, port);
-                        String str = command;
-                        PrintWriter out = new PrintWriter(new BufferedWriter(
-                                new OutputStreamWriter(socket.getOutputStream())),
-                                true);
-
-                        out.println(str);
-
-                        new Thread(new ReceiveResponseTask(position, expectReply)).start();
-
-                    }
-                } catch (UnknownHostException e1) {
-                    e1.printStackTrace();
-                    loadingDialog.dismiss();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                    loadingDialog.dismiss();
-                }catch (Exception e){
-                    e.printStackTrace();
-                    loadingDialog.dismiss();
-                }
-
-
-            }
-        }
-    }
-
-    // Reads one reply, restarts CurtainActivity and closes the socket
-    class ReceiveResponseTask implements Runnable {
-        int position;
-        String response;
-        Boolean keepOpen;
-
-        public ReceiveResponseTask(int position, boolean keepOpen) {
-            this.position = position;
-            this.keepOpen = keepOpen;
-        }
-
-
-        @Override
-        public void run() {
-            try {
-                if(!socket.isConnected()){
-                    InetAddress serverAddr = InetAddress.getByName(host);
-                    socket = new Socket(serverAddr, port);
-                }
-                ByteArrayOutputStream byteArrayOutputStream =
-                        new ByteArrayOutputStream(1024);
-                byte[] buffer = new byte[1024];
-                int bytesRead;
-                InputStream inputStream = socket.getInputStream();
-                // Only the first read is kept, because the loop breaks after one chunk of at most
-                // 1024 bytes. A longer reply, or one split across packets, is cut short. If the
-                // stream ends before any data arrives, response stays null and is logged as
-                // "null".
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-
-                    byteArrayOutputStream.write(buffer, 0, bytesRead);
-                    response = byteArrayOutputStream.toString("UTF-8");
-                    break;
-                }
-
-                Log.e("ssssssresponse", "" + response);
-
-                // The adapter's context must be a CurtainActivity. A new CurtainActivity is
-                // started, and then the current context is cast to CurtainActivity and finished
-                // with finishAffinity.
-                Intent intent = new Intent(context, CurtainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                if (context != null)
-                    context.startActivity(intent);
-
-                 // The finally block below closes the socket again on every path, success or
-                 // error. Closing an already closed socket has no effect, so each reply ends the
-                 // shared connection.
-                 if(socket.isConnected()) {
-
-                     socket.shutdownOutput();
-                     socket.shutdownInput();
-                     socket.close();
-                 }
-                ((CurtainActivity)context).finishAffinity();
-
-
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
-                String errMsg = e1.toString();
-                response = "UnknownHostException: " + errMsg;
-            } catch (IOException e1) {
-                e1.printStackTrace();
-                String errMsg = e1.toString();
-                response = "IOException: " + errMsg;
-                loadingDialog.dismiss();
-            } finally {
-                if (socket != null) {
-                    try {
-                        socket.close();
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
-                    }
-                }
-            }
-
-        }
+        return new AcCardHolderFive(view);
     }
 
     /**
-     * Hides the loading dialog and closes the socket when the list is detached.
+     * When the list leaves the RecyclerView, the dialog is hidden and the shared socket is shut
+     * down and closed.
      */
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         Log.e("ssssssssssssss", "de ataached");
-        if(loadingDialog.isShowing())
-            loadingDialog.hide();
-        if(socket != null){
-            // isConnected stays true after close. A socket already closed by a ReceiveResponseTask
-            // therefore reaches shutdownInput, which throws a SocketException that the catch only
-            // prints.
-            if(socket.isConnected()) {
+        if (loadingDialog.isShowing()) loadingDialog.hide();
+        if (socket != null && socket.isConnected()) {
+            try {
+                socket.shutdownInput();
+                socket.shutdownOutput();
+                socket.close();
+                Log.e("ssssssssssssss", "closed");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Writes one command line on the shared socket, then starts a ResponseReader for the reply.
+     */
+    class CommandSender implements Runnable {
+
+        String command;
+        int position;
+        boolean pulse;
+
+        public CommandSender(String command, int position) {
+            this.command = command;
+            this.position = position;
+            Log.e("sssssscommand", command);
+            // pulse is true whenever the command text contains a 'p' anywhere, for example the 'p'
+            // suffix built by ToggleClickListener.
+            pulse = command.contains("p");
+        }
+
+        @Override
+        public void run() {
+            synchronized (FanAdapter.this) {
                 try {
-                    socket.shutdownInput();
+                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
+                    if (socket != null && socket.isConnected() && !socket.isClosed()) {
+                        // Autoflush is on, so println sends the line at once with a trailing line
+                        // separator.
+                        PrintWriter out = new PrintWriter(new BufferedWriter(
+                                new OutputStreamWriter(socket.getOutputStream())), true);
+                        out.println(command);
+                        new Thread(new ResponseReader(position, pulse)).start();
+                    } else {
+                        // With no open socket (ConnectTask failed, or a ResponseReader closed it),
+                        // reconnects with the current host and port and replaces the shared socket
+                        // field.
+                        InetAddress serverAddress = InetAddress.getByName(host);
+                        socket = new Socket(serverAddress, port);
+                        PrintWriter out = new PrintWriter(new BufferedWriter(
+                                new OutputStreamWriter(socket.getOutputStream())), true);
+                        out.println(command);
+                        new Thread(new ResponseReader(position, pulse)).start();
+                    }
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Reads the reply to one command and restarts FanActivity. The shared socket is closed
+     * afterwards.
+     */
+    class ResponseReader implements Runnable {
+
+        String response;
+        int position;
+        Boolean pulse;
+
+        public ResponseReader(int position, boolean pulse) {
+            this.position = position;
+            this.pulse = pulse;
+        }
+
+        @Override
+        public void run() {
+            try {
+                if (!socket.isConnected()) {
+                    InetAddress serverAddress = InetAddress.getByName(host);
+                    socket = new Socket(serverAddress, port);
+                }
+                // Only a single read is made, so a reply longer than 1024 bytes, or one split over
+                // several packets, is cut to its first chunk.
+                ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
+                byte[] buffer = new byte[1024];
+
+                /*
+                 * notice: read() will block if no data return
+                 */
+                int bytesRead = socket.getInputStream().read(buffer);
+                // A return of -1 means the peer closed the connection. response then stays null
+                // and is logged as "null".
+                if (bytesRead != -1) {
+                    baos.write(buffer, 0, bytesRead);
+                    response = baos.toString("UTF-8");
+                }
+                Log.e("ssssssresponse", response + "");
+
+                Intent intent = new Intent(context, FanActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                if (context != null)
+                    context.startActivity(intent);
+                if (socket.isConnected()) {
                     socket.shutdownOutput();
+                    socket.shutdownInput();
                     socket.close();
-                    Log.e("ssssssssssssss", "closed");
-                } catch (IOException e) {
-                    e.printStackTrace();
+                }
+                ((FanActivity) context).finishAffinity();
+
+
+            } catch (UnknownHostException e) {
+                e.printStackTrace();
+                response = "UnknownHostException: " + e.toString();
+            } catch (IOException e) {
+                e.printStackTrace();
+                response = "IOException: " + e.toString();
+                loadingDialog.dismiss();
+            } finally {
+                // Runs after every reply or failure, so each command ends with the shared socket
+                // closed.
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+        }
+
+    }
+
+
+    /**
+     * Opens the first connection when the adapter is created. On failure it only logs, and socket
+     * stays null until a CommandSender opens one.
+     */
+    class ConnectTask implements Runnable {
+
+        @Override
+        public void run() {
+            synchronized (FanAdapter.this) {
+                try {
+                    InetAddress serverAddress = InetAddress.getByName(host);
+                    Log.e("sssssssip", host);
+                    Log.e("sssssssport", port + "");
+                    socket = new Socket(serverAddress, port);
+                    if (socket.isConnected()) Log.e("response", "socket connected");
+
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
                 }
             }
         }

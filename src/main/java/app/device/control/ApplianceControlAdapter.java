@@ -1,6 +1,5 @@
 package app.device.control;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import app.model.DeviceItem;
-import app.dialog.LoadingDialog;
-import app.ui.holder.AcCardHolderOne;
-
-import com.example.ramin.royal.Activity.AcActivity;
+import com.example.ramin.royal.Activity.ApplianceControlActivity;
 import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.PrefsHelper;
+
+import app.dialog.LoadingDialog;
+import app.model.DeviceItem;
+import app.ui.holder.AcCardHolderTwo;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -30,290 +29,100 @@ import java.net.UnknownHostException;
 import java.util.List;
 
 /**
- * Adapter for the device cards. One socket is shared by the background tasks below, and each of
- * them may replace it with a new connection to host and port.
+ * Lists DeviceItem cards and sends text commands to the device over TCP. The inner tasks share the
+ * one socket field and run on worker threads, because Android rejects network calls on the main
+ * thread.
  */
-public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
+public class ApplianceControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
+
 
     Context context;
-    LoadingDialog loadingDialog;
-    List<DeviceItem> items;
     PrefsHelper prefs;
-    String method;
-    /**
-     * These defaults stay in use when method is neither "modem" nor "wifi", when method is empty,
-     * or when the modem address is empty.
-     */
-    private String host = "192.168.4.1";
-    private int port = 8888;
-    Thread thread;
-
     private Socket socket;
+    private int port = 8888;
+    private String host = "192.168.4.1";
+    List<DeviceItem> items;
+    String method;
+    Thread commandThread;
+    LoadingDialog loadingDialog;
 
 
-    public DeviceAdapter2(Context context, List<DeviceItem> items, String method) {
+    public ApplianceControlAdapter(Context context, List<DeviceItem> items, String method) {
         this.context = context;
         this.items = items;
+
         loadingDialog = new LoadingDialog(context);
         loadingDialog.setCancelable(false);
         prefs = new PrefsHelper(context);
+
+
         this.method = method;
-        // method must not be null. An empty value shows a toast and keeps the default host and
-        // port.
+        // An empty method only shows a toast and keeps the defaults; a null method throws
+        // NullPointerException here.
         if (method.isEmpty()) {
             Toast.makeText(context, R.string.Posting_method_not_yet_specified, Toast.LENGTH_LONG).show();
         } else {
             if (method.equals("modem")) {
                 if (!prefs.getString("ip_modem", "").isEmpty()) {
                     host = prefs.getString("ip_modem", "");
+
                 }
                 if (!prefs.getString("port_modem", "").isEmpty()) {
+                    // parseInt throws NumberFormatException on a non-numeric stored port, and
+                    // nothing here catches it.
                     port = Integer.parseInt(prefs.getString("port_modem", ""));
+
                 }
-            } else if (method.equals("wifi")) {
-                Log.e("sssssswifiip" , prefs.getString("ip", ""));
-                Log.e("sssssswifiport" , prefs.getString("port", ""));
-                // The stored "ip" is used even when it is empty.
-                host = prefs.getString("ip", "");
-                // An empty stored port keeps the default. A non-numeric one makes parseInt throw,
-                // which aborts the constructor.
-                if (!prefs.getString("port", "").isEmpty()) {
-                    port = Integer.parseInt(prefs.getString("port", ""));
-                }
-            }
-        }
-        // Connects on a background thread, because network calls are not allowed on the main
-        // thread.
-        new Thread(new ConnectTask()).start();
-    }
 
-    /**
-     * Opens the first connection. Failures are only logged and leave socket null, and
-     * CommandSender then opens its own.
-     */
-    class ConnectTask implements Runnable {
+            } else {
+                // Any method other than "modem" or "wifi" keeps the default host and port.
+                if (method.equals("wifi")) {
+                    Log.e("sssssswifiip", prefs.getString("ip", ""));
+                    Log.e("sssssswifiport", prefs.getString("port", ""));
 
-        @Override
-        public void run() {
-            synchronized (DeviceAdapter2.this) {
-                try {
-                    InetAddress serverAddr = null;
-
-
-                    serverAddr = InetAddress.getByName(host);
-                    Log.e("sssssssip" , host);
-                    Log.e("sssssssport" , port +"");
-                    socket = new Socket(serverAddr, port);
-                    if (socket.isConnected()) {
-                        Log.e("response", "socket connected");
+                    host = prefs.getString("ip", "");
+                    // As with the modem port, an empty "port" preference keeps the default and a
+                    // non-numeric one makes parseInt throw out of the constructor.
+                    if (!prefs.getString("port", "").isEmpty()) {
+                        port = Integer.parseInt(prefs.getString("port", ""));
                     }
 
-                } catch (UnknownHostException e1) {
-                    e1.printStackTrace();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
                 }
-
-
             }
         }
+        // Socket creation blocks, so the first connection is opened on a background thread.
+        Thread thread = new Thread(new ConnectTask());
+        thread.start();
     }
 
-
-
-    /**
-     * Sends one command as a text line on the shared socket, then starts a ResponseReceiver on its
-     * own thread.
-     */
-    class CommandSender implements Runnable {
-
-        String command;
-        boolean waitsReply;
-
-        int position;
-
-
-        public CommandSender(String command, int position) {
-            this.command = command;
-             this.position = position;
-
-            // Any "p" anywhere in the command sets this, not only the suffix. "Xy.1234.007.03p!"
-            // gives true, and so would a password that contains "p".
-            if (command.contains("p"))
-                waitsReply = true;
-            else {
-                waitsReply = false;
-            }
-        }
-
-
-        @Override
-        public void run() {
-            synchronized (DeviceAdapter2.this) {
-
-                String outMsg = command;
-                try {
-                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
-
-                    if (socket != null && socket.isConnected() && !socket.isClosed()) {
-                        // Auto-flush is on, so println sends the line and its line separator at
-                        // once.
-                        PrintWriter out = new PrintWriter(new BufferedWriter(
-                                new OutputStreamWriter(socket.getOutputStream())),
-                                true);
-                        out.println(outMsg);
-                        Thread thread = new Thread(new ResponseReceiver(position , waitsReply));
-                        thread.start();
-
-
-                    } else {
-
-
-                        // When ConnectTask failed or a ResponseReceiver closed the socket, a new
-                        // connection is opened and the same command is sent on it.
-                        InetAddress serverAddr = InetAddress.getByName(host);
-
-                        socket = new Socket(serverAddr, port);
-
-                        String outMsg2 = command;
-
-                        PrintWriter out = new PrintWriter(new BufferedWriter(
-                                new OutputStreamWriter(socket.getOutputStream())),
-                                true);
-                        out.println(outMsg2);
-
-                        Thread thread = new Thread(new ResponseReceiver(position , waitsReply));
-                        thread.start();
-
-                    }
-
-
-
-                } catch (UnknownHostException e1) {
-                    e1.printStackTrace();
-                    loadingDialog.dismiss();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                    loadingDialog.dismiss();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    loadingDialog.dismiss();
-                }
-
-            }
-        }
+    final String getCommandPass() {
+        String commandPass = prefs.getString("password", "1234");
+        return commandPass;
     }
-
-    /**
-     * Takes the result of one read of up to 1024 bytes as the reply, restarts AcActivity, and then
-     * ends the shared connection.
-     */
-    class ResponseReceiver implements Runnable {
-        String response;
-        int position ;
-        Boolean keepOpen;
-
-        public ResponseReceiver(int position , boolean keepOpen) {
-            this.position = position;
-            this.keepOpen= keepOpen;
-        }
-
-        @Override
-        public void run() {
-            try {
-                // Throws NullPointerException if socket is null. The IOException handler below
-                // does not catch that.
-                if (!socket.isConnected()) {
-                    InetAddress serverAddr = InetAddress.getByName(host);
-
-                    socket = new Socket(serverAddr, port);
-                }
-
-                ByteArrayOutputStream byteArrayOutputStream =
-                        new ByteArrayOutputStream(1024);
-                byte[] buffer = new byte[1024];
-
-                int bytesRead;
-                InputStream inputStream = socket.getInputStream();
-                // A single read returns only what has arrived so far, up to 1024 bytes, so a
-                // longer reply is cut. A result of -1 leaves response null, and it is logged as
-                // "null".
-                bytesRead = inputStream.read(buffer);
-                if (bytesRead != -1) {
-                    byteArrayOutputStream.write(buffer, 0, bytesRead);
-                    response = byteArrayOutputStream.toString("UTF-8");
-
-                }
-
-                Log.e("ssssssresponse", response + "");
-
-
-                // Restart the AC screen as a fresh task once the device has answered
-                Intent intent = new Intent(context, AcActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                if (context != null) {
-                    context.startActivity(intent);
-                }
-                if (socket.isConnected()) {
-                    socket.shutdownOutput();
-                    socket.shutdownInput();
-                    socket.close();
-                }
-                ((Activity) context).finishAffinity();
-
-            } catch (UnknownHostException e) {
-                e.printStackTrace();
-                response = "UnknownHostException: " + e.toString();
-
-            } catch (IOException e) {
-                e.printStackTrace();
-                response = "IOException: " + e.toString();
-                loadingDialog.dismiss();
-
-            } finally {
-                // Runs on success and on failure, so every reply, or every failed read, closes the
-                // shared socket.
-                if (socket != null) {
-                    try {
-                        socket.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-
-
-        }
-    }
-
 
     @Override
     public int getItemCount() {
         return items.size();
     }
 
-    /**
-     * This password is put into each command. "1234" is used when none is stored.
-     */
-    final String getCommandPassword() {
-        return prefs.getString("password", "1234");
-    }
-
-
     @Override
-    public void onBindViewHolder(final AcCardHolderOne holder, final int position) {
-        holder.nameText.setText(items.get(position).getName());
+    public void onBindViewHolder(AcCardHolderTwo holder, int position) {
 
+        holder.nameText.setText(items.get(position).getName());
         if (items.get(position).isOn()) {
-            holder.cardView.setBackgroundColor(0xFF992233);
+            holder.itemView.setBackgroundColor(0xFF992233);
         } else {
-            holder.cardView.setBackgroundColor(0xFF303030);
+            holder.itemView.setBackgroundColor(0xFF303030);
         }
-        // Icon index 0 uses pic58, every other index uses the picture of the same number
+
+        // Index 0 shows pic58 and 1 to 57 show the picture with that number. Any other index sets
+        // no image, so a recycled holder keeps the previous row's picture.
         switch (items.get(position).getPicIndex()) {
+
             case 0:
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic58));
                 break;
+
             case 1:
                 holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic1));
                 break;
@@ -488,46 +297,269 @@ public class DeviceAdapter2 extends RecyclerView.Adapter<AcCardHolderOne> {
 
 
         }
-        // ImageView.setAlpha(int) takes 0 to 255. An off item is drawn at 120/255, about 47%
-        // opacity.
         if (items.get(position).isOn()) {
+            // 255 is fully opaque; off items draw at 120/255, about 47% opacity.
             holder.backgroundImage.setAlpha(255);
         } else {
             holder.backgroundImage.setAlpha(120);
         }
 
-        // Each bind makes new listeners that capture this position. They keep using that index
-        // until the row is bound again.
-        holder.cardView.setOnClickListener(new AcItemClickListener(this, position));
 
-        holder.menuIcon.setOnClickListener(new RowMenuClickListener(this, position));
+        // Both listeners keep this bind-time position, so the list has to be rebound after items
+        // are inserted or removed.
+        holder.itemView.setOnClickListener(new ApplianceClickListener(this, position));
+        holder.menuIcon.setOnClickListener(new MenuClickListener2(this, position));
+
 
     }
-
 
     @Override
-    public AcCardHolderOne onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // attachToRoot is false because RecyclerView adds the view to the list itself.
-        View v = LayoutInflater.from(context).inflate(R.layout.adapter_ac, viewGroup, false);
-        return new AcCardHolderOne(v);
+    public AcCardHolderTwo onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        // attachToRoot is false because RecyclerView adds the row itself; parent is passed only so
+        // the row's layout params resolve.
+        View view = layoutInflater.inflate(R.layout.adapter_ac, parent, false);
+        return new AcCardHolderTwo(view);
+
     }
 
+    /**
+     * Releases the connection when the adapter leaves its RecyclerView.
+     */
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        Log.e("ssssssssssssss" , "de ataached");
-        if (loadingDialog.isShowing())
+        Log.e("ssssssssssssss", "de ataached");
+        if (loadingDialog.isShowing()) {
             loadingDialog.hide();
-        if (socket != null)
+        }
+        if (socket != null) {
             if (socket.isConnected()) {
-                try {
-                    socket.shutdownInput();
-                    socket.shutdownOutput();
-                    socket.close();
-                    Log.e("ssssssssssssss" , "closed");
-                } catch (IOException e) {
-                    e.printStackTrace();
+                {
+
+                    try {
+                        // If either shutdown call throws, close is skipped.
+                        socket.shutdownInput();
+                        socket.shutdownOutput();
+                        socket.close();
+                        Log.e("ssssssssssssss", "closed");
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
                 }
             }
+
+        }
     }
+
+    /**
+     * Opens the first connection. On failure the exception is only printed and socket keeps its
+     * earlier value, null on first use, until a CommandSender opens one.
+     */
+    class ConnectTask implements Runnable {
+        @Override
+        public void run() {
+            synchronized (ApplianceControlAdapter.this) {
+
+
+                try {
+
+
+                    InetAddress serverAddress = InetAddress.getByName(host);
+                    Log.e("sssssssip", host);
+                    Log.e("sssssssport", "" + port);
+
+                    // Blocks until the connection is made or fails; no connect timeout is set.
+                    socket = new Socket(serverAddress, port);
+                    if (socket.isConnected()) {
+                        Log.e("response", "socket connected");
+
+                    }
+
+
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Writes one command line, then reads the reply on a separate ResponseReceiver thread, so this
+     * thread ends right after sending.
+     */
+    class CommandSender implements Runnable {
+        int position;
+
+        String command;
+        boolean isOn;
+
+        public CommandSender(String command, int position) {
+            this.command = command;
+            this.position = position;
+            Log.e("sssssscommand", command);
+
+            // The toggle listeners end an on command with "p!" and an off command with "n!";
+            // contains matches a "p" anywhere in the string.
+            isOn = command.contains("p");
+
+
+        }
+
+        @Override
+        public void run() {
+            synchronized (ApplianceControlAdapter.this) {
+                try {
+
+                    // ConnectTask holds the same lock, so a tap made while it runs waits for it.
+
+                    // isConnected reports whether the socket was ever connected and stays true
+                    // after close, so isClosed detects a socket closed by ResponseReceiver or on
+                    // detach.
+                    if (socket != null && socket.isConnected() && !socket.isClosed()) {
+
+                        // autoFlush makes println send the line at once; without it the command
+                        // would wait in the BufferedWriter. The writer is left open because
+                        // closing it would close the socket too.
+                        PrintWriter out = new PrintWriter(new BufferedWriter(
+                                new OutputStreamWriter(socket.getOutputStream())),
+                                true);
+                        out.println(command);
+
+                        Thread thread = new Thread(new ResponseReceiver(position, isOn));
+                        thread.start();
+
+
+                    } else {
+                        // No open socket, as after a failed first connect: a new one is opened.
+                        InetAddress serverAddress = InetAddress.getByName(host);
+                        socket = new Socket(serverAddress, port);
+                        PrintWriter out = new PrintWriter(new BufferedWriter(
+                                new OutputStreamWriter(socket.getOutputStream())),
+                                true);
+                        out.println(command);
+
+
+                        Thread thread = new Thread(new ResponseReceiver(position, isOn));
+                        thread.start();
+                    }
+
+
+
+
+                } catch (UnknownHostException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                    loadingDialog.dismiss();
+                }
+
+
+            }
+        }
+    }
+
+    /**
+     * Reads one reply for a command, restarts ApplianceControlActivity, closes the socket and
+     * calls finishAffinity on context.
+     */
+    class ResponseReceiver implements Runnable {
+        Boolean isOn;
+        int position;
+        String response;
+
+        public ResponseReceiver(int position, boolean isOn) {
+            this.position = position;
+            this.isOn = isOn;
+        }
+
+        @Override
+        public void run() {
+
+            try {
+                // CommandSender starts this only after writing through socket, so socket is
+                // non-null when it starts.
+                if (!socket.isConnected()) {
+                    InetAddress serverAddress =
+                            InetAddress.getByName(host);
+                    socket = new Socket(serverAddress, port);
+                }
+
+
+                ByteArrayOutputStream byteArrayOutputStream =
+                        new ByteArrayOutputStream(1024);
+                byte[] buffer = new byte[1024];
+
+                int bytesRead;
+                InputStream inputStream = socket.getInputStream();
+
+                // A single read returns only what has arrived so far, at most 1024 bytes; a longer
+                // reply or one split across packets is cut to that first chunk. At end of stream
+                // read returns -1 and response stays null, logged as "null".
+                bytesRead = inputStream.read(buffer);
+                if (bytesRead!=-1){
+                    byteArrayOutputStream.write(buffer, 0, bytesRead);
+                    response = byteArrayOutputStream.toString("UTF-8");
+
+                }
+
+                Log.e("ssssssresponse", response + "");
+
+
+                // Later in this block context is cast to ApplianceControlActivity for
+                // finishAffinity; any other Context type throws ClassCastException, which the
+                // catches here do not cover.
+                Intent intent = new Intent(context, ApplianceControlActivity.class);
+                // setFlags replaces any flags already on the intent instead of adding to them.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                if (context != null) {
+                    context.startActivity(intent);
+                }
+
+
+                if (socket.isConnected()) {
+                    socket.shutdownOutput();
+                    socket.shutdownInput();
+                    socket.close();
+                }
+
+
+                ((ApplianceControlActivity) context).finishAffinity();
+
+
+            } catch (UnknownHostException e) {
+                e.printStackTrace();
+                response = "UnknownHostException: " + e.toString();
+            } catch (IOException e) {
+                e.printStackTrace();
+                response = "IOException: " + e.toString();
+                loadingDialog.dismiss();
+            } finally {
+                // The finally closes the shared socket after every reply, even when reading
+                // failed, so one socket carries one command and one reply.
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+
+            }
+
+
+        }
+    }
+
+
 }

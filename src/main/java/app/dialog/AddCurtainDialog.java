@@ -23,7 +23,7 @@ import com.example.ramin.royal.custom.PrefsHelper;
  * it to the hosting CurtainActivity. The add path casts getActivity() to CurtainActivity, so this
  * dialog must be shown from that activity or a ClassCastException follows.
  */
-public class AddAcDialog2 extends DialogFragment implements View.OnClickListener {
+public class AddCurtainDialog extends DialogFragment implements View.OnClickListener {
     View rootView;
     Button addButton;
     EditText addressInput;

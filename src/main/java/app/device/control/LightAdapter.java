@@ -26,7 +26,7 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.List;
 
-public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
+public class LightAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
     Context context;
     List<DeviceItem> items;
     LoadingDialog loadingDialog;
@@ -37,7 +37,7 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
     private Socket socket;
     Thread sendThread;
 
-    public ApplianceAdapter(Context context2, List<DeviceItem> items2, String postingMethod2) {
+    public LightAdapter(Context context2, List<DeviceItem> items2, String postingMethod2) {
         this.context = context2;
         this.items = items2;
         this.loadingDialog = new LoadingDialog(context2);
@@ -328,31 +328,31 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
 
         @Override
         public void run() {
-            synchronized (ApplianceAdapter.this) {
+            synchronized (LightAdapter.this) {
                 try {
                     // The connect task holds the same lock, so a tap made while it runs waits for it.
-                    if (ApplianceAdapter.this.socket != null && ApplianceAdapter.this.socket.isConnected() && !ApplianceAdapter.this.socket.isClosed()) {
+                    if (LightAdapter.this.socket != null && LightAdapter.this.socket.isConnected() && !LightAdapter.this.socket.isClosed()) {
                         // Autoflush is on, so println sends the line at once without an explicit
                         // flush.
-                        new PrintWriter(new BufferedWriter(new OutputStreamWriter(ApplianceAdapter.this.socket.getOutputStream())), true).println(this.command);
+                        new PrintWriter(new BufferedWriter(new OutputStreamWriter(LightAdapter.this.socket.getOutputStream())), true).println(this.command);
                         new Thread(new ReceiveResponseTask(this.position, this.isOff)).start();
                     } else {
                         // When the first connect failed or a reply task closed the socket, a new
                         // one is opened to the current host and port, and that replaces the
                         // shared field.
-                        ApplianceAdapter.this.socket = new Socket(InetAddress.getByName(ApplianceAdapter.this.host), ApplianceAdapter.this.port);
-                        new PrintWriter(new BufferedWriter(new OutputStreamWriter(ApplianceAdapter.this.socket.getOutputStream())), true).println(this.command);
+                        LightAdapter.this.socket = new Socket(InetAddress.getByName(LightAdapter.this.host), LightAdapter.this.port);
+                        new PrintWriter(new BufferedWriter(new OutputStreamWriter(LightAdapter.this.socket.getOutputStream())), true).println(this.command);
                         new Thread(new ReceiveResponseTask(this.position, this.isOff)).start();
                     }
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
-                    ApplianceAdapter.this.loadingDialog.dismiss();
+                    LightAdapter.this.loadingDialog.dismiss();
                 } catch (IOException e2) {
                     e2.printStackTrace();
-                    ApplianceAdapter.this.loadingDialog.dismiss();
+                    LightAdapter.this.loadingDialog.dismiss();
                 } catch (Exception e3) {
                     e3.printStackTrace();
-                    ApplianceAdapter.this.loadingDialog.dismiss();
+                    LightAdapter.this.loadingDialog.dismiss();
                 }
             }
         }
@@ -375,45 +375,45 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
         @Override
         public void run() {
             try {
-                if (!ApplianceAdapter.this.socket.isConnected()) {
-                    ApplianceAdapter.this.socket = new Socket(InetAddress.getByName(ApplianceAdapter.this.host), ApplianceAdapter.this.port);
+                if (!LightAdapter.this.socket.isConnected()) {
+                    LightAdapter.this.socket = new Socket(InetAddress.getByName(LightAdapter.this.host), LightAdapter.this.port);
                 }
                 // Only one read() is made. At most 1024 bytes are taken, and any further bytes of
                 // the reply are not read. A result of -1 (peer closed) leaves response null, which
                 // is logged as "null".
                 ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
                 byte[] buffer = new byte[1024];
-                int bytesRead = ApplianceAdapter.this.socket.getInputStream().read(buffer);
+                int bytesRead = LightAdapter.this.socket.getInputStream().read(buffer);
                 if (bytesRead != -1) {
                     baos.write(buffer, 0, bytesRead);
                     this.response = baos.toString("UTF-8");
                 }
                 Log.e("ssssssresponse", "" + this.response);
-                Intent intent = new Intent(ApplianceAdapter.this.context, LightActivity.class);
+                Intent intent = new Intent(LightAdapter.this.context, LightActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // The context is checked for null only after it has already been passed to the
                 // Intent constructor.
-                if (ApplianceAdapter.this.context != null) {
-                    ApplianceAdapter.this.context.startActivity(intent);
+                if (LightAdapter.this.context != null) {
+                    LightAdapter.this.context.startActivity(intent);
                 }
-                if (ApplianceAdapter.this.socket.isConnected()) {
-                    ApplianceAdapter.this.socket.shutdownOutput();
-                    ApplianceAdapter.this.socket.shutdownInput();
-                    ApplianceAdapter.this.socket.close();
+                if (LightAdapter.this.socket.isConnected()) {
+                    LightAdapter.this.socket.shutdownOutput();
+                    LightAdapter.this.socket.shutdownInput();
+                    LightAdapter.this.socket.close();
                 }
-                ((LightActivity) ApplianceAdapter.this.context).finishAffinity();
+                ((LightActivity) LightAdapter.this.context).finishAffinity();
             } catch (UnknownHostException e) {
                 e.printStackTrace();
                 this.response = "UnknownHostException: " + e.toString();
             } catch (IOException e3) {
                 e3.printStackTrace();
                 this.response = "IOException: " + e3.toString();
-                ApplianceAdapter.this.loadingDialog.dismiss();
+                LightAdapter.this.loadingDialog.dismiss();
             } finally {
                 // the socket is released whatever happened above
-                if (ApplianceAdapter.this.socket != null) {
+                if (LightAdapter.this.socket != null) {
                     try {
-                        ApplianceAdapter.this.socket.close();
+                        LightAdapter.this.socket.close();
                     } catch (IOException e4) {
                         e4.printStackTrace();
                     }
@@ -432,13 +432,13 @@ public class ApplianceAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
 
         @Override
         public void run() {
-            synchronized (ApplianceAdapter.this) {
+            synchronized (LightAdapter.this) {
                 try {
-                    InetAddress serverAddr = InetAddress.getByName(ApplianceAdapter.this.host);
-                    Log.e("sssssssip", ApplianceAdapter.this.host);
-                    Log.e("sssssssport", "" + ApplianceAdapter.this.port);
-                    ApplianceAdapter.this.socket = new Socket(serverAddr, ApplianceAdapter.this.port);
-                    if (ApplianceAdapter.this.socket.isConnected()) {
+                    InetAddress serverAddr = InetAddress.getByName(LightAdapter.this.host);
+                    Log.e("sssssssip", LightAdapter.this.host);
+                    Log.e("sssssssport", "" + LightAdapter.this.port);
+                    LightAdapter.this.socket = new Socket(serverAddr, LightAdapter.this.port);
+                    if (LightAdapter.this.socket.isConnected()) {
                         Log.e("response", "socket connected");
                     }
                 } catch (UnknownHostException e) {
