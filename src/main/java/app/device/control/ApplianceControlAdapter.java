@@ -308,7 +308,7 @@ public class ApplianceControlAdapter extends RecyclerView.Adapter<AcCardHolderTw
         // Both listeners keep this bind-time position, so the list has to be rebound after items
         // are inserted or removed.
         holder.itemView.setOnClickListener(new ApplianceClickListener(this, position));
-        holder.menuIcon.setOnClickListener(new MenuClickListener2(this, position));
+        holder.menuIcon.setOnClickListener(new ApplianceMenuClickListener(this, position));
 
 
     }

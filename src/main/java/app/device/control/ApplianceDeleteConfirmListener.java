@@ -17,9 +17,9 @@ import java.util.List;
  * adapter's own list.
  */
 class ApplianceDeleteConfirmListener implements DialogInterface.OnClickListener {
-    final DeleteMenuListener2 owner;
+    final ApplianceDeleteMenuListener owner;
 
-    ApplianceDeleteConfirmListener(DeleteMenuListener2 owner) {
+    ApplianceDeleteConfirmListener(ApplianceDeleteMenuListener owner) {
         this.owner = owner;
     }
 

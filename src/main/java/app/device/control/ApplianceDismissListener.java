@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Handles the "no" button and does nothing. AlertDialog closes itself.
  */
 class ApplianceDismissListener implements DialogInterface.OnClickListener {
-    final DeleteMenuListener2 owner;
+    final ApplianceDeleteMenuListener owner;
 
-    ApplianceDismissListener(DeleteMenuListener2 owner) {
+    ApplianceDismissListener(ApplianceDeleteMenuListener owner) {
         this.owner = owner;
     }
 

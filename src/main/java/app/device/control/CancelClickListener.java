@@ -3,9 +3,9 @@ package app.device.control;
 import android.content.DialogInterface;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
-    final DeleteMenuListener4 owner;
+    final CustomCodeDeleteMenuListener owner;
 
-    CancelClickListener(DeleteMenuListener4 owner) {
+    CancelClickListener(CustomCodeDeleteMenuListener owner) {
         this.owner = owner;
     }
 

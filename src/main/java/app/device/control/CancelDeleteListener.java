@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class CancelDeleteListener implements DialogInterface.OnClickListener {
 
-    final DeleteMenuItemListener2 parent;
+    final LightDeleteMenuListener parent;
 
-    CancelDeleteListener(DeleteMenuItemListener2 parent) {
+    CancelDeleteListener(LightDeleteMenuListener parent) {
         this.parent = parent;
     }
 

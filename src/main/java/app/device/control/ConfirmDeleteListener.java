@@ -18,9 +18,9 @@ import java.util.List;
  */
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
-    final DeleteMenuItemListener2 parent;
+    final LightDeleteMenuListener parent;
 
-    ConfirmDeleteListener(DeleteMenuItemListener2 parent) {
+    ConfirmDeleteListener(LightDeleteMenuListener parent) {
         this.parent = parent;
     }
 

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 class CurtainDeleteListener implements DialogInterface.OnClickListener {
-    final DeleteMenuListener3 menuListener;
+    final CurtainDeleteMenuListener menuListener;
 
-    CurtainDeleteListener(DeleteMenuListener3 menuListener) {
+    CurtainDeleteListener(CurtainDeleteMenuListener menuListener) {
         this.menuListener = menuListener;
     }
 

@@ -3,9 +3,9 @@ package app.device.control;
 import android.content.DialogInterface;
 
 class CurtainDialogCancelListener implements DialogInterface.OnClickListener {
-    final DeleteMenuListener3 menuListener;
+    final CurtainDeleteMenuListener menuListener;
 
-    CurtainDialogCancelListener(DeleteMenuListener3 menuListener) {
+    CurtainDialogCancelListener(CurtainDeleteMenuListener menuListener) {
         this.menuListener = menuListener;
     }
 

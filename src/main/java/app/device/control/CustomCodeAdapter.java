@@ -133,7 +133,7 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
             holder.itemView.setBackgroundColor(0xFF303030);
 
         holder.itemView.setOnClickListener(new CommandClickListener(this, position));
-        holder.menuIcon.setOnClickListener(new MenuClickListener3(this, position));
+        holder.menuIcon.setOnClickListener(new CustomCodeMenuClickListener(this, position));
     }
 
     @Override

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 class DeleteClickListener implements DialogInterface.OnClickListener {
-    final DeleteMenuListener4 owner;
+    final CustomCodeDeleteMenuListener owner;
 
-    DeleteClickListener(DeleteMenuListener4 owner) {
+    DeleteClickListener(CustomCodeDeleteMenuListener owner) {
         this.owner = owner;
     }
 

@@ -22,7 +22,7 @@ class DeleteMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         int i = item.getItemId();
         if (i == R.id.deleteItem) {
             new AlertDialog.Builder(this.clickListener.adapter.context).setMessage(this.clickListener.adapter.context.getString(R.string.are_you_sure_delete)).
-                    setPositiveButton(this.clickListener.adapter.context.getString(R.string.yes), new DeleteConfirmListener2(this)).setNegativeButton(this.clickListener.adapter.context.getString(R.string.no), new CancelDialogListener(this)).show();
+                    setPositiveButton(this.clickListener.adapter.context.getString(R.string.yes), new FloorHeatingDeleteConfirmListener(this)).setNegativeButton(this.clickListener.adapter.context.getString(R.string.no), new CancelDialogListener(this)).show();
         }
         // Returning false reports the click as not consumed.
         return false;

@@ -11,8 +11,8 @@ import com.example.ramin.royal.R;
  * before anything is removed.
  */
 class DeleteMenuListener implements PopupMenu.OnMenuItemClickListener {
-    final PopupMenuClickListener2 owner;
-    DeleteMenuListener(PopupMenuClickListener2 owner) {
+    final MonitorMenuClickListener owner;
+    DeleteMenuListener(MonitorMenuClickListener owner) {
         this.owner = owner;
     }
 

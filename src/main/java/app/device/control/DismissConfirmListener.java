@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Cancel handler that does nothing. The AlertDialog closes itself after the button is pressed.
  */
 class DismissConfirmListener implements DialogInterface.OnClickListener {
-    final DeleteMenuItemListener3 owner;
-    DismissConfirmListener(DeleteMenuItemListener3 owner) {
+    final MusicDeleteMenuListener owner;
+    DismissConfirmListener(MusicDeleteMenuListener owner) {
         this.owner = owner;
     }
 

@@ -7,7 +7,7 @@ import android.widget.PopupMenu;
 import com.example.ramin.royal.R;
 
 /**
- * Popup menu handler for a device row. Choosing "yes" hands off to ConfirmDeleteListener2, which
+ * Popup menu handler for a device row. Choosing "yes" hands off to AcDeleteConfirmListener, which
  * reads the row position through parent.
  */
 class ItemMenuListener implements PopupMenu.OnMenuItemClickListener {
@@ -23,7 +23,7 @@ class ItemMenuListener implements PopupMenu.OnMenuItemClickListener {
         if (menuItem.getItemId() == R.id.deleteItem) {
             new AlertDialog.Builder(parent.holder.context).setMessage(parent.holder.context.getString(R.string.are_you_sure_delete))
                     .setPositiveButton(parent.holder.context.getString(R.string.yes),
-                            new ConfirmDeleteListener2(this)).setNegativeButton
+                            new AcDeleteConfirmListener(this)).setNegativeButton
                     (parent.holder.context.getString(R.string.no), new DialogDismissListener(this)).show();
         }
         return false;

@@ -277,7 +277,7 @@ public class LightAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
         }
         // These listeners capture the position at bind time. They are rebuilt on every bind, so a
         // recycled holder always gets its current position.
-        holder.itemView.setOnClickListener(new ToggleClickListener2(this, position));
+        holder.itemView.setOnClickListener(new LightClickListener(this, position));
         holder.menuIcon.setOnClickListener(new MoreMenuClickListener(this, position));
     }
 

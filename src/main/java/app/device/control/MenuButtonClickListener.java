@@ -24,7 +24,7 @@ class MenuButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         PopupMenu popupMenu = new PopupMenu(adapter.context, view);
         popupMenu.inflate(R.menu.popup_menu);
-        popupMenu.setOnMenuItemClickListener(new DeleteMenuItemListener3(this));
+        popupMenu.setOnMenuItemClickListener(new MusicDeleteMenuListener(this));
         popupMenu.show();
     }
 }

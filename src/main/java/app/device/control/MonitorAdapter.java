@@ -459,7 +459,7 @@ public class MonitorAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
         // Both listeners keep the position from bind time. It is only correct until the list
         // changes and the rows are bound again.
         holder.itemView.setOnClickListener(new MonitorClickListener(this,position));
-        holder.menuIcon.setOnClickListener(new PopupMenuClickListener2(this,position));
+        holder.menuIcon.setOnClickListener(new MonitorMenuClickListener(this,position));
 
     }
     @Override

@@ -23,7 +23,7 @@ class MoreMenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         PopupMenu popup = new PopupMenu(adapter.context, view);
         popup.inflate(R.menu.popup_menu);
-        popup.setOnMenuItemClickListener(new DeleteMenuItemListener2(this));
+        popup.setOnMenuItemClickListener(new LightDeleteMenuListener(this));
         popup.show();
     }
 }

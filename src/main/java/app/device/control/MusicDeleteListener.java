@@ -17,8 +17,8 @@ import java.util.List;
  * the adapter's items.
  */
 class MusicDeleteListener implements DialogInterface.OnClickListener {
-    final DeleteMenuItemListener3 owner;
-    MusicDeleteListener(DeleteMenuItemListener3 owner) {
+    final MusicDeleteMenuListener owner;
+    MusicDeleteListener(MusicDeleteMenuListener owner) {
         this.owner = owner;
     }
     @Override

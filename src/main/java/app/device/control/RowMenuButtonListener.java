@@ -7,7 +7,7 @@ import com.example.ramin.royal.R;
 
 /**
  * The same popup menu as MenuButtonListener, but for CurtainAdapter rows. Choices go through
- * DeleteMenuListener3.
+ * CurtainDeleteMenuListener.
  */
 class RowMenuButtonListener implements View.OnClickListener {
      final CurtainAdapter row;
@@ -21,7 +21,7 @@ class RowMenuButtonListener implements View.OnClickListener {
         PopupMenu popup = new PopupMenu(row.context, view);
 
         popup.inflate(R.menu.popup_menu);
-        popup.setOnMenuItemClickListener(new DeleteMenuListener3(this));
+        popup.setOnMenuItemClickListener(new CurtainDeleteMenuListener(this));
         popup.show();
 
     }

@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * A tap on a card sends a toggle command and saves the new on state in the stored "light_list".
  */
-class ToggleClickListener2 implements View.OnClickListener {
+class LightClickListener implements View.OnClickListener {
 
     final int position;
     final LightAdapter adapter;
 
-    ToggleClickListener2(LightAdapter adapter, int position) {
+    LightClickListener(LightAdapter adapter, int position) {
         this.position = position;
         this.adapter = adapter;
     }

@@ -6,11 +6,11 @@ import android.widget.PopupMenu;
 
 import com.example.ramin.royal.R;
 
-class DeleteMenuItemListener2 implements PopupMenu.OnMenuItemClickListener {
+class LightDeleteMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     final MoreMenuClickListener holder;
 
-    DeleteMenuItemListener2(MoreMenuClickListener holder) {
+    LightDeleteMenuListener(MoreMenuClickListener holder) {
         this.holder = holder;
     }
 

@@ -10,11 +10,11 @@ import com.example.ramin.royal.R;
  * Popup menu handler for a command row. Only the delete entry acts; it opens a yes/no confirmation
  * whose listeners reach the adapter and position through this object.
  */
-class DeleteMenuItemListener3 implements PopupMenu.OnMenuItemClickListener {
+class MusicDeleteMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     final MenuButtonClickListener parent;
 
-    DeleteMenuItemListener3(MenuButtonClickListener parent) {
+    MusicDeleteMenuListener(MenuButtonClickListener parent) {
         this.parent = parent;
     }
 

@@ -8,11 +8,11 @@ import com.example.ramin.royal.R;
 /**
  * Keeps the row position from bind time, so a delete targets that index.
  */
-class MenuClickListener3 implements View.OnClickListener {
+class CustomCodeMenuClickListener implements View.OnClickListener {
     final CustomCodeAdapter adapter;
     final int position;
 
-    MenuClickListener3(CustomCodeAdapter adapter, int position) {
+    CustomCodeMenuClickListener(CustomCodeAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -23,7 +23,7 @@ class MenuClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         PopupMenu popup = new PopupMenu(adapter.context, v);
         popup.inflate(R.menu.popup_menu);
-        popup.setOnMenuItemClickListener(new DeleteMenuListener4(this));
+        popup.setOnMenuItemClickListener(new CustomCodeDeleteMenuListener(this));
         popup.show();
     }
 }

@@ -16,10 +16,10 @@ import com.google.gson.Gson;
  * After confirmation, removes the item at the menu's position from both the stored list and the
  * adapter's devices.
  */
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class FloorHeatingDeleteConfirmListener implements DialogInterface.OnClickListener {
     final DeleteMenuItemListener menuListener;
 
-    DeleteConfirmListener2(DeleteMenuItemListener menuListener) {
+    FloorHeatingDeleteConfirmListener(DeleteMenuItemListener menuListener) {
         this.menuListener = menuListener;
     }
 

@@ -6,10 +6,10 @@ import android.widget.PopupMenu;
 
 import com.example.ramin.royal.R;
 
-class DeleteMenuListener4 implements PopupMenu.OnMenuItemClickListener {
-    final MenuClickListener3 owner;
+class CustomCodeDeleteMenuListener implements PopupMenu.OnMenuItemClickListener {
+    final CustomCodeMenuClickListener owner;
 
-    DeleteMenuListener4(MenuClickListener3 owner) {
+    CustomCodeDeleteMenuListener(CustomCodeMenuClickListener owner) {
         this.owner = owner;
     }
 

@@ -10,9 +10,9 @@ import com.example.ramin.royal.R;
  * Popup handler for a CurtainAdapter row. The only item it acts on is delete, which asks the user
  * to confirm first. The two dialog listeners get this object back.
  */
-class DeleteMenuListener3  implements PopupMenu.OnMenuItemClickListener {
+class CurtainDeleteMenuListener  implements PopupMenu.OnMenuItemClickListener {
     final RowMenuButtonListener holder;
-    DeleteMenuListener3(RowMenuButtonListener h) {
+    CurtainDeleteMenuListener(RowMenuButtonListener h) {
         holder  =h;
     }
     @Override

@@ -9,10 +9,10 @@ import com.example.ramin.royal.R;
  * Builds a new popup anchored to the tapped icon on every click. It carries the row position
  * captured when the row was bound.
  */
-class PopupMenuClickListener2 implements View.OnClickListener {
+class MonitorMenuClickListener implements View.OnClickListener {
     final MonitorAdapter adapter;
     final int position;
-    PopupMenuClickListener2(MonitorAdapter adapter, int position){
+    MonitorMenuClickListener(MonitorAdapter adapter, int position){
         this.adapter = adapter;
         this.position = position;
     }

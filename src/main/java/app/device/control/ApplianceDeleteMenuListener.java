@@ -10,10 +10,10 @@ import com.example.ramin.royal.R;
  * Popup handler for an ApplianceControlAdapter row. Only the delete item reacts, by asking for a yes/no
  * confirmation before anything is removed.
  */
-class DeleteMenuListener2 implements PopupMenu.OnMenuItemClickListener {
-     final MenuClickListener2 holder;
+class ApplianceDeleteMenuListener implements PopupMenu.OnMenuItemClickListener {
+     final ApplianceMenuClickListener holder;
 
-    DeleteMenuListener2(MenuClickListener2 mcl) {
+    ApplianceDeleteMenuListener(ApplianceMenuClickListener mcl) {
         this.holder = mcl;
     }
 

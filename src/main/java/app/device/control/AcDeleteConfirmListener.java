@@ -17,11 +17,11 @@ import java.util.List;
  * stored "ac_list" JSON and the holder's in-memory list, but only when the stored list is
  * non-empty.
  */
-class ConfirmDeleteListener2 implements DialogInterface.OnClickListener {
+class AcDeleteConfirmListener implements DialogInterface.OnClickListener {
 	
 	final ItemMenuListener parent;
 	
-	ConfirmDeleteListener2(ItemMenuListener parent) {
+	AcDeleteConfirmListener(ItemMenuListener parent) {
 		this.parent = parent;
 	}
 	

@@ -7,13 +7,13 @@ import com.example.ramin.royal.R;
 
 /**
  * Same popup as MenuOpenListener, but for ApplianceControlAdapter rows, with item clicks routed to
- * DeleteMenuListener2.
+ * ApplianceDeleteMenuListener.
  */
-class MenuClickListener2 implements View.OnClickListener{
+class ApplianceMenuClickListener implements View.OnClickListener{
     final ApplianceControlAdapter owner;
     final int position;
 
-    MenuClickListener2(ApplianceControlAdapter sla, int pos) {
+    ApplianceMenuClickListener(ApplianceControlAdapter sla, int pos) {
         this.owner = sla;
         this.position = pos;
     }
@@ -24,7 +24,7 @@ class MenuClickListener2 implements View.OnClickListener{
 
         PopupMenu popup = new PopupMenu(owner.context, v);
         popup.inflate(R.menu.popup_menu);
-        popup.setOnMenuItemClickListener(new DeleteMenuListener2(this));
+        popup.setOnMenuItemClickListener(new ApplianceDeleteMenuListener(this));
         popup.show();
     }
 
