@@ -31,13 +31,13 @@ public class AcActivity
 
     List<DeviceItem> channels;
 
-    int channelId = 0;
+    int picIndex = 0;
 
-    String draftLink = "";
+    String command = "";
 
-    String draftSubtitle = "";
+    String name = "";
 
-    String draftTitle = "";
+    String address = "";
 
     private PrefsHelper preferences;
 
@@ -51,17 +51,17 @@ public class AcActivity
      */
     private void openAddDialogIfRequested()
     {
-        this.channelId = getIntent().getIntExtra("id", 0);
+        this.picIndex = getIntent().getIntExtra("id", 0);
         if (getIntent().getBooleanExtra("dialog_is_open", false))
         {
-            this.draftTitle = getIntent().getStringExtra("address");
-            this.draftLink = getIntent().getStringExtra("command");
-            this.draftSubtitle = getIntent().getStringExtra("name");
+            this.address = getIntent().getStringExtra("address");
+            this.command = getIntent().getStringExtra("command");
+            this.name = getIntent().getStringExtra("name");
             AddAcDialog addAcDialog = new AddAcDialog();
-            addAcDialog.address = this.draftTitle;
-            addAcDialog.command = this.draftLink;
-            addAcDialog.name = this.draftSubtitle;
-            addAcDialog.picIndex = this.channelId;
+            addAcDialog.address = this.address;
+            addAcDialog.command = this.command;
+            addAcDialog.name = this.name;
+            addAcDialog.picIndex = this.picIndex;
             addAcDialog.restore = true;
             addAcDialog.show(getFragmentManager(), "Add Channel");
         }

@@ -30,26 +30,26 @@ public class ApplianceControlActivity extends AppCompatActivity implements View.
     ImageView addButton;
     RecyclerView recyclerView;
     private PrefsHelper prefs;
-    String dialogName = "", dialogType = "", dialogAddress = "", wifiState;
-    int applianceId = 0;
+    String address = "", name = "", command = "", wifiState;
+    int picIndex = 0;
 
     /**
      * When the "dialog_is_open" extra is true, the add dialog is reopened with restore set, with
      * the texts and picIndex taken from the intent.
      */
     private void openAddDialogFromExtras() {
-        applianceId = getIntent().getIntExtra("id", 0);
+        picIndex = getIntent().getIntExtra("id", 0);
         Boolean isDialogOpen = getIntent().getBooleanExtra("dialog_is_open", false);
         if (isDialogOpen) {
-            dialogName = getIntent().getStringExtra("address");
-            dialogAddress = getIntent().getStringExtra("command");
-            dialogType = getIntent().getStringExtra("name");
+            address = getIntent().getStringExtra("address");
+            command = getIntent().getStringExtra("command");
+            name = getIntent().getStringExtra("name");
             AddApplianceControlDialog addApplianceControlDialog = new AddApplianceControlDialog();
-            addApplianceControlDialog.name = dialogType;
-            addApplianceControlDialog.command = dialogAddress;
-            addApplianceControlDialog.address = dialogName;
+            addApplianceControlDialog.name = name;
+            addApplianceControlDialog.command = command;
+            addApplianceControlDialog.address = address;
             addApplianceControlDialog.restore = true;
-            addApplianceControlDialog.picIndex = applianceId;
+            addApplianceControlDialog.picIndex = picIndex;
             addApplianceControlDialog.show(getFragmentManager(), "Add Channel");
         }
     }

@@ -35,10 +35,10 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
     public static CurtainAdapter adapter;
     ImageView addButton;
     List<DeviceItem> channels;
-    String dialogHint = "";
-    String dialogSubtitle = "";
-    String dialogTitle = "";
-    int channelId = 0;
+    String command = "";
+    String name = "";
+    String address = "";
+    int picIndex = 0;
     RecyclerView recyclerView;
     private PrefsHelper prefs;
     String wifiState;
@@ -48,16 +48,16 @@ public class CurtainActivity extends AppCompatActivity implements View.OnClickLi
      * the "id" extra, or 0 when it is absent.
      */
     private void handleIntentExtras() {
-        this.channelId = getIntent().getIntExtra("id", 0);
+        this.picIndex = getIntent().getIntExtra("id", 0);
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
-            this.dialogTitle = getIntent().getStringExtra("address");
-            this.dialogHint = getIntent().getStringExtra("command");
-            this.dialogSubtitle = getIntent().getStringExtra("name");
+            this.address = getIntent().getStringExtra("address");
+            this.command = getIntent().getStringExtra("command");
+            this.name = getIntent().getStringExtra("name");
             final AddCurtainDialog addAcDialog = new AddCurtainDialog();
-            addAcDialog.address = this.dialogTitle;
-            addAcDialog.command = this.dialogHint;
-            addAcDialog.name = this.dialogSubtitle;
-            addAcDialog.picIndex = this.channelId;
+            addAcDialog.address = this.address;
+            addAcDialog.command = this.command;
+            addAcDialog.name = this.name;
+            addAcDialog.picIndex = this.picIndex;
             addAcDialog.hasSavedState = true;
             addAcDialog.show(getFragmentManager(), "Add Channel");
         }

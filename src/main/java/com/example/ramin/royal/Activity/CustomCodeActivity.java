@@ -35,10 +35,10 @@ public class CustomCodeActivity extends AppCompatActivity implements View.OnClic
     public static CustomCodeAdapter adapter;
     ImageView addButton;
     List<DeviceItem> channels;
-    String dialogHint = "";
-    String dialogSubtitle = "";
-    String dialogTitle = "";
-    int channelId = 0;
+    String command = "";
+    String name = "";
+    String address = "";
+    int picIndex = 0;
     RecyclerView recyclerView;
     private PrefsHelper prefs;
     String wifiState;
@@ -48,16 +48,16 @@ public class CustomCodeActivity extends AppCompatActivity implements View.OnClic
      * the "id" extra, or 0 when it is absent.
      */
     private void handleIntentExtras() {
-        this.channelId = getIntent().getIntExtra("id", 0);
+        this.picIndex = getIntent().getIntExtra("id", 0);
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
-            this.dialogTitle = getIntent().getStringExtra("address");
-            this.dialogHint = getIntent().getStringExtra("command");
-            this.dialogSubtitle = getIntent().getStringExtra("name");
+            this.address = getIntent().getStringExtra("address");
+            this.command = getIntent().getStringExtra("command");
+            this.name = getIntent().getStringExtra("name");
             final AddCustomCodeDialog addCustomCodeActivity = new AddCustomCodeDialog();
-            addCustomCodeActivity.address = this.dialogTitle;
-            addCustomCodeActivity.command = this.dialogHint;
-            addCustomCodeActivity.name = this.dialogSubtitle;
-            addCustomCodeActivity.picIndex = this.channelId;
+            addCustomCodeActivity.address = this.address;
+            addCustomCodeActivity.command = this.command;
+            addCustomCodeActivity.name = this.name;
+            addCustomCodeActivity.picIndex = this.picIndex;
             addCustomCodeActivity.hasSavedState = true;
             addCustomCodeActivity.show(getFragmentManager(), "Add Channel");
         }

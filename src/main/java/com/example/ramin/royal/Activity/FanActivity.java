@@ -35,10 +35,10 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
     public static FanAdapter adapter;
     ImageView addButton;
     List<DeviceItem> channels;
-    String dialogHint = "";
-    String dialogSubtitle = "";
-    String dialogTitle = "";
-    int channelId = 0;
+    String command = "";
+    String name = "";
+    String address = "";
+    int picIndex = 0;
     RecyclerView recyclerView;
     private PrefsHelper prefs;
     String wifiState;
@@ -48,16 +48,16 @@ public class FanActivity extends AppCompatActivity implements View.OnClickListen
      * the "id" extra, or 0 when it is absent.
      */
     private void handleIntentExtras() {
-        this.channelId = getIntent().getIntExtra("id", 0);
+        this.picIndex = getIntent().getIntExtra("id", 0);
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
-            this.dialogTitle = getIntent().getStringExtra("address");
-            this.dialogHint = getIntent().getStringExtra("command");
-            this.dialogSubtitle = getIntent().getStringExtra("name");
+            this.address = getIntent().getStringExtra("address");
+            this.command = getIntent().getStringExtra("command");
+            this.name = getIntent().getStringExtra("name");
             final AddFanDialog addFanDialog = new AddFanDialog();
-            addFanDialog.address = this.dialogTitle;
-            addFanDialog.command = this.dialogHint;
-            addFanDialog.name = this.dialogSubtitle;
-            addFanDialog.picIndex = this.channelId;
+            addFanDialog.address = this.address;
+            addFanDialog.command = this.command;
+            addFanDialog.name = this.name;
+            addFanDialog.picIndex = this.picIndex;
             addFanDialog.hasSavedState = true;
             addFanDialog.show(getFragmentManager(), "Add Channel");
         }

@@ -35,10 +35,10 @@ public class FloorHeatingActivity extends AppCompatActivity implements View.OnCl
     public static FloorHeatingAdapter adapter;
     ImageView addButton;
     List<DeviceItem> channels;
-    String dialogHint = "";
-    String dialogSubtitle = "";
-    String dialogTitle = "";
-    int channelId = 0;
+    String command = "";
+    String name = "";
+    String address = "";
+    int picIndex = 0;
     RecyclerView recyclerView;
     private PrefsHelper prefs;
     String wifiState;
@@ -48,16 +48,16 @@ public class FloorHeatingActivity extends AppCompatActivity implements View.OnCl
      * the "id" extra, or 0 when it is absent.
      */
     private void handleIntentExtras() {
-        this.channelId = getIntent().getIntExtra("id", 0);
+        this.picIndex = getIntent().getIntExtra("id", 0);
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
-            this.dialogTitle = getIntent().getStringExtra("address");
-            this.dialogHint = getIntent().getStringExtra("command");
-            this.dialogSubtitle = getIntent().getStringExtra("name");
+            this.address = getIntent().getStringExtra("address");
+            this.command = getIntent().getStringExtra("command");
+            this.name = getIntent().getStringExtra("name");
             final AddFloorHeatingDialog addAcDialog = new AddFloorHeatingDialog();
-            addAcDialog.addressText = this.dialogTitle;
-            addAcDialog.commandText = this.dialogHint;
-            addAcDialog.nameText = this.dialogSubtitle;
-            addAcDialog.picIndex = this.channelId;
+            addAcDialog.addressText = this.address;
+            addAcDialog.commandText = this.command;
+            addAcDialog.nameText = this.name;
+            addAcDialog.picIndex = this.picIndex;
             addAcDialog.restoreFlag = true;
             addAcDialog.show(getFragmentManager(), "Add Channel");
         }

@@ -35,10 +35,10 @@ public class LightActivity extends AppCompatActivity implements View.OnClickList
     public static LightAdapter adapter;
     ImageView addButton;
     List<DeviceItem> channels;
-    String dialogHint = "";
-    String dialogSubtitle = "";
-    String dialogTitle = "";
-    int channelId = 0;
+    String command = "";
+    String name = "";
+    String address = "";
+    int picIndex = 0;
     RecyclerView recyclerView;
     private PrefsHelper prefs;
     String wifiState;
@@ -48,16 +48,16 @@ public class LightActivity extends AppCompatActivity implements View.OnClickList
      * the "id" extra, or 0 when it is absent.
      */
     private void handleIntentExtras() {
-        this.channelId = getIntent().getIntExtra("id", 0);
+        this.picIndex = getIntent().getIntExtra("id", 0);
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
-            this.dialogTitle = getIntent().getStringExtra("address");
-            this.dialogHint = getIntent().getStringExtra("command");
-            this.dialogSubtitle = getIntent().getStringExtra("name");
+            this.address = getIntent().getStringExtra("address");
+            this.command = getIntent().getStringExtra("command");
+            this.name = getIntent().getStringExtra("name");
             final AddLightDialog addLightDialog = new AddLightDialog();
-            addLightDialog.addressText = this.dialogTitle;
-            addLightDialog.commandText = this.dialogHint;
-            addLightDialog.nameText = this.dialogSubtitle;
-            addLightDialog.picIndex = this.channelId;
+            addLightDialog.addressText = this.address;
+            addLightDialog.commandText = this.command;
+            addLightDialog.nameText = this.name;
+            addLightDialog.picIndex = this.picIndex;
             addLightDialog.restoreFlag = true;
             addLightDialog.show(getFragmentManager(), "Add Channel");
         }

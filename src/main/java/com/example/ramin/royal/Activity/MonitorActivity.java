@@ -40,24 +40,24 @@ public class MonitorActivity extends AppCompatActivity
     private PrefsHelper appPrefs;
     String wifiState;
 
-    String channelTitle = "", channelType = "", channelKey = "";
-    int channelId = 0;
+    String address = "", name = "", command = "";
+    int picIndex = 0;
 
     /**
      * When started with "dialog_is_open", the add dialog is reopened in restore mode, with
      * picIndex from the "id" extra (default 0) and the texts from "address", "command" and "name".
      */
     private void readIntentExtras() {
-        channelId = getIntent().getIntExtra("id",0);
+        picIndex = getIntent().getIntExtra("id",0);
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
-            channelTitle = getIntent().getStringExtra("address");
-            channelKey = getIntent().getStringExtra("command");
-            channelType = getIntent().getStringExtra("name");
+            address = getIntent().getStringExtra("address");
+            command = getIntent().getStringExtra("command");
+            name = getIntent().getStringExtra("name");
             AddMonitorAcDialog addMonitorAcDialog = new AddMonitorAcDialog();
-            addMonitorAcDialog.address = channelTitle;
-            addMonitorAcDialog.command = channelKey;
-            addMonitorAcDialog.name = channelType;
-            addMonitorAcDialog.picIndex = channelId;
+            addMonitorAcDialog.address = address;
+            addMonitorAcDialog.command = command;
+            addMonitorAcDialog.name = name;
+            addMonitorAcDialog.picIndex = picIndex;
             addMonitorAcDialog.restoreState = true;
             addMonitorAcDialog.show(getFragmentManager(), "Add Channel");
         }

@@ -39,25 +39,25 @@ public class MusicActivity extends AppCompatActivity
     private PrefsHelper appPrefs;
     String wifiState;
 
-    String channelTitle = "", channelType = "", channelKey = "";
-    int channelId = 0;
+    String address = "", name = "", command = "";
+    int picIndex = 0;
 
     /**
      * When started with "dialog_is_open", the add dialog is reopened in restore mode, with
      * picIndex from the "id" extra (default 0) and the texts from "address", "command" and "name".
      */
     private void readIntentExtras() {
-        channelId = getIntent().getIntExtra("id",0);
+        picIndex = getIntent().getIntExtra("id",0);
 
         if (getIntent().getBooleanExtra("dialog_is_open", false)) {
-            channelTitle = getIntent().getStringExtra("address");
-            channelKey = getIntent().getStringExtra("command");
-            channelType = getIntent().getStringExtra("name");
+            address = getIntent().getStringExtra("address");
+            command = getIntent().getStringExtra("command");
+            name = getIntent().getStringExtra("name");
             AddMusicAcDialog addMusicAcDialog = new AddMusicAcDialog();
-            addMusicAcDialog.address = channelTitle;
-            addMusicAcDialog.command = channelKey;
-            addMusicAcDialog.name = channelType;
-            addMusicAcDialog.picIndex = channelId;
+            addMusicAcDialog.address = address;
+            addMusicAcDialog.command = command;
+            addMusicAcDialog.name = name;
+            addMusicAcDialog.picIndex = picIndex;
             addMusicAcDialog.restoreState = true;
             addMusicAcDialog.show(getFragmentManager(), "Add Channel");
         }

@@ -30,7 +30,7 @@ public class SceneActivity extends AppCompatActivity implements View.OnClickList
     String name = "";
     String address = "";
     String command = "";
-    int sceneId = 0;
+    int picIndex = 0;
     PrefsHelper prefs;
     String wifiState;
     ImageView addButton;
@@ -56,7 +56,7 @@ public class SceneActivity extends AppCompatActivity implements View.OnClickList
      * the flag is set, the add dialog reopens with restoring set and the id as picIndex.
      */
     private void openDialogFromIntent() {
-        sceneId = getIntent().getIntExtra("id", 0);
+        picIndex = getIntent().getIntExtra("id", 0);
         boolean is_open = getIntent().getBooleanExtra("dialog_is_open", false);
         if (is_open) {
             address = getIntent().getStringExtra("address");
@@ -67,7 +67,7 @@ public class SceneActivity extends AppCompatActivity implements View.OnClickList
             dialog.name = name;
             dialog.address = address;
             dialog.command = command;
-            dialog.picIndex = sceneId;
+            dialog.picIndex = picIndex;
             dialog.restoring = true;
 
             dialog.show(getFragmentManager(), "Add Channel");

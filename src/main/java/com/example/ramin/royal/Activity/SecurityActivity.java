@@ -30,7 +30,7 @@ public class SecurityActivity extends AppCompatActivity implements View.OnClickL
     String name = "";
     String address = "";
     String command = "";
-    int securityId = 0;
+    int picIndex = 0;
     PrefsHelper prefs;
     String wifiState;
     ImageView addButton;
@@ -56,7 +56,7 @@ public class SecurityActivity extends AppCompatActivity implements View.OnClickL
      * is set, the add dialog reopens with restoring set and the id as picIndex.
      */
     private void openDialogFromIntent() {
-        securityId = getIntent().getIntExtra("id", 0);
+        picIndex = getIntent().getIntExtra("id", 0);
         boolean is_open = getIntent().getBooleanExtra("dialog_is_open", false);
         if (is_open) {
             address = getIntent().getStringExtra("address");
@@ -67,7 +67,7 @@ public class SecurityActivity extends AppCompatActivity implements View.OnClickL
             dialog.name = name;
             dialog.address = address;
             dialog.command = command;
-            dialog.picIndex = securityId;
+            dialog.picIndex = picIndex;
             dialog.restoring = true;
 
             dialog.show(getFragmentManager(), "Add Channel");
