@@ -151,7 +151,6 @@ public class AcAdapter extends RecyclerView.Adapter<AcCardHolderOne> {
         public void run() {
             synchronized (AcAdapter.this) {
 
-                String outMsg = command;
                 try {
                     // ConnectTask holds the same lock, so a tap made while it runs waits for it.
 
@@ -161,7 +160,7 @@ public class AcAdapter extends RecyclerView.Adapter<AcCardHolderOne> {
                         PrintWriter out = new PrintWriter(new BufferedWriter(
                                 new OutputStreamWriter(socket.getOutputStream())),
                                 true);
-                        out.println(outMsg);
+                        out.println(command);
                         Thread thread = new Thread(new ResponseReceiver(position , waitsReply));
                         thread.start();
 
@@ -175,12 +174,10 @@ public class AcAdapter extends RecyclerView.Adapter<AcCardHolderOne> {
 
                         socket = new Socket(serverAddr, port);
 
-                        String outMsg2 = command;
-
                         PrintWriter out = new PrintWriter(new BufferedWriter(
                                 new OutputStreamWriter(socket.getOutputStream())),
                                 true);
-                        out.println(outMsg2);
+                        out.println(command);
 
                         Thread thread = new Thread(new ResponseReceiver(position , waitsReply));
                         thread.start();

@@ -16,7 +16,7 @@ import com.example.ramin.royal.Activity.SceneActivity;
 import com.example.ramin.royal.Activity.SecurityActivity;
 
 /**
- * Opens the activity named by the adapter's messageText and passes it the adapter's texts plus
+ * Opens the activity named by the adapter's activityName and passes it the adapter's texts plus
  * this row's position.
  */
 class ActivityLauncherListener implements View.OnClickListener {
@@ -32,9 +32,9 @@ class ActivityLauncherListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent;
-        // messageText must not be null, since a string switch throws NullPointerException on null.
+        // activityName must not be null, since a string switch throws NullPointerException on null.
         // An unknown name returns without starting anything.
-        switch (adapter.messageText) {
+        switch (adapter.activityName) {
             case "ApplianceControlActivity":
                 intent = new Intent(adapter.activity, ApplianceControlActivity.class);
 
@@ -72,11 +72,9 @@ class ActivityLauncherListener implements View.OnClickListener {
             default:
                 return;
         }
-        // The extra keys differ from the field names: titleText is sent as "address", positiveText
-        // as "command" and negativeText as "name".
-        intent.putExtra("address", adapter.titleText);
-        intent.putExtra("command", adapter.positiveText);
-        intent.putExtra("name", adapter.negativeText);
+        intent.putExtra("address", adapter.address);
+        intent.putExtra("command", adapter.command);
+        intent.putExtra("name", adapter.name);
         intent.putExtra("id", position);
         intent.putExtra("dialog_is_open", true);
         adapter.activity.startActivity(intent);

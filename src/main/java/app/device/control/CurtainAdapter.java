@@ -376,26 +376,24 @@ public class CurtainAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
                 try {
                     // ConnectTask holds the same lock, so a tap made while it runs waits for it.
                     if (socket != null && socket.isConnected() && !socket.isClosed()){
-                        String str = command;
                         // Autoflush makes println send the line at once. The writer is left open
                         // because closing it would close the socket's output stream and with it
                         // the socket.
                         PrintWriter out = new PrintWriter(new BufferedWriter(
                                 new OutputStreamWriter(socket.getOutputStream())),
                                 true);
-                        out.println(str);
+                        out.println(command);
                         new Thread(new ReceiveResponseTask (position, expectReply)).start();
                     }
                     else {
                         // No open socket, as after a failed connect: a new one is opened.
                         InetAddress serverAddr = InetAddress.getByName(host);
                         socket = new Socket(serverAddr, port);
-                        String str = command;
                         PrintWriter out = new PrintWriter(new BufferedWriter(
                                 new OutputStreamWriter(socket.getOutputStream())),
                                 true);
 
-                        out.println(str);
+                        out.println(command);
 
                         new Thread(new ReceiveResponseTask(position, expectReply)).start();
 

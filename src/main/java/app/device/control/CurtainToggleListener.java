@@ -29,20 +29,20 @@ class CurtainToggleListener implements View.OnClickListener {
         if (!adapter.loadingDialog.isShowing()) {
             adapter.loadingDialog.show();
 
-            // The address is left-padded to three digits and the position to two: address "7" and
-            // position "5" on an off item give "Xy.<pass>.007.05p!". Longer values stay unchanged.
-            String allDevice = adapter.items.get(position).getAddress();
-            if (allDevice.length()==2){
-                allDevice ="0"+allDevice;
-            }else if (allDevice.length()==1){
-                allDevice ="00"+ allDevice;
+            // The address is left-padded to three digits and the channel to two: address "7" and
+            // channel "5" on an off item give "Xy.<pass>.007.05p!". Longer values stay unchanged.
+            String address = adapter.items.get(position).getAddress();
+            if (address.length()==2){
+                address ="0"+address;
+            }else if (address.length()==1){
+                address ="00"+ address;
 
             }
 
 
-            String devicePosition = adapter.items.get(position).getCommand();
-            if (devicePosition.length() == 1) {
-                devicePosition = "0" + devicePosition;
+            String channel = adapter.items.get(position).getCommand();
+            if (channel.length() == 1) {
+                channel = "0" + channel;
             }
             // "n" switches the device off, "p" switches it on
             String cmd;
@@ -51,26 +51,25 @@ class CurtainToggleListener implements View.OnClickListener {
             } else {
                 cmd = "p";
             }
-            String command = "Xy." +adapter. getCommandPassword() + "." + allDevice + "." + devicePosition + cmd + "!";
+            String command = "Xy." +adapter. getCommandPassword() + "." + address + "." + channel + cmd + "!";
 
             adapter.worker = new Thread(adapter.new SendCommandTask(command, position));
             adapter.worker.start();
 
             // The saved state flips here without waiting for the device's reply.
-            String finalCmd1 = cmd;
             Gson jsonConverter = new Gson();
-            String savedEnergyJson = adapter.preferences.getString("curtain_list", "");
-            DeviceList energyFavoriteList = jsonConverter.fromJson(savedEnergyJson, DeviceList.class);
-            List<DeviceItem> savedFavoriteEnergyList = new ArrayList<>();
+            String savedJson = adapter.preferences.getString("curtain_list", "");
+            DeviceList savedList = jsonConverter.fromJson(savedJson, DeviceList.class);
+            List<DeviceItem> devices = new ArrayList<>();
 
             // With no saved list, or an empty one, nothing is stored and the screen is not
             // refreshed.
-            if (energyFavoriteList != null) {
-                if (energyFavoriteList.getItems().size() > 0) {
-                    for (int i = 0; i < energyFavoriteList.getItems().size(); i++) {
-                        DeviceItem energyItemModel = energyFavoriteList.getItems().get(i);
+            if (savedList != null) {
+                if (savedList.getItems().size() > 0) {
+                    for (int i = 0; i < savedList.getItems().size(); i++) {
+                        DeviceItem item = savedList.getItems().get(i);
 
-                        savedFavoriteEnergyList.add(energyItemModel);
+                        devices.add(item);
 
 
                     }
@@ -78,20 +77,20 @@ class CurtainToggleListener implements View.OnClickListener {
                     // The saved list is indexed with the adapter position, so "curtain_list" must
                     // keep the same order as adapter.items; a shorter saved list throws
                     // IndexOutOfBoundsException.
-                    if (finalCmd1.equals("p"))
-                        savedFavoriteEnergyList.get(position).setOn( true);
+                    if (cmd.equals("p"))
+                        devices.get(position).setOn( true);
                     else
-                        savedFavoriteEnergyList.get(position).setOn( false);
+                        devices.get(position).setOn( false);
 
                     // save Into preferences
-                    DeviceList chatItem1234 = new DeviceList();
-                    if (savedFavoriteEnergyList.size() > 0) {
+                    DeviceList updatedList = new DeviceList();
+                    if (devices.size() > 0) {
 
 
-                        chatItem1234.setItems(savedFavoriteEnergyList);
-                        String finalJson1 = jsonConverter.toJson(chatItem1234);
-                        adapter.preferences.putString("curtain_list", finalJson1);
-                        Log.e("ssss", savedEnergyJson);
+                        updatedList.setItems(devices);
+                        String updatedJson = jsonConverter.toJson(updatedList);
+                        adapter.preferences.putString("curtain_list", updatedJson);
+                        Log.e("ssss", savedJson);
 
                     } else {
                         adapter.preferences.putString("curtain_list", "");

@@ -26,19 +26,19 @@ class FanClickListener implements View.OnClickListener {
         // nothing here hides it.
         if (!this.adapter.loadingDialog.isShowing()) {
             this.adapter.loadingDialog.show();
-            String roomName = this.adapter.items.get(this.position).getAddress();
+            String address = this.adapter.items.get(this.position).getAddress();
             // The room code is left-padded to three characters, for example 7 becomes 007 and 12
             // becomes 012. Longer codes are unchanged.
-            if (roomName.length() == 2)
-                roomName = "0" + roomName;
-            else if(roomName.length() == 1)
-                roomName = "00" + roomName;
+            if (address.length() == 2)
+                address = "0" + address;
+            else if(address.length() == 1)
+                address = "00" + address;
 
 
-            String tempCode = this.adapter.items.get(this.position).getCommand();
+            String channel = this.adapter.items.get(this.position).getCommand();
             // The value is padded to two characters, for example 5 becomes 05.
-            if (tempCode.length() == 1)
-                tempCode = "0" + tempCode;
+            if (channel.length() == 1)
+                channel = "0" + channel;
 
             String powerOnOffChar = "";
             // Sends the opposite of the current state: an active item sends n, an inactive one
@@ -47,8 +47,8 @@ class FanClickListener implements View.OnClickListener {
                 powerOnOffChar = "n";
             else
                 powerOnOffChar = "p";
-            // With pass 1234, code 7, value 5 and an inactive item, this gives Xy.1234.007.05p!
-            String sendCommand = "Xy." + this.adapter.getCommandPass() + "." + roomName + "." + tempCode + powerOnOffChar + "!";
+            // With pass 1234, address 7, channel 5 and an inactive item, this gives Xy.1234.007.05p!
+            String sendCommand = "Xy." + this.adapter.getCommandPass() + "." + address + "." + channel + powerOnOffChar + "!";
             this.adapter.worker = new Thread(this.adapter.new CommandSender(sendCommand, this.position));
             this.adapter.worker.start();
             Gson jsonConverter = new Gson();

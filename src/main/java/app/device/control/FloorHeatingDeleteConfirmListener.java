@@ -48,8 +48,8 @@ class FloorHeatingDeleteConfirmListener implements DialogInterface.OnClickListen
                 DeviceList newDeviceList = new DeviceList();
                 if (deviceItemList.size() > 0) {
                     newDeviceList.setItems(deviceItemList);
-                    String items = jsonConverter.toJson(newDeviceList);
-                    this.menuListener.clickListener.adapter.prefs.putString("floor_list", items);
+                    String updatedJson = jsonConverter.toJson(newDeviceList);
+                    this.menuListener.clickListener.adapter.prefs.putString("floor_list", updatedJson);
                 } else {
                     this.menuListener.clickListener.adapter.prefs.putString("floor_list", "");
                 }

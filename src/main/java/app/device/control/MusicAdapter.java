@@ -455,12 +455,11 @@ public class MusicAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
 				try {
 					// ConnectTask holds the same lock, so a tap made while it runs waits for it.
 					if (socket != null && socket.isConnected() && !socket.isClosed()) {
-						String strCommandOut = command;
 						// println adds the platform line separator, and autoflush sends it
 						// immediately. Without the flush the BufferedWriter could hold the command
 						// back.
 						PrintWriter out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
-						out.println(strCommandOut);
+						out.println(command);
 						Thread threadRead = new Thread(new ReadResponseTask(this.index, this.waitForReply));
 						threadRead.start();
 					}
@@ -468,9 +467,8 @@ public class MusicAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
 						// Reached when ConnectTask failed or a ReadResponseTask closed the socket.
 						InetAddress serverAddr = InetAddress.getByName(host);
 						socket = new Socket(serverAddr, port);
-						String strCommand = command;
 						PrintWriter writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
-						writer.println(strCommand);
+						writer.println(command);
 						Thread threadRead = new Thread(new ReadResponseTask(this.index, waitForReply));
 						threadRead.start();
 					}

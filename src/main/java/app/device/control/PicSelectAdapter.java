@@ -19,22 +19,22 @@ public class PicSelectAdapter extends RecyclerView.Adapter<PicSelectHolder> {
      * Supplies both the resources for the pictures and the context for inflating rows.
      */
     Activity activity;
-    String messageText;
-    String negativeText;
-    String positiveText;
-    String titleText;
+    String activityName;
+    String name;
+    String command;
+    String address;
 
 
     /**
-     * Callers pass the message before the title. Both are Strings, so swapping them at a call site
-     * still compiles.
+     * Callers pass the activity name before the address. Both are Strings, so swapping them at a
+     * call site still compiles.
      */
-    public PicSelectAdapter(Activity activity, String messageText, String titleText, String positiveText, String negativeText) {
+    public PicSelectAdapter(Activity activity, String activityName, String address, String command, String name) {
         this.activity = activity;
-        this.titleText = titleText;
-        this.messageText = messageText;
-        this.positiveText = positiveText;
-        this.negativeText = negativeText;
+        this.address = address;
+        this.activityName = activityName;
+        this.command = command;
+        this.name = name;
     }
 
 

@@ -25,29 +25,29 @@ class SecurityDeleteListener implements DialogInterface.OnClickListener {
 
 
         Gson jsonConverter = new Gson();
-        String recentItem = menuListener.itemRef.adapter.settings.getString("security_list", "");
-        DeviceList chatItem = jsonConverter.fromJson(recentItem, DeviceList.class);
-        List<DeviceItem> recentDeviceList = new ArrayList<>();
+        String savedJson = menuListener.itemRef.adapter.settings.getString("security_list", "");
+        DeviceList savedList = jsonConverter.fromJson(savedJson, DeviceList.class);
+        List<DeviceItem> devices = new ArrayList<>();
         // If nothing is saved, adapter.items is left untouched too.
-        if (chatItem != null) {
-            if (chatItem.getItems().size() > 0) {
-                for (int i = 0; i < chatItem.getItems().size(); i++) {
-                    recentDeviceList.add(chatItem.getItems().get(i));
+        if (savedList != null) {
+            if (savedList.getItems().size() > 0) {
+                for (int i = 0; i < savedList.getItems().size(); i++) {
+                    devices.add(savedList.getItems().get(i));
                 }
 
 
                 // remove(int) drops by index, so both lists must share one order; a position past
                 // either end throws IndexOutOfBoundsException.
-                recentDeviceList.remove(menuListener.itemRef.position);
+                devices.remove(menuListener.itemRef.position);
                 menuListener.itemRef.adapter.items.remove(menuListener.itemRef.position);
 
 
-                DeviceList chatItem1234 = new DeviceList();
+                DeviceList updatedList = new DeviceList();
                 // An emptied list is saved as "", the same value as never saved.
-                if (recentDeviceList.size() > 0) {
+                if (devices.size() > 0) {
 
-                    chatItem1234.setItems(recentDeviceList);
-                    String finalJson = jsonConverter.toJson(chatItem1234);
+                    updatedList.setItems(devices);
+                    String finalJson = jsonConverter.toJson(updatedList);
                     menuListener.itemRef. adapter.settings.putString("security_list", finalJson);
                } else {
                     menuListener. itemRef.adapter.settings.putString("security_list", "");

@@ -29,19 +29,19 @@ class SecurityToggleListener implements View.OnClickListener {
         if (!adapter.progressDialog.isShowing()) {
             adapter.progressDialog.show();
 
-            // The address is left-padded to three digits and the position to two: address "7" and
-            // position "5" on an off item give "Xy.<pass>.007.05p!". Longer values stay unchanged.
-            String allDevice = adapter.items.get(position).getAddress();
-            if (allDevice.length()==2){
-                allDevice = "0" + allDevice;
-            }else if (allDevice.length()==1){
-                allDevice ="00"+ allDevice;
+            // The address is left-padded to three digits and the channel to two: address "7" and
+            // channel "5" on an off item give "Xy.<pass>.007.05p!". Longer values stay unchanged.
+            String address = adapter.items.get(position).getAddress();
+            if (address.length()==2){
+                address = "0" + address;
+            }else if (address.length()==1){
+                address ="00"+ address;
 
             }
 
-            String devicePosition = adapter.items.get(position).getCommand();
-            if (devicePosition.length() == 1) {
-                devicePosition = "0" + devicePosition;
+            String channel = adapter.items.get(position).getCommand();
+            if (channel.length() == 1) {
+                channel = "0" + channel;
             }
             // "n" switches the device off, "p" switches it on
             String cmd;
@@ -50,26 +50,25 @@ class SecurityToggleListener implements View.OnClickListener {
             } else {
                 cmd = "p";
             }
-            String command = "Xy." + adapter.getCommandPass() + "." + allDevice + "." + devicePosition + cmd + "!";
+            String command = "Xy." + adapter.getCommandPass() + "." + address + "." + channel + cmd + "!";
 
             adapter.receiverThread = new Thread(adapter.new CommandSender(command, position));
             adapter.receiverThread.start();
 
             // The saved state flips here without waiting for the device's reply.
-            String finalCmd1 = cmd;
             Gson jsonConverter = new Gson();
-            String savedEnergyJson = adapter.settings.getString("security_list", "");
-            DeviceList energyFavoriteList = jsonConverter.fromJson(savedEnergyJson, DeviceList.class);
-            List<DeviceItem> savedFavoriteEnergyList = new ArrayList<>();
+            String savedJson = adapter.settings.getString("security_list", "");
+            DeviceList savedList = jsonConverter.fromJson(savedJson, DeviceList.class);
+            List<DeviceItem> devices = new ArrayList<>();
 
             // With no saved list, or an empty one, nothing is stored and the screen is not
             // refreshed.
-            if (energyFavoriteList != null) {
-                if (energyFavoriteList.getItems().size() > 0) {
-                    for (int i = 0; i < energyFavoriteList.getItems().size(); i++) {
-                        DeviceItem energyItemModel = energyFavoriteList.getItems().get(i);
+            if (savedList != null) {
+                if (savedList.getItems().size() > 0) {
+                    for (int i = 0; i < savedList.getItems().size(); i++) {
+                        DeviceItem item = savedList.getItems().get(i);
 
-                        savedFavoriteEnergyList.add(energyItemModel);
+                        devices.add(item);
 
 
                     }
@@ -77,20 +76,20 @@ class SecurityToggleListener implements View.OnClickListener {
                     // The saved list is indexed with the adapter position, so "security_list" must
                     // keep the same order as adapter.items; a shorter saved list throws
                     // IndexOutOfBoundsException.
-                    if (finalCmd1.equals("p"))
-                        savedFavoriteEnergyList.get(position).setOn( true);
+                    if (cmd.equals("p"))
+                        devices.get(position).setOn( true);
                     else
-                        savedFavoriteEnergyList.get(position).setOn( false);
+                        devices.get(position).setOn( false);
 
                     // save Into preferences
-                    DeviceList chatItem1234 = new DeviceList();
-                    if (savedFavoriteEnergyList.size() > 0) {
+                    DeviceList updatedList = new DeviceList();
+                    if (devices.size() > 0) {
 
 
-                        chatItem1234.setItems(savedFavoriteEnergyList);
-                        String finalJson1 = jsonConverter.toJson(chatItem1234);
-                        adapter.settings.putString("security_list", finalJson1);
-                        Log.e("ssss", savedEnergyJson);
+                        updatedList.setItems(devices);
+                        String updatedJson = jsonConverter.toJson(updatedList);
+                        adapter.settings.putString("security_list", updatedJson);
+                        Log.e("ssss", savedJson);
 
                     } else {
                         adapter.settings.putString("security_list", "");

@@ -31,30 +31,30 @@ class ToggleClickListener implements View.OnClickListener {
         if (!this.adapter.loadingDialog.isShowing()) {
             this.adapter.loadingDialog.show();
 
-            // The number is left-padded to three digits, for example "7" becomes "007" and "42"
+            // The address is left-padded to three digits, for example "7" becomes "007" and "42"
             // becomes "042". Longer values pass unchanged.
-            String fn = this.adapter.devices.get(this.position).getAddress();
-            if (fn.length() == 2) {
-                fn = "0" + fn;
-            } else if (fn.length() == 1) {
-                fn = "00" + fn;
+            String address = this.adapter.devices.get(this.position).getAddress();
+            if (address.length() == 2) {
+                address = "0" + address;
+            } else if (address.length() == 1) {
+                address = "00" + address;
             }
 
             // The channel is padded to two digits, for example "3" becomes "03".
-            String on = this.adapter.devices.get(this.position).getCommand();
-            if (on.length() == 1)
-                on = "0" + on;
+            String channel = this.adapter.devices.get(this.position).getCommand();
+            if (channel.length() == 1)
+                channel = "0" + channel;
 
-            String air;
+            String state;
             if (this.adapter.devices.get(this.position).isOn()) {
-                air = "n";
+                state = "n";
             } else {
-                air = "p";
+                state = "p";
             }
 
-            // With password 1234, number 7, channel 3 and the device off, the command is
+            // With password 1234, address 7, channel 3 and the device off, the command is
             // "Xy.1234.007.03p!".
-            String command = "Xy." + this.adapter.getCommandPass() + "." + fn + "." + on + air + "!";
+            String command = "Xy." + this.adapter.getCommandPass() + "." + address + "." + channel + state + "!";
 
             this.adapter.sendThread = new Thread(this.adapter.new SendCommandTask(command, this.position));
             this.adapter.sendThread.start();
@@ -76,14 +76,14 @@ class ToggleClickListener implements View.OnClickListener {
                         deviceItemList.add(deviceList.getItems().get(i));
                     }
                     // "p" is sent for a device that is off, so the stored state becomes on.
-                    if (air.equals("p")) deviceItemList.get(this.position).setOn(true);
+                    if (state.equals("p")) deviceItemList.get(this.position).setOn(true);
                     else deviceItemList.get(this.position).setOn(false);
 
                     DeviceList newDeviceList = new DeviceList();
                     if (deviceItemList.size() > 0) {
                         newDeviceList.setItems(deviceItemList);
-                        String followers2 = jsonConverter.toJson(newDeviceList);
-                        this.adapter.prefs.putString("floor_list", followers2);
+                        String updatedJson = jsonConverter.toJson(newDeviceList);
+                        this.adapter.prefs.putString("floor_list", updatedJson);
                         Log.e("ssss", jsonItemList);
                     } else {
                         this.adapter.prefs.putString("floor_list", "");

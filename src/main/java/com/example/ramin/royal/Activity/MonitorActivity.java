@@ -98,9 +98,9 @@ public class MonitorActivity extends AppCompatActivity
 
         Gson gson = new Gson();
         wifiState = appPrefs.getString("wifi_state", "");
-        String jsonVideoList = appPrefs.getString("monitor_list", "");
+        String jsonList = appPrefs.getString("monitor_list", "");
 
-        DeviceList gottenList = gson.fromJson(jsonVideoList, DeviceList.class);
+        DeviceList gottenList = gson.fromJson(jsonList, DeviceList.class);
         List<DeviceItem> deviceItems = new ArrayList<>();
 
         if (gottenList != null) {
@@ -128,15 +128,15 @@ public class MonitorActivity extends AppCompatActivity
         super.onPause();
         appPrefs = new PrefsHelper(this);
 
-        DeviceList videoList = new DeviceList();
+        DeviceList deviceList = new DeviceList();
 
         // An empty list is never written, so this path cannot clear the saved list.
         if (monitorList.size() > 0) {
-            videoList.setItems(monitorList);
+            deviceList.setItems(monitorList);
             Gson gson = new Gson();
-            String jsonVideoList = gson.toJson(videoList);
+            String jsonList = gson.toJson(deviceList);
 
-            appPrefs.putString("monitor_list", jsonVideoList);
+            appPrefs.putString("monitor_list", jsonList);
         }
     }
 
@@ -156,9 +156,9 @@ public class MonitorActivity extends AppCompatActivity
 
         Gson gson = new Gson();
 
-        String jsonVideoList = appPrefs.getString("monitor_list", "");
+        String jsonList = appPrefs.getString("monitor_list", "");
 
-        DeviceList gottenList = gson.fromJson(jsonVideoList, DeviceList.class);
+        DeviceList gottenList = gson.fromJson(jsonList, DeviceList.class);
         List<DeviceItem> deviceItems = new ArrayList<>();
 
         if (gottenList != null && gottenList.getItems().size() > 0) {

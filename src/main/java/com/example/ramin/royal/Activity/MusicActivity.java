@@ -98,9 +98,9 @@ public class MusicActivity extends AppCompatActivity
 
         Gson gson = new Gson();
         wifiState = appPrefs.getString("wifi_state", "");
-        String jsonVideoList = appPrefs.getString("music_list", "");
+        String jsonList = appPrefs.getString("music_list", "");
 
-        DeviceList gottenList = gson.fromJson(jsonVideoList, DeviceList.class);
+        DeviceList gottenList = gson.fromJson(jsonList, DeviceList.class);
         List<DeviceItem> deviceItems = new ArrayList<>();
 
         if (gottenList != null) {
@@ -155,9 +155,9 @@ public class MusicActivity extends AppCompatActivity
 
         Gson gson = new Gson();
 
-        String jsonVideoList = appPrefs.getString("music_list", "");
+        String jsonList = appPrefs.getString("music_list", "");
 
-        DeviceList gottenList = gson.fromJson(jsonVideoList, DeviceList.class);
+        DeviceList gottenList = gson.fromJson(jsonList, DeviceList.class);
         List<DeviceItem> deviceItems = new ArrayList<>();
 
         if (gottenList != null && gottenList.getItems().size() > 0) {
