@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.model.DeviceItem;
 import app.dialog.LoadingDialog;
-import app.ui.holder.AcCardHolderOne;
+import app.ui.holder.AcCardHolder;
 
 import com.example.ramin.royal.Activity.AcActivity;
 import com.example.ramin.royal.R;
@@ -33,7 +33,7 @@ import java.util.List;
  * Adapter for the device cards. One socket is shared by the background tasks below, and each of
  * them may replace it with a new connection to host and port.
  */
-public class AcAdapter extends RecyclerView.Adapter<AcCardHolderOne> {
+public class AcAdapter extends RecyclerView.Adapter<AcCardHolder> {
 
     Context context;
     LoadingDialog loadingDialog;
@@ -298,7 +298,7 @@ public class AcAdapter extends RecyclerView.Adapter<AcCardHolderOne> {
 
 
     @Override
-    public void onBindViewHolder(final AcCardHolderOne holder, final int position) {
+    public void onBindViewHolder(final AcCardHolder holder, final int position) {
         holder.nameText.setText(items.get(position).getName());
 
         if (items.get(position).isOn()) {
@@ -503,10 +503,10 @@ public class AcAdapter extends RecyclerView.Adapter<AcCardHolderOne> {
 
 
     @Override
-    public AcCardHolderOne onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AcCardHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView adds the view to the list itself.
         View v = LayoutInflater.from(context).inflate(R.layout.adapter_ac, viewGroup, false);
-        return new AcCardHolderOne(v);
+        return new AcCardHolder(v);
     }
 
     @Override

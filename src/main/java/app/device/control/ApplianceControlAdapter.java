@@ -15,7 +15,7 @@ import com.example.ramin.royal.custom.PrefsHelper;
 
 import app.dialog.LoadingDialog;
 import app.model.DeviceItem;
-import app.ui.holder.AcCardHolderTwo;
+import app.ui.holder.ApplianceControlCardHolder;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -33,7 +33,7 @@ import java.util.List;
  * one socket field and run on worker threads, because Android rejects network calls on the main
  * thread.
  */
-public class ApplianceControlAdapter extends RecyclerView.Adapter<AcCardHolderTwo> {
+public class ApplianceControlAdapter extends RecyclerView.Adapter<ApplianceControlCardHolder> {
 
 
     Context context;
@@ -106,7 +106,7 @@ public class ApplianceControlAdapter extends RecyclerView.Adapter<AcCardHolderTw
     }
 
     @Override
-    public void onBindViewHolder(AcCardHolderTwo holder, int position) {
+    public void onBindViewHolder(ApplianceControlCardHolder holder, int position) {
 
         holder.nameText.setText(items.get(position).getName());
         if (items.get(position).isOn()) {
@@ -314,13 +314,13 @@ public class ApplianceControlAdapter extends RecyclerView.Adapter<AcCardHolderTw
     }
 
     @Override
-    public AcCardHolderTwo onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ApplianceControlCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // attachToRoot is false because RecyclerView adds the row itself; parent is passed only so
         // the row's layout params resolve.
         View view = layoutInflater.inflate(R.layout.adapter_ac, parent, false);
-        return new AcCardHolderTwo(view);
+        return new ApplianceControlCardHolder(view);
 
     }
 

@@ -14,7 +14,7 @@ import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.PrefsHelper;
 
 import app.dialog.LoadingDialog;
-import app.ui.holder.AcCardHolderThree;
+import app.ui.holder.CurtainCardHolder;
 import app.model.DeviceItem;
 
 import java.io.BufferedWriter;
@@ -32,7 +32,7 @@ import java.util.List;
  * Lists DeviceItem rows as cards and keeps one socket, shared by the connect, send and receive
  * tasks, to the device at host and port.
  */
-public class CurtainAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
+public class CurtainAdapter extends RecyclerView.Adapter<CurtainCardHolder> {
 
     List<DeviceItem> items;
     Context context;
@@ -105,7 +105,7 @@ public class CurtainAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
      * set on every bind so a recycled holder does not keep the look of its previous row.
      */
     @Override
-    public void onBindViewHolder(AcCardHolderThree holder, int position) {
+    public void onBindViewHolder(CurtainCardHolder holder, int position) {
         holder.nameText.setText(items.get(position).getName());
 
         if (items.get(position).isOn()) {
@@ -312,7 +312,7 @@ public class CurtainAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
     }
 
     @Override
-    public AcCardHolderThree onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CurtainCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // attachToRoot is false because RecyclerView adds the view to the parent itself. The
         // parent is still passed so the layout's params apply.
@@ -320,7 +320,7 @@ public class CurtainAdapter extends RecyclerView.Adapter<AcCardHolderThree> {
                 .from(context)
                 .inflate(R.layout.adapter_ac, parent, false);
 
-        return new AcCardHolderThree(itemView);
+        return new CurtainCardHolder(itemView);
     }
 
 

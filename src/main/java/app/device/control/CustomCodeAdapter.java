@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import app.dialog.LoadingDialog;
 import app.model.DeviceItem;
-import app.ui.holder.AcCardHolderFour;
+import app.ui.holder.CustomCodeCardHolder;
 
 import com.example.ramin.royal.Activity.CustomCodeActivity;
 import com.example.ramin.royal.R;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists stored custom codes and sends commands to the device over one shared TCP socket. The
  * socket is opened when the adapter is constructed and closed in onDetachedFromRecyclerView.
  */
-public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
+public class CustomCodeAdapter extends RecyclerView.Adapter<CustomCodeCardHolder> {
     Context context;
     List<DeviceItem> items;
     PrefsHelper prefs;
@@ -124,7 +124,7 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
     }
 
     @Override
-    public void onBindViewHolder(AcCardHolderFour holder, int position) {
+    public void onBindViewHolder(CustomCodeCardHolder holder, int position) {
         holder.nameText.setText(this.items.get(position).getName());
         // Active items get a different background than inactive ones
         if (this.items.get(position).isOn())
@@ -137,9 +137,9 @@ public class CustomCodeAdapter extends RecyclerView.Adapter<AcCardHolderFour> {
     }
 
     @Override
-    public AcCardHolderFour onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CustomCodeCardHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.adapter_custom_code, viewGroup, false);
-        return new AcCardHolderFour(view);
+        return new CustomCodeCardHolder(view);
     }
 
     @Override

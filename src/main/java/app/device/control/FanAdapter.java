@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import app.dialog.LoadingDialog;
 import app.model.DeviceItem;
-import app.ui.holder.AcCardHolderFive;
+import app.ui.holder.FanCardHolder;
 import com.example.ramin.royal.Activity.FanActivity;
 import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.PrefsHelper;
@@ -30,7 +30,7 @@ import java.util.List;
  * Adapter for the device cards. It shares one socket to host:port across all cards, sends one text
  * command per tap and reads one reply per command.
  */
-public class FanAdapter extends RecyclerView.Adapter<AcCardHolderFive> {
+public class FanAdapter extends RecyclerView.Adapter<FanCardHolder> {
     /**
      * Defaults stay in effect when the posting method is empty or when nothing is stored for the
      * chosen method.
@@ -93,7 +93,7 @@ public class FanAdapter extends RecyclerView.Adapter<AcCardHolderFive> {
     }
 
     @Override
-    public void onBindViewHolder(final AcCardHolderFive holder, final int position) {
+    public void onBindViewHolder(final FanCardHolder holder, final int position) {
         holder.nameText.setText(items.get(position).getName());
 
         if (items.get(position).isOn()) {
@@ -297,11 +297,11 @@ public class FanAdapter extends RecyclerView.Adapter<AcCardHolderFive> {
     }
 
     @Override
-    public AcCardHolderFive onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FanCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the view itself.
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.adapter_ac, parent, false);
-        return new AcCardHolderFive(view);
+        return new FanCardHolder(view);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.example.ramin.royal.custom.PrefsHelper;
 
 import app.dialog.LoadingDialog;
 import app.model.DeviceItem;
-import app.ui.holder.AcCardHolderSix;
+import app.ui.holder.FloorHeatingCardHolder;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists DeviceItem cards and holds one socket field that the connect, send and receive tasks all
  * read and reassign from their own background threads.
  */
-public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
+public class FloorHeatingAdapter extends RecyclerView.Adapter<FloorHeatingCardHolder> {
     private Socket socket;
     private int port=8888;
     LoadingDialog loadingDialog;
@@ -97,7 +97,7 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
     }
 
     @Override
-    public void onBindViewHolder(final AcCardHolderSix holder, final int position) {
+    public void onBindViewHolder(final FloorHeatingCardHolder holder, final int position) {
         holder.nameText.setText(devices.get(position).getName());
         // Both the card colour and the icon alpha below follow isOn, so the two must be set on
         // every bind to override a recycled holder.
@@ -297,9 +297,9 @@ public class FloorHeatingAdapter extends RecyclerView.Adapter<AcCardHolderSix> {
 
     }
     @Override
-    public AcCardHolderSix onCreateViewHolder(ViewGroup parent, int i) {
+    public FloorHeatingCardHolder onCreateViewHolder(ViewGroup parent, int i) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_ac, parent, false);
-        return new AcCardHolderSix(itemView);
+        return new FloorHeatingCardHolder(itemView);
     }
     /**
      * Opens the socket off the main thread, because Android throws NetworkOnMainThreadException

@@ -14,7 +14,7 @@ import com.example.ramin.royal.custom.PrefsHelper;
 
 import app.dialog.LoadingDialog;
 import app.model.DeviceItem;
-import app.ui.holder.AcCardHolderSeven;
+import app.ui.holder.LightCardHolder;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -26,7 +26,7 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.List;
 
-public class LightAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
+public class LightAdapter extends RecyclerView.Adapter<LightCardHolder> {
     Context context;
     List<DeviceItem> items;
     LoadingDialog loadingDialog;
@@ -83,7 +83,7 @@ public class LightAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
     }
 
     @Override
-    public void onBindViewHolder(AcCardHolderSeven holder, int position) {
+    public void onBindViewHolder(LightCardHolder holder, int position) {
         holder.nameText.setText(this.items.get(position).getName());
         // The on/off flag drives both the card colour here and the image alpha below: 255 when on,
         // 120 when off.
@@ -282,8 +282,8 @@ public class LightAdapter extends RecyclerView.Adapter<AcCardHolderSeven> {
     }
 
     @Override
-    public AcCardHolderSeven onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AcCardHolderSeven(LayoutInflater.from(this.context).inflate(R.layout.adapter_ac, parent, false));
+    public LightCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new LightCardHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_ac, parent, false));
     }
 
     /**

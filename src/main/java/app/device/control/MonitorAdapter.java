@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import app.dialog.LoadingDialog;
 import app.model.DeviceItem;
-import app.ui.holder.AcCardHolderEight;
+import app.ui.holder.MediaCardHolder;
 
 import com.example.ramin.royal.Activity.MonitorActivity;
 import com.example.ramin.royal.R;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists device commands and sends each tap to the device over one shared TCP socket. Each reply
  * leads to the monitor screen.
  */
-public class MonitorAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
+public class MonitorAdapter extends RecyclerView.Adapter<MediaCardHolder> {
     /**
      * This socket is shared by every task below, and each of them may replace it or close it.
      */
@@ -257,7 +257,7 @@ public class MonitorAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
         return items.size();
     }
     @Override
-    public void onBindViewHolder(final AcCardHolderEight holder, final int position) {
+    public void onBindViewHolder(final MediaCardHolder holder, final int position) {
         holder.nameText.setText(items.get(position).getName());
         // The on/off state sets both the row colour here and the image opacity further down.
         if (items.get(position).isOn()){
@@ -463,11 +463,11 @@ public class MonitorAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
 
     }
     @Override
-    public AcCardHolderEight onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MediaCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // attachToRoot is false because RecyclerView attaches the row view itself.
         View view = layoutInflater.inflate(R.layout.adapter_ac, parent, false);
-        AcCardHolderEight menuCard = new AcCardHolderEight(view);
+        MediaCardHolder menuCard = new MediaCardHolder(view);
         return menuCard;
     }
 

@@ -15,7 +15,7 @@ import com.example.ramin.royal.custom.PrefsHelper;
 
 import app.dialog.LoadingDialog;
 import app.model.DeviceItem;
-import app.ui.holder.AcCardHolderEight;
+import app.ui.holder.MediaCardHolder;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -32,7 +32,7 @@ import java.util.List;
  * Adapter for the command cards. It keeps one socket to the device and sends each command on its
  * own background thread.
  */
-public class MusicAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
+public class MusicAdapter extends RecyclerView.Adapter<MediaCardHolder> {
 
 	Context context;
 
@@ -101,7 +101,7 @@ public class MusicAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
 	}
 
 	@Override
-	public void onBindViewHolder(AcCardHolderEight holder, int i) {
+	public void onBindViewHolder(MediaCardHolder holder, int i) {
 		holder.nameText.setText(items.get(i).getName());
 		// Active and inactive cards differ both in card color and, further down, in image opacity.
 		if (items.get(i).isOn()) {
@@ -302,9 +302,9 @@ public class MusicAdapter extends RecyclerView.Adapter<AcCardHolderEight> {
 	}
 
 	@Override
-	public AcCardHolderEight onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public MediaCardHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		View contactView = LayoutInflater.from(context).inflate(R.layout.adapter_ac, viewGroup, false);
-		return new AcCardHolderEight(contactView);
+		return new MediaCardHolder(contactView);
 	}
 
 	@Override

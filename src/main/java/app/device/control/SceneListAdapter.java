@@ -14,7 +14,7 @@ import com.example.ramin.royal.R;
 import com.example.ramin.royal.custom.PrefsHelper;
 
 import app.dialog.LoadingDialog;
-import app.ui.holder.AcCardHolderNine;
+import app.ui.holder.SceneCardHolder;
 import app.model.DeviceItem;
 
 import java.io.BufferedWriter;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows scene cards and sends commands to a device over a single TCP socket. ConnectTask,
  * CommandSender and ResponseReceiver each replace or close that socket on background threads.
  */
-public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
+public class SceneListAdapter extends RecyclerView.Adapter<SceneCardHolder> {
 
 
     List<DeviceItem> items;
@@ -105,15 +105,15 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
     }
 
     @Override
-    public void onBindViewHolder(AcCardHolderNine acCardHolderNine, int i) {
+    public void onBindViewHolder(SceneCardHolder holder, int i) {
 
-        acCardHolderNine.nameText.setText(items.get(i).getName());
+        holder.nameText.setText(items.get(i).getName());
 
         boolean on = items.get(i).isOn();
         if (on) {
-            acCardHolderNine.cardView.setBackgroundColor(0xFF992233); //on color
+            holder.cardView.setBackgroundColor(0xFF992233); //on color
         } else {
-            acCardHolderNine.cardView.setBackgroundColor(0xFF303030); //off color
+            holder.cardView.setBackgroundColor(0xFF303030); //off color
         }
 
 
@@ -122,178 +122,178 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
         int iconIndex = items.get(i).getPicIndex();
         switch (iconIndex) {
             case 0:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic58));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic58));
                 break;
             case 1:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic1));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic1));
                 break;
             case 2:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic2));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic2));
                 break;
             case 3:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic3));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic3));
                 break;
             case 4:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic4));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic4));
                 break;
             case 5:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic5));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic5));
                 break;
             case 6:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic6));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic6));
                 break;
             case 7:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic7));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic7));
                 break;
             case 8:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic8));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic8));
                 break;
             case 9:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic9));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic9));
                 break;
             case 10:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic10));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic10));
                 break;
             case 11:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic11));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic11));
                 break;
             case 12:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic12));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic12));
                 break;
             case 13:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic13));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic13));
                 break;
             case 14:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic14));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic14));
                 break;
             case 15:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic15));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic15));
                 break;
             case 16:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic16));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic16));
                 break;
             case 17:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic17));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic17));
                 break;
             case 18:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic18));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic18));
                 break;
             case 19:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic19));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic19));
                 break;
             case 20:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic20));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic20));
                 break;
             case 21:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic21));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic21));
                 break;
             case 22:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic22));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic22));
                 break;
             case 23:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic23));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic23));
                 break;
             case 24:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic24));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic24));
                 break;
             case 25:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic25));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic25));
                 break;
             case 26:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic26));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic26));
                 break;
             case 27:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic27));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic27));
                 break;
             case 28:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic28));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic28));
                 break;
             case 29:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic29));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic29));
                 break;
             case 30:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic30));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic30));
                 break;
             case 31:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic31));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic31));
                 break;
             case 32:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic32));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic32));
                 break;
             case 33:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic33));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic33));
                 break;
             case 34:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic34));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic34));
                 break;
             case 35:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic35));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic35));
                 break;
             case 36:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic36));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic36));
                 break;
             case 37:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic37));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic37));
                 break;
             case 38:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic38));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic38));
                 break;
             case 39:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic39));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic39));
                 break;
             case 40:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic40));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic40));
                 break;
             case 41:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic41));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic41));
                 break;
             case 42:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic42));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic42));
                 break;
             case 43:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic43));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic43));
                 break;
             case 44:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic44));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic44));
                 break;
             case 45:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic45));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic45));
                 break;
             case 46:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic46));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic46));
                 break;
             case 47:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic47));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic47));
                 break;
             case 48:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic48));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic48));
                 break;
             case 49:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic49));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic49));
                 break;
             case 50:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic50));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic50));
                 break;
             case 51:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic51));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic51));
                 break;
             case 52:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic52));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic52));
                 break;
             case 53:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic53));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic53));
                 break;
             case 54:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic54));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic54));
                 break;
             case 55:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic55));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic55));
                 break;
             case 56:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic56));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic56));
                 break;
             case 57:
-                acCardHolderNine.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic57));
+                holder.backgroundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.pic57));
                 break;
 
 
@@ -301,21 +301,21 @@ public class SceneListAdapter extends RecyclerView.Adapter<AcCardHolderNine> {
 
         // setAlpha takes 0 to 255: on rows are opaque, and off rows use 120, about 47% opacity.
         if (items.get(i).isOn())
-            acCardHolderNine.backgroundImage.setAlpha(255);
+            holder.backgroundImage.setAlpha(255);
         else
-            acCardHolderNine.backgroundImage.setAlpha(120);
+            holder.backgroundImage.setAlpha(120);
         // New listeners on every bind keep the captured position equal to the row now shown in
         // this holder.
-        acCardHolderNine.cardView.setOnClickListener(new SceneClickListener(this, i));
-        acCardHolderNine.menuIcon.setOnClickListener(new MenuOpenListener(this, i));
+        holder.cardView.setOnClickListener(new SceneClickListener(this, i));
+        holder.menuIcon.setOnClickListener(new MenuOpenListener(this, i));
 
     }
 
     @Override
-    public AcCardHolderNine onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SceneCardHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_ac, viewGroup, false);
-        AcCardHolderNine vh = new AcCardHolderNine(view);
+        SceneCardHolder vh = new SceneCardHolder(view);
 
         return vh;
     }

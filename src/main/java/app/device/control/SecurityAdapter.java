@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import app.dialog.LoadingDialog;
 import app.model.DeviceItem;
-import app.ui.holder.AcCardHolderTen;
+import app.ui.holder.SecurityCardHolder;
 
 import com.example.ramin.royal.Activity.SecurityActivity;
 import com.example.ramin.royal.R;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows devices as cards and holds one socket to the device server. The connect task, each command
  * sender and each response reader all use that socket field, and each runs on its own thread.
  */
-public class SecurityAdapter extends RecyclerView.Adapter<AcCardHolderTen> {
+public class SecurityAdapter extends RecyclerView.Adapter<SecurityCardHolder> {
     Context context;
     List<DeviceItem> items;
 
@@ -141,7 +141,7 @@ public class SecurityAdapter extends RecyclerView.Adapter<AcCardHolderTen> {
     }
 
     @Override
-    public void onBindViewHolder(AcCardHolderTen holder, final int position) {
+    public void onBindViewHolder(SecurityCardHolder holder, final int position) {
 
         holder.nameText.setText(items.get(position).getName());
         // Online state sets both the card background here and the image alpha further down.
@@ -425,9 +425,9 @@ public class SecurityAdapter extends RecyclerView.Adapter<AcCardHolderTen> {
 
 
     @Override
-    public AcCardHolderTen onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SecurityCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.adapter_ac, parent, false);
-        return new AcCardHolderTen(v);
+        return new SecurityCardHolder(v);
     }
     /**
      * Sends one command line and starts a reader for the reply. usePing is passed to the reader as

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.example.ramin.royal.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-/**
- * Child views are resolved once at construction and reused on every bind of this row.
- */
-public class AcCardHolderTen extends RecyclerView.ViewHolder{
+    /**
+     * The card's child views are resolved once at construction. The row layout needs all five ids.
+     */
+    public class FloorHeatingCardHolder  extends RecyclerView.ViewHolder{
 
 
     public CardView cardView;
@@ -21,14 +21,16 @@ public class AcCardHolderTen extends RecyclerView.ViewHolder{
     public AVLoadingIndicatorView progressBar;
     public ImageView backgroundImage;
 
-    public AcCardHolderTen(View itemView) {
+
+    public FloorHeatingCardHolder(View itemView) {
         super(itemView);
-        // A missing id leaves its field null. A mismatched view type throws ClassCastException
-        // here.
+        // An id missing from the layout leaves its field null. A view of the wrong type throws
+        // ClassCastException.
         menuIcon = itemView.findViewById(R.id.iv_menu_ac_adapter);
         nameText = itemView.findViewById(R.id.tv_name_ac_adapter);
         progressBar = itemView.findViewById(R.id.pb_ac_adapter);
         cardView = itemView.findViewById(R.id.cv_ac_adapter);
         backgroundImage = itemView.findViewById(R.id.iv_background_image);
+
     }
 }

@@ -10,9 +10,9 @@ import com.example.ramin.royal.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
- * Looks up the same five ids as the other card holders. The inflated layout must define each one.
+ * Child views are resolved once at construction and reused on every bind of this row.
  */
-public class AcCardHolderEight extends RecyclerView.ViewHolder{
+public class SecurityCardHolder extends RecyclerView.ViewHolder{
 
 
     public CardView cardView;
@@ -21,12 +21,10 @@ public class AcCardHolderEight extends RecyclerView.ViewHolder{
     public AVLoadingIndicatorView progressBar;
     public ImageView backgroundImage;
 
-
-
-    public AcCardHolderEight(View itemView) {
+    public SecurityCardHolder(View itemView) {
         super(itemView);
-        // Each field is set once here. If the id is missing it stays null, and a wrong view type
-        // throws ClassCastException.
+        // A missing id leaves its field null. A mismatched view type throws ClassCastException
+        // here.
         menuIcon = itemView.findViewById(R.id.iv_menu_ac_adapter);
         nameText = itemView.findViewById(R.id.tv_name_ac_adapter);
         progressBar = itemView.findViewById(R.id.pb_ac_adapter);

@@ -10,9 +10,10 @@ import com.example.ramin.royal.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
- * Looks up the same ids as the other card holders, so any layout bound here must define all five.
+ * Caches the card views once per row. The ids match the other card holders, so they can share one
+ * layout.
  */
-public class AcCardHolderTwo extends RecyclerView.ViewHolder{
+public class LightCardHolder  extends RecyclerView.ViewHolder{
 
 
     public CardView cardView;
@@ -21,10 +22,11 @@ public class AcCardHolderTwo extends RecyclerView.ViewHolder{
     public AVLoadingIndicatorView progressBar;
     public ImageView backgroundImage;
 
-    public AcCardHolderTwo(View itemView) {
+
+    public LightCardHolder(View itemView) {
         super(itemView);
-        // Views are found once when the row is inflated, not on every bind. An absent id leaves a
-        // null field.
+        // The lookups happen only at construction. An absent id stays null for the life of this
+        // holder.
         menuIcon = itemView.findViewById(R.id.iv_menu_ac_adapter);
         nameText = itemView.findViewById(R.id.tv_name_ac_adapter);
         progressBar = itemView.findViewById(R.id.pb_ac_adapter);

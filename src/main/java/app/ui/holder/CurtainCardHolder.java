@@ -10,10 +10,10 @@ import com.example.ramin.royal.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
- * Uses the same card layout ids as the other card holders. Each inflated row must contain all
- * five.
+ * Each row's views are fetched once here, so binding reads fields instead of searching the view
+ * tree again.
  */
-public class AcCardHolderFour extends RecyclerView.ViewHolder{
+public class CurtainCardHolder extends RecyclerView.ViewHolder{
 
 
     public CardView cardView;
@@ -22,13 +22,12 @@ public class AcCardHolderFour extends RecyclerView.ViewHolder{
     public AVLoadingIndicatorView progressBar;
     public ImageView backgroundImage;
 
-
-    public AcCardHolderFour(View itemView) {
+    public CurtainCardHolder(View itemView) {
         super(itemView);
-        // A missing id gives a null field here, not an error. Binding code would fail later
-        // instead.
         menuIcon = itemView.findViewById(R.id.iv_menu_ac_adapter);
         nameText = itemView.findViewById(R.id.tv_name_ac_adapter);
+        // The view at pb_ac_adapter must be an AVLoadingIndicatorView, or the cast throws
+        // ClassCastException.
         progressBar = itemView.findViewById(R.id.pb_ac_adapter);
         cardView = itemView.findViewById(R.id.cv_ac_adapter);
         backgroundImage = itemView.findViewById(R.id.iv_background_image);

@@ -10,9 +10,11 @@ import com.example.ramin.royal.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
- * Caches card views once per inflated row, so any layout given here must contain all five ids.
+ * Caches the five child views once per inflated row. The row layout must contain every id looked
+ * up below.
  */
-public class AcCardHolderNine extends RecyclerView.ViewHolder{
+public class AcCardHolder extends RecyclerView.ViewHolder{
+
 
     public CardView cardView;
     public ImageView menuIcon;
@@ -20,13 +22,15 @@ public class AcCardHolderNine extends RecyclerView.ViewHolder{
     public AVLoadingIndicatorView progressBar;
     public ImageView backgroundImage;
 
-    public AcCardHolderNine(View itemView) {
+    public AcCardHolder(View itemView) {
         super(itemView);
-        // An id absent from the layout yields null. A view of the wrong type fails the cast here.
+        // If an id is missing, its field is left null. If the view has the wrong type, the
+        // assignment throws ClassCastException.
         menuIcon = itemView.findViewById(R.id.iv_menu_ac_adapter);
         nameText = itemView.findViewById(R.id.tv_name_ac_adapter);
         progressBar = itemView.findViewById(R.id.pb_ac_adapter);
         cardView = itemView.findViewById(R.id.cv_ac_adapter);
         backgroundImage = itemView.findViewById(R.id.iv_background_image);
+
     }
 }

@@ -10,10 +10,9 @@ import com.example.ramin.royal.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
- * Each row's views are fetched once here, so binding reads fields instead of searching the view
- * tree again.
+ * Looks up the same five ids as the other card holders. The inflated layout must define each one.
  */
-public class AcCardHolderThree extends RecyclerView.ViewHolder{
+public class MediaCardHolder extends RecyclerView.ViewHolder{
 
 
     public CardView cardView;
@@ -22,15 +21,16 @@ public class AcCardHolderThree extends RecyclerView.ViewHolder{
     public AVLoadingIndicatorView progressBar;
     public ImageView backgroundImage;
 
-    public AcCardHolderThree(View itemView) {
+
+
+    public MediaCardHolder(View itemView) {
         super(itemView);
+        // Each field is set once here. If the id is missing it stays null, and a wrong view type
+        // throws ClassCastException.
         menuIcon = itemView.findViewById(R.id.iv_menu_ac_adapter);
         nameText = itemView.findViewById(R.id.tv_name_ac_adapter);
-        // The view at pb_ac_adapter must be an AVLoadingIndicatorView, or the cast throws
-        // ClassCastException.
         progressBar = itemView.findViewById(R.id.pb_ac_adapter);
         cardView = itemView.findViewById(R.id.cv_ac_adapter);
         backgroundImage = itemView.findViewById(R.id.iv_background_image);
-
     }
 }

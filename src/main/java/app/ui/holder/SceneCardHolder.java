@@ -10,11 +10,9 @@ import com.example.ramin.royal.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
- * Holds the card views, looked up once per inflated row. The layout must supply every id used
- * below.
+ * Caches card views once per inflated row, so any layout given here must contain all five ids.
  */
-public class AcCardHolderFive  extends RecyclerView.ViewHolder{
-
+public class SceneCardHolder extends RecyclerView.ViewHolder{
 
     public CardView cardView;
     public ImageView menuIcon;
@@ -22,16 +20,13 @@ public class AcCardHolderFive  extends RecyclerView.ViewHolder{
     public AVLoadingIndicatorView progressBar;
     public ImageView backgroundImage;
 
-
-    public AcCardHolderFive(View itemView) {
+    public SceneCardHolder(View itemView) {
         super(itemView);
-        // The view at iv_menu_ac_adapter must be an ImageView, or this assignment throws
-        // ClassCastException.
+        // An id absent from the layout yields null. A view of the wrong type fails the cast here.
         menuIcon = itemView.findViewById(R.id.iv_menu_ac_adapter);
         nameText = itemView.findViewById(R.id.tv_name_ac_adapter);
         progressBar = itemView.findViewById(R.id.pb_ac_adapter);
         cardView = itemView.findViewById(R.id.cv_ac_adapter);
         backgroundImage = itemView.findViewById(R.id.iv_background_image);
-
     }
 }

@@ -10,10 +10,10 @@ import com.example.ramin.royal.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
- * Caches the five child views once per inflated row. The row layout must contain every id looked
- * up below.
+ * Uses the same card layout ids as the other card holders. Each inflated row must contain all
+ * five.
  */
-public class AcCardHolderOne extends RecyclerView.ViewHolder{
+public class CustomCodeCardHolder extends RecyclerView.ViewHolder{
 
 
     public CardView cardView;
@@ -22,10 +22,11 @@ public class AcCardHolderOne extends RecyclerView.ViewHolder{
     public AVLoadingIndicatorView progressBar;
     public ImageView backgroundImage;
 
-    public AcCardHolderOne(View itemView) {
+
+    public CustomCodeCardHolder(View itemView) {
         super(itemView);
-        // If an id is missing, its field is left null. If the view has the wrong type, the
-        // assignment throws ClassCastException.
+        // A missing id gives a null field here, not an error. Binding code would fail later
+        // instead.
         menuIcon = itemView.findViewById(R.id.iv_menu_ac_adapter);
         nameText = itemView.findViewById(R.id.tv_name_ac_adapter);
         progressBar = itemView.findViewById(R.id.pb_ac_adapter);

@@ -10,10 +10,9 @@ import com.example.ramin.royal.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
- * Caches the card views once per row. The ids match the other card holders, so they can share one
- * layout.
+ * Looks up the same ids as the other card holders, so any layout bound here must define all five.
  */
-public class AcCardHolderSeven  extends RecyclerView.ViewHolder{
+public class ApplianceControlCardHolder extends RecyclerView.ViewHolder{
 
 
     public CardView cardView;
@@ -22,11 +21,10 @@ public class AcCardHolderSeven  extends RecyclerView.ViewHolder{
     public AVLoadingIndicatorView progressBar;
     public ImageView backgroundImage;
 
-
-    public AcCardHolderSeven(View itemView) {
+    public ApplianceControlCardHolder(View itemView) {
         super(itemView);
-        // The lookups happen only at construction. An absent id stays null for the life of this
-        // holder.
+        // Views are found once when the row is inflated, not on every bind. An absent id leaves a
+        // null field.
         menuIcon = itemView.findViewById(R.id.iv_menu_ac_adapter);
         nameText = itemView.findViewById(R.id.tv_name_ac_adapter);
         progressBar = itemView.findViewById(R.id.pb_ac_adapter);

@@ -9,10 +9,11 @@ import android.widget.TextView;
 import com.example.ramin.royal.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-    /**
-     * The card's child views are resolved once at construction. The row layout needs all five ids.
-     */
-    public class AcCardHolderSix  extends RecyclerView.ViewHolder{
+/**
+ * Holds the card views, looked up once per inflated row. The layout must supply every id used
+ * below.
+ */
+public class FanCardHolder  extends RecyclerView.ViewHolder{
 
 
     public CardView cardView;
@@ -22,9 +23,9 @@ import com.wang.avi.AVLoadingIndicatorView;
     public ImageView backgroundImage;
 
 
-    public AcCardHolderSix(View itemView) {
+    public FanCardHolder(View itemView) {
         super(itemView);
-        // An id missing from the layout leaves its field null. A view of the wrong type throws
+        // The view at iv_menu_ac_adapter must be an ImageView, or this assignment throws
         // ClassCastException.
         menuIcon = itemView.findViewById(R.id.iv_menu_ac_adapter);
         nameText = itemView.findViewById(R.id.tv_name_ac_adapter);
