@@ -55,32 +55,32 @@ class MonitorClickListener implements View.OnClickListener {
         adapter.thread = new Thread(adapter.new SendCommandTask(command, position));
         adapter.thread.start();
         Gson jsonConverter = new Gson();
-        String monitor_list = adapter.settings.getString("monitor_list", "");
-        DeviceList jDeviceList2 = jsonConverter.fromJson(monitor_list, DeviceList.class);
-        List<DeviceItem> deviceItems2 = new ArrayList<>();
+        String savedJson = adapter.settings.getString("monitor_list", "");
+        DeviceList savedList = jsonConverter.fromJson(savedJson, DeviceList.class);
+        List<DeviceItem> deviceItems = new ArrayList<>();
         // If the saved list is empty or cannot be read, the method stops here. The command has
         // already been sent, but no state is saved and no refresh happens.
-        if (jDeviceList2 == null || jDeviceList2.getItems().size() <= 0) {
+        if (savedList == null || savedList.getItems().size() <= 0) {
             return;
         }
-        for (int i = 0; i < jDeviceList2.getItems().size(); i++) {
-            deviceItems2.add(jDeviceList2.getItems().get(i));
+        for (int i = 0; i < savedList.getItems().size(); i++) {
+            deviceItems.add(savedList.getItems().get(i));
         }
         // The saved flag is flipped: a device sent "p" is stored as on, and one sent "n" is stored
         // as off.
         if (postfix.equals("p")) {
             // The adapter position indexes the saved list, so the stored order must match the
             // displayed order.
-            deviceItems2.get(position).setOn(true);
+            deviceItems.get(position).setOn(true);
         } else {
-            deviceItems2.get(position).setOn(false);
+            deviceItems.get(position).setOn(false);
         }
-        DeviceList jDeviceList = new DeviceList();
-        if (deviceItems2.size() > 0) {
-            jDeviceList.setItems(deviceItems2);
-            String updatedList = jsonConverter.toJson(jDeviceList);
-            adapter.settings.putString("monitor_list", updatedList);
-            Log.e("ssss", monitor_list);
+        DeviceList updatedList = new DeviceList();
+        if (deviceItems.size() > 0) {
+            updatedList.setItems(deviceItems);
+            String updatedJson = jsonConverter.toJson(updatedList);
+            adapter.settings.putString("monitor_list", updatedJson);
+            Log.e("ssss", savedJson);
         } else {
             adapter.settings.putString("monitor_list", "");
         }

@@ -28,26 +28,26 @@ class RemoveDialogListener implements DialogInterface.OnClickListener {
         MonitorAdapter adapter = owner.owner.adapter;
         adapter.settings = new PrefsHelper(adapter.context);
         Gson jsonConverter = new Gson();
-        String monitor_list = owner.owner.adapter.settings.getString("monitor_list", "");
-        DeviceList jDeviceList2 = jsonConverter.fromJson(monitor_list, DeviceList.class);
-        List<DeviceItem> deviceItems2 = new ArrayList<>();
+        String savedJson = owner.owner.adapter.settings.getString("monitor_list", "");
+        DeviceList savedList = jsonConverter.fromJson(savedJson, DeviceList.class);
+        List<DeviceItem> deviceItems = new ArrayList<>();
         // If the saved list is empty or cannot be read, nothing is removed from either list.
-        if (jDeviceList2 == null || jDeviceList2.getItems().size() <= 0) {
+        if (savedList == null || savedList.getItems().size() <= 0) {
             return;
         }
-        for (int i = 0; i < jDeviceList2.getItems().size(); i++) {
-            deviceItems2.add(jDeviceList2.getItems().get(i));
+        for (int i = 0; i < savedList.getItems().size(); i++) {
+            deviceItems.add(savedList.getItems().get(i));
         }
         // The same index is used for both lists, so the saved order and the displayed order must
         // stay in step.
-        deviceItems2.remove(owner.owner.position);
+        deviceItems.remove(owner.owner.position);
         owner.owner.adapter.items.remove(owner.owner.position);
-        DeviceList jDeviceList = new DeviceList();
+        DeviceList updatedList = new DeviceList();
         // When the last device is removed, an empty string is stored instead of an empty list.
-        if (deviceItems2.size() > 0) {
-            jDeviceList.setItems(deviceItems2);
-            monitor_list = jsonConverter.toJson(jDeviceList);
-            owner.owner.adapter.settings.putString("monitor_list", monitor_list);
+        if (deviceItems.size() > 0) {
+            updatedList.setItems(deviceItems);
+            savedJson = jsonConverter.toJson(updatedList);
+            owner.owner.adapter.settings.putString("monitor_list", savedJson);
         } else {
             owner.owner.adapter.settings.putString("monitor_list", "");
         }
