@@ -79,7 +79,7 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
      */
     private void changePassword() {
         prefs = new PrefsHelper(this);
-        String packagePassword = prefs.getString("password", "1234");
+        String storedPassword = prefs.getString("password", "1234");
         if (oldPassEdit.length() == 0 || newPassEdit.length() == 0 || confirmPassEdit.length() == 0) {
             if (oldPassEdit.length() == 0) {
                 oldPassEdit.setHintTextColor(Color.RED);
@@ -95,8 +95,8 @@ public class ActivitySetting extends AppCompatActivity implements View.OnClickLi
             }
             return;
         }
-        if (packagePassword.equals(oldPassEdit.getText().toString()) && newPassEdit.getText().toString().equals(confirmPassEdit.getText().toString())) {
-            // This equals packagePassword. The command is signed with the old password, for
+        if (storedPassword.equals(oldPassEdit.getText().toString()) && newPassEdit.getText().toString().equals(confirmPassEdit.getText().toString())) {
+            // This equals storedPassword. The command is signed with the old password, for
             // example "Xy,1234,cp5678".
             String currentPassword = prefs.getString("password", "1234");
             String phoneNumber = prefs.getString("phone_number", "+989");
